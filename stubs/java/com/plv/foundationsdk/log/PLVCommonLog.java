@@ -1,0 +1,13 @@
+/*
+ * Stand-in for PLVCommonLog of the Polyv SDK: writes to the Android log.
+ */
+package com.plv.foundationsdk.log;
+
+import android.util.Log;
+
+public class PLVCommonLog {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for StringCallback of okhttputils 2.x: a callback whose result is the response body
+ * as text.
+ */
+package com.zhy.http.okhttp.callback;
+
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response) throws IOException {
+        return response.body().string();
+    }
+}
