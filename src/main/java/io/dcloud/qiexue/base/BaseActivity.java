@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.dcloud.qiexue.activity.newlogin.NewLoginActivity;
 import io.dcloud.qiexue.util.ToastUtil;
 
 public abstract class BaseActivity extends FragmentActivity {
@@ -64,6 +65,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     static void toLogin(Activity activity, String msg) {
         ToastUtil.showText(activity, msg);
+        Intent intent = new Intent(activity, NewLoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -1,12 +1,13 @@
 /*
  * Gson bean for the answer of GET /loginnew/ck_phone (is the phone registered).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
+ * data is 1 when the phone is registered, 0 when not.
  */
 package io.dcloud.qiexue.bean.newcourse;
 
 public class HasRegistBean {
     private int err;
     private String msg;
+    private int data;
 
     public int getErr() {
         return err;
@@ -22,5 +23,9 @@ public class HasRegistBean {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public int getData() {
+        return data;
     }
 }
