@@ -60,7 +60,7 @@ package stubserver;
  * /newtopic/t_type_num *    n_id                                      {n_id,n_name,n_type,num,score,time,intro}
  * /newtopic/t_s_typeReList * sid                                      [{c_id,c_name,num}]
  * /newtopic/t_subject_list * -                                        [{sid,s_name,num}] collected questions per subject
- * /newtopic/t_clist, t_elist * sid?, page?, pnum?                     {total,list[{t_id,sid,t_type,t_title}]}
+ * /newtopic/t_clist, t_elist * sid?, page?, pnum?                     {total,list[{t_id,sid,t_type,t_title}]}; unknown sid: no data
  * /newtopic/t_examlog *     sid?, page?, pnum?                        {total,list[{id,n_id,n_name,do_num,right_num,score,finished,add_at}]}
  * /newtopic/t_examlog_ex *  type (1 day, 2 week, 3 month), sid?       [{update_at "yyyy-MM-dd",num}]
  * /newtopic/t_do_continue * sid?                                      {n_id,n_name,n_type,do_num} last unfinished paper (n_id 0: none)
@@ -431,8 +431,8 @@ public class StubServer {
         routes.put("/newtopic/t_subject_list", r -> ok("成功", list(all("subjects").stream().map(s -> o("sid", id(s, "s_id"), "s_name", str(s, "s_name"),
                 "num", all("topic_colls").stream().filter(t -> mine(t, r) && id(t, "sid") == id(s, "s_id")).count()))
                 .filter(x -> id(x, "num") > 0))));
-        routes.put("/newtopic/t_clist", r -> page(r, bank("topic_colls", r)));
-        routes.put("/newtopic/t_elist", r -> page(r, bank("wrongs", r)));
+        routes.put("/newtopic/t_clist", r -> unknownSid(r) ? fail("科目不存在") : page(r, bank("topic_colls", r)));
+        routes.put("/newtopic/t_elist", r -> unknownSid(r) ? fail("科目不存在") : page(r, bank("wrongs", r)));
         routes.put("/newtopic/t_examlog", r -> page(r, examLogs(r)));
         routes.put("/newtopic/t_examlog_ex", r -> {
             int type = r.i("type", 1), n = type == 3 ? 6 : 7;
@@ -808,6 +808,8 @@ public class StubServer {
     private List<JsonObject> bank(String k, Req r) {
         return all(k).stream().filter(t -> mine(t, r) && (!r.has("sid") || id(t, "sid") == r.i("sid", -1))).map(t -> strip(t, "uid")).collect(Collectors.toList());
     }
+
+    private boolean unknownSid(Req r) { return r.has("sid") && first("subjects", s -> id(s, "s_id") == r.i("sid", -1)) == null; }
 
     private List<JsonObject> examLogs(Req r) {
         return all("exam_logs").stream().filter(x -> mine(x, r)).map(x -> {

@@ -1,28 +1,140 @@
+/*
+ * My collected questions of the subject being practised (SharedPreferences "new_sid") from
+ * /newtopic/t_clist, listed by NewDoCollAdapter; the shared panel shows an error with retry, or
+ * the empty state. NewWrongActivity extends it for the wrong questions.
+ */
 package io.dcloud.qiexue.activity.newdoexeces;
 
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import io.dcloud.qiexue.R;
+import io.dcloud.qiexue.adapter.newtopic.NewDoCollAdapter;
 import io.dcloud.qiexue.base.BaseActivity;
+import io.dcloud.qiexue.bean.newtopic.NewCollBankBean;
 import io.dcloud.qiexue.presenter.Contract;
+import io.dcloud.qiexue.presenter.NewQuestionPresenter.NewBankCollPresenter;
+import io.dcloud.qiexue.util.NetUtil;
+import io.dcloud.qiexue.util.SharedPreferencesUtil;
+import io.dcloud.qiexue.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class NewDoCollActivity extends BaseActivity implements Contract.BaseView {
+    protected TextView toolbarTitle;
+    private LinearLayout netLin;
+    private ImageView imgNet;
+    private TextView textOne;
+    private TextView textTwo;
+    private TextView retry;
+    protected RecyclerView bankList;
+    /** The list's adapter; the presenter's result is handed on to it. */
+    protected Contract.BaseView adapter;
+    protected NewBankCollPresenter presenter;
+
     @Override
     public int getActivityLayout() {
-        return R.layout.layout_blank;
+        return R.layout.activity_new_all_project;
     }
 
     @Override
     protected void initV() {
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        bankList = findViewById(R.id.bank_list);
+        netLin = findViewById(R.id.net_lin);
+        imgNet = findViewById(R.id.img_net);
+        textOne = findViewById(R.id.text_one);
+        textTwo = findViewById(R.id.text_two);
+        retry = findViewById(R.id.retry);
+        toolbarTitle.setText("我的收藏");
+        bankList.setLayoutManager(new LinearLayoutManager(this));
+        findViewById(R.id.im_back).setOnClickListener(v -> finish());
+        retry.setOnClickListener(v -> {
+            netLin.setVisibility(View.GONE);
+            load();
+        });
     }
 
     @Override
     protected void initD() {
+        NewDoCollAdapter collAdapter = new NewDoCollAdapter(this);
+        bankList.setAdapter(collAdapter);
+        adapter = collAdapter;
+        presenter = new NewBankCollPresenter(this);
+        load();
+    }
+
+    protected void load() {
+        showLoading();
+        presenter.getData(header(), params());
+    }
+
+    protected Map<String, Object> header() {
+        Map<String, Object> header = new HashMap<>();
+        header.put("Authorization", SharedPreferencesUtil.getInstance(this).getSP("token"));
+        return header;
+    }
+
+    protected Map<String, Object> params() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sid", SharedPreferencesUtil.getInstance(this).getSP("new_sid"));
+        return params;
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.stop();
+        super.onDestroy();
     }
 
     @Override
     public void onScuess(Object object) {
+        if (object instanceof NewCollBankBean) {
+            NewCollBankBean bean = (NewCollBankBean) object;
+            showRows(bean.getErr(), bean.getMsg(), bean.getData().getList().size(), object, "暂时没有收藏的题目");
+        }
+    }
+
+    /** err 0 with rows: the adapter takes the bean; no rows: the empty state; else the server's msg. */
+    protected void showRows(int err, String msg, int size, Object bean, String empty) {
+        dismissLoading();
+        if (err != 0) {
+            ToastUtil.showText(this, msg);
+            return;
+        }
+        adapter.onScuess(bean);
+        if (size == 0) {
+            imgNet.setBackgroundResource(R.mipmap.nodata_gray_wuti);
+            textOne.setText(empty);
+            textTwo.setVisibility(View.GONE);
+            retry.setVisibility(View.GONE);
+            netLin.setVisibility(View.VISIBLE);
+        } else {
+            netLin.setVisibility(View.GONE);
+        }
     }
 
     @Override
     public void onFaile(String object) {
+        dismissLoading();
+        adapter.onFaile(object);
+        if (!NetUtil.isNetworkAvailable(this)) {
+            imgNet.setBackgroundResource(R.mipmap.net_error);
+            textOne.setText("您的网络好像出现了点问题");
+            textTwo.setText("点击按钮再试一下吧!");
+        } else {
+            imgNet.setBackgroundResource(R.mipmap.load_fail);
+            textOne.setText("数据加载失败");
+            textTwo.setText("请点击重试");
+        }
+        textTwo.setVisibility(View.VISIBLE);
+        retry.setVisibility(View.VISIBLE);
+        netLin.setVisibility(View.VISIBLE);
     }
 }

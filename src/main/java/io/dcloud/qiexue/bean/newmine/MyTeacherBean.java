@@ -1,12 +1,14 @@
 /*
  * Gson bean for the answer of POST /blem/t_list (the student's teachers).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
  */
 package io.dcloud.qiexue.bean.newmine;
+
+import java.util.List;
 
 public class MyTeacherBean {
     private int err;
     private String msg;
+    private List<DataBean> data;
 
     public int getErr() {
         return err;
@@ -22,5 +24,38 @@ public class MyTeacherBean {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /** A teacher; is_comment 1 once the student has rated them. */
+    public static class DataBean {
+        private int t_id;
+        private String t_name;
+        private String t_file;
+        private String t_intro;
+        private int is_comment;
+
+        public int getT_id() {
+            return t_id;
+        }
+
+        public String getT_name() {
+            return t_name;
+        }
+
+        public String getT_file() {
+            return t_file;
+        }
+
+        public String getT_intro() {
+            return t_intro;
+        }
+
+        public int getIs_comment() {
+            return is_comment;
+        }
     }
 }

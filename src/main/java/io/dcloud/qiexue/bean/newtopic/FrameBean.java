@@ -1,12 +1,12 @@
 /*
  * Gson bean for the answer of GET /course/if_frame (whether to show the pop-up).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
  */
 package io.dcloud.qiexue.bean.newtopic;
 
 public class FrameBean {
     private int err;
     private String msg;
+    private DataBean data;
 
     public int getErr() {
         return err;
@@ -22,5 +22,18 @@ public class FrameBean {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /** frame 1: a teacher is still to be rated. */
+    public static class DataBean {
+        private int frame;
+
+        public int getFrame() {
+            return frame;
+        }
     }
 }

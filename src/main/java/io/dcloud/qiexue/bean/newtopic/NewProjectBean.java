@@ -45,8 +45,41 @@ public class NewProjectBean {
             this.tproj_list = tproj_list;
         }
 
-        /** A project; its fields come with the screen that shows it. */
+        /** A project: is_buy 1 when bought, s_list its question-bank subjects. */
         public static class TprojListBean {
+            private int id;
+            private String name;
+            private int is_buy;
+            private List<SListBean> s_list;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public int getIs_buy() {
+                return is_buy;
+            }
+
+            public List<SListBean> getS_list() {
+                return s_list;
+            }
+
+            public static class SListBean {
+                private int sid;
+                private String s_name;
+
+                public int getSid() {
+                    return sid;
+                }
+
+                public String getS_name() {
+                    return s_name;
+                }
+            }
         }
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Gson bean for the answer of GET /newtopic/t_elist (wrong questions; data must be
  * present).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
  */
 package io.dcloud.qiexue.bean.newtopic;
 
@@ -10,7 +9,7 @@ import java.util.List;
 public class NewWrongBankBean {
     private int err;
     private String msg;
-    private List<DataBean> data;
+    private DataBean data;
 
     public int getErr() {
         return err;
@@ -28,15 +27,54 @@ public class NewWrongBankBean {
         this.msg = msg;
     }
 
-    public List<DataBean> getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(List<DataBean> data) {
+    public void setData(DataBean data) {
         this.data = data;
     }
 
-    /** A wrong question; its fields come with the screen that shows it. */
+    /** One page: total rows and the rows (t_type: question type). */
     public static class DataBean {
+        private int total;
+        private List<ListBean> list;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        /** A wrong question; times: how often it was answered wrong. */
+        public static class ListBean {
+            private int t_id;
+            private int sid;
+            private int t_type;
+            private String t_title;
+            private int times;
+
+            public int getT_id() {
+                return t_id;
+            }
+
+            public int getSid() {
+                return sid;
+            }
+
+            public int getT_type() {
+                return t_type;
+            }
+
+            public String getT_title() {
+                return t_title;
+            }
+
+            public int getTimes() {
+                return times;
+            }
+        }
     }
 }

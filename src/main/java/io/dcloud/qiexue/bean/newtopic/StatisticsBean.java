@@ -1,12 +1,12 @@
 /*
  * Gson bean for the answer of GET /newtopic/h_study (study statistics).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
  */
 package io.dcloud.qiexue.bean.newtopic;
 
 public class StatisticsBean {
     private int err;
     private String msg;
+    private DataBean data;
 
     public int getErr() {
         return err;
@@ -22,5 +22,32 @@ public class StatisticsBean {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int do_num;
+        private int right_num;
+        private int right_rate;
+        private int days;
+
+        public int getDo_num() {
+            return do_num;
+        }
+
+        public int getRight_num() {
+            return right_num;
+        }
+
+        public int getRight_rate() {
+            return right_rate;
+        }
+
+        public int getDays() {
+            return days;
+        }
     }
 }
