@@ -41,7 +41,7 @@ package stubserver;
  * /newclass/new_record *    s_id, cid, typ, lecture_at, total_at      {cord_id} (adds or updates the record)
  * /newclass/record_list *   page, count                               {total,list[records]}
  * /newclass/record_orbit *  page, count                               {total,list[records]}
- * /newclass/new_handout *   sid, page, count                          {total,list[{id,s_id,name,url}]}
+ * /newclass/new_handout *   sid, page, count                          {total,list[{id,s_id,name,url}]};  GET /handout/<name> a PDF
  * /class/r_del *            id (comma list of cord_id)                err/msg
  * /agreement/agree_sign_list * order_id                               [{url,agr_id,bill_no}]
  * /agreement/check_card *   -                                         err 0 when the ID card is on file, else 1
@@ -553,6 +553,10 @@ public class StubServer {
             r.path = ex.getRequestURI().getPath();
             if (r.path.startsWith("/files/") && stored.containsKey(r.path.substring(7))) {
                 send(ex, 200, stored.get(r.path.substring(7)), guessType(r.path));
+                return;
+            }
+            if (r.path.startsWith("/handout/")) {
+                send(ex, 200, pdf("Handout " + r.path.substring(9).replaceAll("\\.pdf$", "")), "application/pdf");
                 return;
             }
             if (r.path.startsWith("/fdd/download/")) {

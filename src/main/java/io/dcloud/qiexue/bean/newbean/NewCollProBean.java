@@ -35,7 +35,25 @@ public class NewCollProBean {
     }
 
     public static class DataBean {
+        private int id;
+        private String name;
         private List<CollClassListBean> coll_class_list;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
 
         public List<CollClassListBean> getColl_class_list() {
             return coll_class_list;
