@@ -1,12 +1,13 @@
 /*
  * Gson bean for the answer of GET /order/appwxpay_order (WeChat pay parameters).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
+ * The envelope err/msg, with data as the screen reads it.
  */
 package io.dcloud.qiexue.bean;
 
 public class WXPayBean {
     private int err;
     private String msg;
+    private DataBean data;
 
     public int getErr() {
         return err;
@@ -22,5 +23,25 @@ public class WXPayBean {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String prepayid;
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public void setPrepayid(String prepayid) {
+            this.prepayid = prepayid;
+        }
     }
 }

@@ -36,7 +36,9 @@ public class NewOrderListBean {
 
     public static class DataBean {
         private int id;
+        private String title;
         private String real_price;
+        private int add_at;
         private int company_id;
 
         public int getId() {
@@ -61,6 +63,22 @@ public class NewOrderListBean {
 
         public void setCompany_id(int company_id) {
             this.company_id = company_id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getAdd_at() {
+            return add_at;
+        }
+
+        public void setAdd_at(int add_at) {
+            this.add_at = add_at;
         }
     }
 }

@@ -1,14 +1,14 @@
 /*
  * Gson bean for the answer of GET /blem/qstatus (unread answers marker; data must be
  * present).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
+ * The envelope err/msg, with data as the screen reads it.
  */
 package io.dcloud.qiexue.bean.newmine;
 
 public class RedStatusBean {
     private int err;
     private String msg;
-    private int data;
+    private DataBean data;
 
     public int getErr() {
         return err;
@@ -26,11 +26,23 @@ public class RedStatusBean {
         this.msg = msg;
     }
 
-    public int getData() {
+    public DataBean getData() {
         return data;
     }
 
-    public void setData(int data) {
+    public void setData(DataBean data) {
         this.data = data;
+    }
+
+    public static class DataBean {
+        private int red;
+
+        public int getRed() {
+            return red;
+        }
+
+        public void setRed(int red) {
+            this.red = red;
+        }
     }
 }
