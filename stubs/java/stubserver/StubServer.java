@@ -30,7 +30,7 @@ package stubserver;
  * /newclass/review_s *      s_id                                      {list} ended lives of s_id
  * /newclass/live_notice *   s_id                                      {list} lives of s_id
  * /newclass/new_class *     s_id, typ, page?, count?                  typ 1 {list[play rows]}, else {list[live rows]}
- * /newclass/curr_back *     -                                         err int; [{kname,citems[{cscount,s_year,kname,teacher,cid}]}]
+ * /newclass/curr_back *     -                                         [{kname,citems[{cscount,s_year,kname,teacher,cid}]}]; err 1 when nothing is bought
  * /newclass/enable *        s_id                                      err 0 / 1 not bought / 2 expired
  * /newclass/c_course *      pid?                                      data {list[subjects]}, data1 [last record]
  * /newclass/audition_sid *  pid?                                      [{s_name,playCl[{play_duration,play_instructor,play_name}]}]
@@ -251,6 +251,7 @@ public class StubServer {
             return r.has("page") ? page(r, rows) : ok("成功", o("list", list(rows.stream())));
         });
         routes.put("/newclass/curr_back", r -> {
+            if (r.u.getAsJsonArray("buy").size() == 0) return fail("暂无已购课程");
             JsonArray out = new JsonArray();
             for (JsonObject p : all("projects")) {
                 if (!bought(r.u, id(p, "id"))) continue;

@@ -1,0 +1,255 @@
+package io.dcloud.qiexue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bokecc.dwlivedemo.activity.LivePlayActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.dcloud.qiexue.activity.newlivestreaming.NewLiveOpenClassActivity;
+import io.dcloud.qiexue.activity.newlivestreaming.NewPlaybackCourseListActivity;
+import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
+import io.dcloud.qiexue.fragment.newliveopen.NewLookBackFragment;
+import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
+import io.dcloud.qiexue.fragment.newlivestreaming.NewPlaybackCourseFragment;
+import io.dcloud.qiexue.fragment.newlivestreaming.NewPlaybackTimeFragment;
+import io.dcloud.qiexue.util.SharedPreferencesUtil;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+
+    @BeforeClass
+    public static void up() {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestServer.stop();
+    }
+
+    private static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static FragmentActivity host(Fragment f) {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
+    }
+
+    /** Lays the screen out, then returns the nested cards of a day-grouped list. */
+    private static List<View> cards(FragmentActivity a, int listId) {
+        return cards(a, a.getWindow().getDecorView(), listId);
+    }
+
+    private static List<View> cards(FragmentActivity a, View within, int listId) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        List<View> out = new ArrayList<>();
+        RecyclerView outer = within == null ? null : within.findViewById(listId);
+        for (int i = 0; outer != null && i < outer.getChildCount(); i++) {
+            RecyclerView inner = outer.getChildAt(i).findViewById(R.id.collect_course_recyclerView);
+            for (int j = 0; j < inner.getChildCount(); j++) {
+                out.add(inner.getChildAt(j));
+            }
+        }
+        return out;
+    }
+
+    private static View card(FragmentActivity a, int listId, String title) {
+        return card(a, a.getWindow().getDecorView(), listId, title);
+    }
+
+    private static View card(FragmentActivity a, View within, int listId, String title) {
+        for (View v : cards(a, within, listId)) {
+            if (title.equals(text(v, R.id.history_text))) return v;
+        }
+        return null;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static Intent nextStarted(FragmentActivity a) {
+        final Intent[] found = new Intent[1];
+        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    private static JSONArray liveNot(String token) throws Exception {
+        Request request = new Request.Builder().url(TestServer.server.baseUrl() + "/newclass/live_not")
+                .header("Authorization", token).post(new FormBody.Builder().add("rule", "1").build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        return JSON.parseObject(body).getJSONObject("data").getJSONArray("list");
+    }
+
+    @Test
+    public void liveTabListsUpcomingLivesAndBooks() throws Exception {
+        String token = TestServer.login(ctx(), "13800000000");
+        FragmentActivity a = host(new NewLiveFragment());
+        TestServer.waitFor(() -> card(a, R.id.live_recycler_view, "施工进度控制") != null
+                && text(a.getWindow().getDecorView(), R.id.live_tab_time).equals("按时间回放(1)"));
+        // ongoing, booked and bookable lives of bought projects; the ended one is not listed
+        assertNotNull(card(a, R.id.live_recycler_view, "地基与基础工程"));
+        assertEquals("已预约", text(card(a, R.id.live_recycler_view, "主体结构工程"), R.id.state_text));
+        assertNull(card(a, R.id.live_recycler_view, "施工测量"));
+        assertEquals("2场待开播 · 1节可回看", text(a.getWindow().getDecorView(), R.id.live_open_num));
+
+        View bookable = card(a, R.id.live_recycler_view, "施工进度控制");
+        assertEquals("预约", text(bookable, R.id.state_text));
+        bookable.findViewById(R.id.state_text).performClick();
+        TestServer.waitFor(() -> "预约成功,请注意开播提醒".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject booked = null;
+        for (Object o : liveNot(token)) {
+            if (((JSONObject) o).getIntValue("live_id") == 804) booked = (JSONObject) o;
+        }
+        assertEquals(1, booked.getIntValue("is_msg"));
+    }
+
+    @Test
+    public void enteringLiveRoomOpensLiveScreen() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        FragmentActivity a = host(new NewLiveFragment());
+        TestServer.waitFor(() -> card(a, R.id.live_recycler_view, "地基与基础工程") != null);
+        View live = card(a, R.id.live_recycler_view, "地基与基础工程");
+        assertEquals("正在直播", text(live, R.id.state_text));
+        live.findViewById(R.id.state).performClick();
+        Intent started = nextStarted(a);
+        assertEquals(LivePlayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("地基与基础工程", started.getStringExtra("class_type"));
+        assertEquals("ROOM801", SharedPreferencesUtil.getInstance(ctx()).getSP("liveroomid"));
+    }
+
+    @Test
+    public void openClassesFromLiveTab() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        FragmentActivity tab = host(new NewLiveFragment());
+        tab.findViewById(R.id.live_open).performClick();
+        Intent started = nextStarted(tab);
+        assertEquals(NewLiveOpenClassActivity.class.getName(), started.getComponent().getClassName());
+
+        NewLiveOpenClassActivity a = Robolectric.buildActivity(NewLiveOpenClassActivity.class, started).setup().get();
+        TestServer.waitFor(() -> card(a, R.id.course_record_recycler_view, "二建真题精讲") != null);
+        assertNotNull(card(a, R.id.course_record_recycler_view, "一建备考全攻略"));
+        assertNull(card(a, R.id.course_record_recycler_view, "消防工程师考试介绍"));
+    }
+
+    @Test
+    public void lookBackRowOpensPlayer() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        NewLiveOpenClassActivity a = Robolectric.buildActivity(NewLiveOpenClassActivity.class).setup().get();
+        a.findViewById(R.id.tv_xiaozu).performClick();
+        TestServer.waitFor(() -> lookBack(a) != null
+                && card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读") != null);
+        View row = card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读");
+        row.findViewById(R.id.re_no).performClick();
+        Intent started = nextStarted(a);
+        assertEquals(NewSpeedPlayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("REV813", started.getStringExtra("videoId"));
+        assertEquals(1, started.getParcelableArrayListExtra("videoDatas").size());
+    }
+
+    private static Fragment lookBack(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewLookBackFragment && f.isAdded()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void playbackByTimeOpensPlayer() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        FragmentActivity a = host(new NewLiveFragment());
+        a.findViewById(R.id.live_tab_time).performClick();
+        TestServer.waitFor(() -> card(a, R.id.course_record_recycler_view, "施工测量") != null);
+        View row = card(a, R.id.course_record_recycler_view, "施工测量");
+        assertEquals("点击观看", text(row, R.id.state_text));
+        row.findViewById(R.id.state_text).performClick();
+        Intent started = nextStarted(a);
+        assertEquals(NewSpeedPlayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("REV803", started.getStringExtra("videoId"));
+        assertEquals(1200, started.getIntExtra("time", -1));
+    }
+
+    @Test
+    public void playbackByCourseOpensCourseList() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        FragmentActivity a = host(new NewLiveFragment());
+        a.findViewById(R.id.live_tab_course).performClick();
+        final View[] course = new View[1];
+        TestServer.waitFor(() -> {
+            for (View v : cards(a, R.id.course_record_recycler_view)) {
+                if (text(v, R.id.collect_course_titie).equals("2024建筑实务直播班")) course[0] = v;
+            }
+            return course[0] != null;
+        });
+        course[0].performClick();
+        Intent started = nextStarted(a);
+        assertEquals(NewPlaybackCourseListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("35", SharedPreferencesUtil.getInstance(ctx()).getSP("courseId"));
+        assertEquals("一级建造师", SharedPreferencesUtil.getInstance(ctx()).getSP("course"));
+    }
+
+    @Test
+    public void expiredTokenAsksForLogin() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        SharedPreferencesUtil.getInstance(ctx()).putSP("token", "expired");
+        FragmentActivity a = host(new NewLiveFragment());
+        TestServer.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((RecyclerView) a.findViewById(R.id.live_recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void userWithoutPurchasesGetsEmptyListsAndCourseError() throws Exception {
+        TestServer.login(ctx(), "13900000000");
+        FragmentActivity a = host(new NewLiveFragment());
+        TestServer.waitFor(() -> a.findViewById(R.id.live_empty).isShown());
+        TestServer.waitFor(() -> "请先完善身份信息".equals(ShadowToast.getTextOfLatestToast()));
+
+        FragmentActivity back = host(new NewLookBackFragment());
+        TestServer.waitFor(() -> back.findViewById(R.id.course_record_empty_rl).isShown());
+        assertEquals("暂无回看哦～", text(back.getWindow().getDecorView(), R.id.course_record_empty_text));
+
+        FragmentActivity time = host(new NewPlaybackTimeFragment());
+        TestServer.waitFor(() -> time.findViewById(R.id.course_record_empty_rl).isShown());
+
+        // /newclass/curr_back answers err 1 for a student who bought nothing
+        FragmentActivity course = host(new NewPlaybackCourseFragment());
+        TestServer.waitFor(() -> course.findViewById(R.id.net_lin).isShown());
+        assertEquals("数据加载失败", text(course.getWindow().getDecorView(), R.id.text_one));
+        assertTrue(course.findViewById(R.id.retry).isShown());
+    }
+}
