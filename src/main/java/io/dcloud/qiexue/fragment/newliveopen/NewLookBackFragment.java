@@ -4,7 +4,7 @@
  * NewOpenBackTwoAdapter (/newclass/review_s, then the player or the Polyv playback). It mirrors
  * NewOpenClassFragment: the "pid" ids come from "like_list" when "is_stu" is "2", else from
  * Constants.PROJECTLIST, else from openproject. NewPlaybackTimeFragment reuses the list handling,
- * and the static helpers pids and group serve the live tab too.
+ * NewPlaybackCourseFragment the views and panels; the static helpers serve the live tab too.
  */
 package io.dcloud.qiexue.fragment.newliveopen;
 
