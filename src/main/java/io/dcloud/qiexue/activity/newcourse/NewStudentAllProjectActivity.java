@@ -1,28 +1,129 @@
+/*
+ * "All projects" of a student: the projects of /person/c_list, the current one marked. Tapping a
+ * project makes it the current one (saved under Constants.trial) and closes the page.
+ */
 package io.dcloud.qiexue.activity.newcourse;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import io.dcloud.qiexue.R;
 import io.dcloud.qiexue.base.BaseActivity;
+import io.dcloud.qiexue.base.Constants;
+import io.dcloud.qiexue.bean.newbean.NewLoginBean;
+import io.dcloud.qiexue.bean.newcourse.NewCourseProlistBean;
+import io.dcloud.qiexue.fragment.newcourse.NewCourseTabFragment;
 import io.dcloud.qiexue.presenter.Contract;
+import io.dcloud.qiexue.presenter.NewCoursePresenter.NewAuditionPresenter;
+import io.dcloud.qiexue.util.GsonUtil;
+import io.dcloud.qiexue.util.NetUtil;
+import io.dcloud.qiexue.util.SharedPreferencesUtil;
+import io.dcloud.qiexue.util.ToastUtil;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class NewStudentAllProjectActivity extends BaseActivity implements Contract.BaseView {
+    private LinearLayout projectList;
+    private View scroll;
+    private View netLin;
+    private ImageView imgNet;
+    private TextView textOne;
+    private TextView textTwo;
+    private TextView retry;
+    private NewAuditionPresenter presenter;
+
     @Override
     public int getActivityLayout() {
-        return R.layout.layout_blank;
+        return R.layout.activity_new_student_all_project;
     }
 
     @Override
     protected void initV() {
+        ((TextView) findViewById(R.id.toolbar_title)).setText("全部项目");
+        findViewById(R.id.im_back).setOnClickListener(v -> finish());
+        projectList = findViewById(R.id.project_list);
+        scroll = findViewById(R.id.project_scroll);
+        netLin = findViewById(R.id.net_lin);
+        imgNet = findViewById(R.id.img_net);
+        textOne = findViewById(R.id.text_one);
+        textTwo = findViewById(R.id.text_two);
+        retry = findViewById(R.id.retry);
+        retry.setOnClickListener(v -> {
+            showLoading();
+            netLin.setVisibility(View.GONE);
+            scroll.setVisibility(View.VISIBLE);
+            getData();
+        });
     }
 
     @Override
     protected void initD() {
+        presenter = new NewAuditionPresenter(this);
+        getData();
+    }
+
+    private void getData() {
+        Map<String, Object> header = new HashMap<>();
+        header.put("Authorization", SharedPreferencesUtil.getInstance(this).getSP("token"));
+        presenter.inprojList(header);
     }
 
     @Override
     public void onScuess(Object object) {
+        dismissLoading();
+        if (!(object instanceof NewCourseProlistBean)) return;
+        NewCourseProlistBean bean = (NewCourseProlistBean) object;
+        if (bean.getErr() != 0 || bean.getData() == null) {
+            ToastUtil.showText(this, bean.getMsg());
+            return;
+        }
+        projectList.removeAllViews();
+        if (bean.getData().isEmpty()) {
+            imgNet.setBackground(getResources().getDrawable(R.mipmap.nodata_gray_wuti));
+            textOne.setText("暂无项目");
+            textTwo.setText("购买课程后可在这里切换项目");
+            retry.setVisibility(View.GONE);
+            netLin.setVisibility(View.VISIBLE);
+            return;
+        }
+        NewLoginBean.DataBean.PListBean current = NewCourseTabFragment.currentProject(this);
+        for (NewCourseProlistBean.DataBean p : bean.getData()) {
+            View row = LayoutInflater.from(this).inflate(R.layout.item_new_student_all_project, projectList, false);
+            ((TextView) row.findViewById(R.id.item_project_name)).setText(p.getName());
+            ((TextView) row.findViewById(R.id.item_project_state)).setText(current != null && current.getId() == p.getId() ? "当前项目" : "");
+            row.setOnClickListener(v -> choose(p));
+            projectList.addView(row);
+        }
+    }
+
+    private void choose(NewCourseProlistBean.DataBean p) {
+        NewLoginBean.DataBean.PListBean chosen = new NewLoginBean.DataBean.PListBean();
+        chosen.setId(p.getId());
+        chosen.setName(p.getName());
+        SharedPreferencesUtil.getInstance(this).putSP(Constants.trial, GsonUtil.toJsonStr(Collections.singletonList(chosen)));
+        finish();
     }
 
     @Override
     public void onFaile(String object) {
+        dismissLoading();
+        if (!NetUtil.isNetworkAvailable(this)) {
+            textOne.setText("您的网络好像出现了点问题");
+            textTwo.setText("点击按钮再试一下吧!");
+            imgNet.setBackground(getResources().getDrawable(R.mipmap.net_error));
+        } else {
+            imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
+            textOne.setText("数据加载失败");
+            textTwo.setText("请点击重试");
+        }
+        retry.setVisibility(View.VISIBLE);
+        netLin.setVisibility(View.VISIBLE);
+        scroll.setVisibility(View.GONE);
     }
 }

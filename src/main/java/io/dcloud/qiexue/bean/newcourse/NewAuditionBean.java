@@ -35,8 +35,17 @@ public class NewAuditionBean {
     }
 
     public static class DataBean {
+        private int s_id;
         private String s_name;
         private List<PlayClBean> playCl;
+
+        public int getS_id() {
+            return s_id;
+        }
+
+        public void setS_id(int s_id) {
+            this.s_id = s_id;
+        }
 
         public String getS_name() {
             return s_name;
@@ -55,9 +64,27 @@ public class NewAuditionBean {
         }
 
         public static class PlayClBean {
+            private int play_id;
+            private String play_replay_id;
             private int play_duration;
             private String play_instructor;
             private String play_name;
+
+            public int getPlay_id() {
+                return play_id;
+            }
+
+            public void setPlay_id(int play_id) {
+                this.play_id = play_id;
+            }
+
+            public String getPlay_replay_id() {
+                return play_replay_id;
+            }
+
+            public void setPlay_replay_id(String play_replay_id) {
+                this.play_replay_id = play_replay_id;
+            }
 
             public int getPlay_duration() {
                 return play_duration;

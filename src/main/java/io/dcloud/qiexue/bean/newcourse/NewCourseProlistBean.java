@@ -37,6 +37,7 @@ public class NewCourseProlistBean {
 
     public static class DataBean {
         private int id;
+        private String name;
 
         public int getId() {
             return id;
@@ -44,6 +45,14 @@ public class NewCourseProlistBean {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }
