@@ -1,8 +1,11 @@
 /*
  * Gson bean for the answer of GET /person/my_address (postal addresses).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
+ * err/msg and data as the server sends it.
  */
 package io.dcloud.qiexue.bean.newmine;
+
+import java.io.Serializable;
+import java.util.List;
 
 public class NewAddressListBean {
     private int err;
@@ -22,5 +25,44 @@ public class NewAddressListBean {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private int id;
+        private String name;
+        private String phone;
+        private String area;
+        private String address;
+        private int is_default;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public int getIs_default() {
+            return is_default;
+        }
     }
 }

@@ -1,8 +1,10 @@
 /*
  * Gson bean for the answer of GET /person/f_list (feedback sent).
- * Shape kept to the common err/msg envelope; the screen that reads it adds its fields.
+ * err/msg and data as the server sends it.
  */
 package io.dcloud.qiexue.bean.newmine;
+
+import java.util.List;
 
 public class NewFeedListBean {
     private int err;
@@ -22,5 +24,39 @@ public class NewFeedListBean {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int id;
+        private String content;
+        private String imgs;
+        private String reply;
+        private int add_at;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getImgs() {
+            return imgs;
+        }
+
+        public String getReply() {
+            return reply;
+        }
+
+        public int getAdd_at() {
+            return add_at;
+        }
     }
 }

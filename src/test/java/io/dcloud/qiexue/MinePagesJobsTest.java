@@ -1,0 +1,131 @@
+package io.dcloud.qiexue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import io.dcloud.qiexue.activity.newmy.EditAddressActivity;
+import io.dcloud.qiexue.activity.newmy.MyAddressActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Jobs 5.8 - 5.14: addresses, feedback, QR login, profile, about, teachers and messages, run
+ * against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MinePagesJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private String token;
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
+    }
+
+    @Before
+    public void login() throws Exception {
+        token = TestServer.login(context, "13800000000");
+    }
+
+    /** GET path with the stored token; the parsed answer. */
+    private JSONObject server(String path) throws Exception {
+        Request request = new Request.Builder().url(TestServer.server.baseUrl() + path)
+                .header("Authorization", token).build();
+        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView rv = activity.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    private static String rowText(RecyclerView rv, int position, int id) {
+        return ((TextView) rv.getChildAt(position).findViewById(id)).getText().toString();
+    }
+
+    private static boolean toast(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addEditAndDeleteAddress() throws Exception {
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        TestServer.waitFor(() -> list(list, R.id.recycler_view).getChildCount() == 1);
+        click(list, R.id.add_address);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditAddressActivity.class.getName(), next.getComponent().getClassName());
+
+        EditAddressActivity add = Robolectric.buildActivity(EditAddressActivity.class, next).setup().get();
+        type(add, R.id.edit_name, "李四");
+        type(add, R.id.edit_phone, "13700000000");
+        type(add, R.id.edit_area, "上海市 浦东新区");
+        type(add, R.id.edit_address, "测试路2号");
+        click(add, R.id.save);
+        TestServer.waitFor(add::isFinishing);
+
+        // Back on the list, the new address shows.
+        MyAddressActivity list2 = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        TestServer.waitFor(() -> list(list2, R.id.recycler_view).getChildCount() == 2);
+        RecyclerView rv = list(list2, R.id.recycler_view);
+        assertEquals("上海市 浦东新区 测试路2号", rowText(rv, 1, R.id.address_detail));
+
+        // Edit it from its row.
+        rv.getChildAt(1).performClick();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(list2).getNextStartedActivity()).setup().get();
+        assertEquals("李四", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
+        type(edit, R.id.edit_address, "测试路3号");
+        click(edit, R.id.save);
+        TestServer.waitFor(edit::isFinishing);
+        JSONObject a = server("/person/my_address").getJSONArray("data").getJSONObject(1);
+        assertEquals("测试路3号", a.getString("address"));
+
+        // Delete it.
+        rv.getChildAt(1).performClick();
+        EditAddressActivity del = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(list2).getNextStartedActivity()).setup().get();
+        click(del, R.id.delete);
+        TestServer.waitFor(del::isFinishing);
+        assertEquals(1, server("/person/my_address").getJSONArray("data").size());
+    }
+}
