@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import io.dcloud.qiexue.activity.newmy.EditAddressActivity;
+import io.dcloud.qiexue.activity.newmy.NewFeedActivity;
+import io.dcloud.qiexue.activity.newmy.NewFeedListActivity;
 import io.dcloud.qiexue.activity.newmy.MyAddressActivity;
 
 import org.junit.AfterClass;
@@ -28,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -127,5 +133,32 @@ public class MinePagesJobsTest {
         click(del, R.id.delete);
         TestServer.waitFor(del::isFinishing);
         assertEquals(1, server("/person/my_address").getJSONArray("data").size());
+    }
+
+    /** A picture file in the cache dir, handed back as the result of the picker. */
+    private static void pickPicture(Activity activity, int id) throws Exception {
+        File file = new File(activity.getCacheDir(), "picked.png");
+        Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        click(activity, id);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void feedbackWithPictureShowsInList() throws Exception {
+        NewFeedActivity feed = Robolectric.buildActivity(NewFeedActivity.class).setup().get();
+        type(feed, R.id.feed_content, "视频能否倍速播放");
+        pickPicture(feed, R.id.feed_img);
+        click(feed, R.id.submit);
+        TestServer.waitFor(feed::isFinishing);
+        Intent next = shadowOf(feed).getNextStartedActivity();
+        assertEquals(NewFeedListActivity.class.getName(), next.getComponent().getClassName());
+
+        NewFeedListActivity list = Robolectric.buildActivity(NewFeedListActivity.class, next).setup().get();
+        TestServer.waitFor(() -> list(list, R.id.recycler_view).getChildCount() == 2);
+        RecyclerView rv = list(list, R.id.recycler_view);
+        assertEquals("视频能否倍速播放", rowText(rv, 0, R.id.feed_content));
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.feed_img).getVisibility());
+        assertTrue(server("/person/f_list").getJSONArray("data").getJSONObject(0).getString("imgs").contains("/files/"));
     }
 }
