@@ -18,9 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import io.dcloud.qiexue.activity.my.UpdateInfoActivity;
 import io.dcloud.qiexue.activity.newmy.EditAddressActivity;
 import io.dcloud.qiexue.activity.newmy.NewFeedActivity;
 import io.dcloud.qiexue.activity.newmy.NewFeedListActivity;
+import io.dcloud.qiexue.activity.newmy.NewNickActivity;
+import io.dcloud.qiexue.activity.zxing.activity.CaptureActivity;
+import io.dcloud.qiexue.activity.zxing.activity.ScannerSureActivity;
 import io.dcloud.qiexue.activity.newmy.MyAddressActivity;
 
 import org.junit.AfterClass;
@@ -160,5 +164,39 @@ public class MinePagesJobsTest {
         assertEquals("视频能否倍速播放", rowText(rv, 0, R.id.feed_content));
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.feed_img).getVisibility());
         assertTrue(server("/person/f_list").getJSONArray("data").getJSONObject(0).getString("imgs").contains("/files/"));
+    }
+
+    @Test
+    public void qrScanAndConfirm() {
+        Intent scanned = new Intent(context, CaptureActivity.class).putExtra("result", "qr-login-42");
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanned).setup().get();
+        click(capture, R.id.submit);
+        TestServer.waitFor(capture::isFinishing);
+        Intent next = shadowOf(capture).getNextStartedActivity();
+        assertEquals(ScannerSureActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("qr-login-42", next.getStringExtra("code"));
+
+        ScannerSureActivity sure = Robolectric.buildActivity(ScannerSureActivity.class, next).setup().get();
+        click(sure, R.id.sure);
+        TestServer.waitFor(sure::isFinishing);
+        assertTrue(toast("登录成功"));
+    }
+
+    @Test
+    public void avatarAndNicknameReachProfile() throws Exception {
+        UpdateInfoActivity info = Robolectric.buildActivity(UpdateInfoActivity.class).setup().get();
+        pickPicture(info, R.id.avatar_row);
+        TestServer.waitFor(() -> toast("修改成功"));
+        assertTrue(server("/blem/u_list").getJSONArray("list").getJSONObject(0).getString("stu_file").contains("/files/"));
+
+        click(info, R.id.nick_row);
+        Intent nickIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        NewNickActivity nick = Robolectric.buildActivity(NewNickActivity.class, nickIntent).setup().get();
+        type(nick, R.id.edit_nick, "新昵称");
+        click(nick, R.id.save);
+        TestServer.waitFor(nick::isFinishing);
+        assertEquals("新昵称", server("/blem/u_list").getJSONArray("list").getJSONObject(0).getString("nickname"));
+        shadowOf(info).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
+        assertEquals("新昵称", ((TextView) info.findViewById(R.id.nickname)).getText().toString());
     }
 }
