@@ -1,6 +1,7 @@
 package io.dcloud.qiexue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import io.dcloud.qiexue.activity.NewAboutActivity;
+import io.dcloud.qiexue.activity.my.NewMyTeacherActivity;
 import io.dcloud.qiexue.activity.my.UpdateInfoActivity;
 import io.dcloud.qiexue.activity.newmy.EditAddressActivity;
 import io.dcloud.qiexue.activity.newmy.NewFeedActivity;
 import io.dcloud.qiexue.activity.newmy.NewFeedListActivity;
+import io.dcloud.qiexue.activity.newmy.NewInformationActivity;
+import io.dcloud.qiexue.activity.newmy.NewInformationListActivity;
 import io.dcloud.qiexue.activity.newmy.NewNickActivity;
 import io.dcloud.qiexue.activity.zxing.activity.CaptureActivity;
 import io.dcloud.qiexue.activity.zxing.activity.ScannerSureActivity;
+import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.activity.newmy.MyAddressActivity;
 
 import org.junit.AfterClass;
@@ -198,5 +204,78 @@ public class MinePagesJobsTest {
         assertEquals("新昵称", server("/blem/u_list").getJSONArray("list").getJSONObject(0).getString("nickname"));
         shadowOf(info).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
         assertEquals("新昵称", ((TextView) info.findViewById(R.id.nickname)).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsVersionAndChecksUpdate() {
+        NewAboutActivity about = Robolectric.buildActivity(NewAboutActivity.class).setup().get();
+        assertEquals("当前版本 v1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        click(about, R.id.check_update);
+        TestServer.waitFor(() -> toast("当前已是最新版本"));
+        assertEquals("v1.0.0", ((TextView) about.findViewById(R.id.new_version)).getText().toString());
+    }
+
+    @Test
+    public void teacherCommentIsStored() throws Exception {
+        NewMyTeacherActivity teachers = Robolectric.buildActivity(NewMyTeacherActivity.class).setup().get();
+        TestServer.waitFor(() -> list(teachers, R.id.recycler_view).getChildCount() > 0);
+        RecyclerView rv = list(teachers, R.id.recycler_view);
+        assertEquals("评价", rowText(rv, 0, R.id.teacher_comment));
+        rv.getChildAt(0).findViewById(R.id.teacher_comment).performClick();
+        assertEquals(View.VISIBLE, teachers.findViewById(R.id.comment_lin).getVisibility());
+        type(teachers, R.id.comment_content, "讲得很清楚");
+        click(teachers, R.id.comment_submit);
+        TestServer.waitFor(() -> toast("评价成功"));
+        assertEquals(1, server("/blem/t_list").getJSONArray("data").getJSONObject(0).getIntValue("is_comment"));
+        TestServer.waitFor(() -> "已评价".equals(rowText(list(teachers, R.id.recycler_view), 0, R.id.teacher_comment)));
+        assertEquals(View.GONE, teachers.findViewById(R.id.comment_lin).getVisibility());
+    }
+
+    @Test
+    public void messagesListedAndRead() throws Exception {
+        NewInformationActivity types = Robolectric.buildActivity(NewInformationActivity.class).setup().get();
+        TestServer.waitFor(() -> list(types, R.id.recycler_view).getChildCount() == 2);
+        RecyclerView rv = list(types, R.id.recycler_view);
+        assertEquals("课程提醒", rowText(rv, 1, R.id.info_name));
+        assertEquals("1", rowText(rv, 1, R.id.info_num));
+        rv.getChildAt(1).performClick();
+        Intent next = shadowOf(types).getNextStartedActivity();
+        assertEquals(2, next.getIntExtra("type", 0));
+
+        NewInformationListActivity messages = Robolectric.buildActivity(NewInformationListActivity.class, next).setup().get();
+        TestServer.waitFor(() -> list(messages, R.id.recycler_view).getChildCount() == 1);
+        assertEquals("直播提醒", rowText(list(messages, R.id.recycler_view), 0, R.id.msg_title));
+        assertEquals(0, server("/person/msg_type").getJSONArray("data").getJSONObject(1).getIntValue("num"));
+    }
+
+    @Test
+    public void expiredLoginServerRefusalsAndEmptyLists() throws Exception {
+        // Server refusals (err != 0) show the server's msg and keep the screen open.
+        EditAddressActivity add = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
+        click(add, R.id.save);
+        TestServer.waitFor(() -> toast("请填写完整的收货信息"));
+        assertFalse(add.isFinishing());
+        Intent unknown = new Intent(context, ScannerSureActivity.class).putExtra("code", "never-scanned");
+        ScannerSureActivity sure = Robolectric.buildActivity(ScannerSureActivity.class, unknown).setup().get();
+        click(sure, R.id.sure);
+        TestServer.waitFor(() -> toast("二维码已失效"));
+        assertFalse(sure.isFinishing());
+
+        // A user with no addresses or feedback sees the empty state.
+        TestServer.login(context, "13900000000");
+        MyAddressActivity addresses = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        TestServer.waitFor(() -> addresses.findViewById(R.id.net_lin).getVisibility() == View.VISIBLE);
+        assertEquals("还没有收货地址哦～", ((TextView) addresses.findViewById(R.id.text_one)).getText().toString());
+        NewFeedListActivity feeds = Robolectric.buildActivity(NewFeedListActivity.class).setup().get();
+        TestServer.waitFor(() -> feeds.findViewById(R.id.net_lin).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, feeds.findViewById(R.id.retry).getVisibility());
+
+        // An expired token sends the user to log in again, with the server's message.
+        SharedPreferencesUtil.getInstance(context).putSP("token", "expired");
+        Robolectric.buildActivity(NewInformationActivity.class).setup();
+        TestServer.waitFor(() -> toast("登录已过期，请重新登录"));
+        ShadowToast.reset();
+        Robolectric.buildActivity(NewMyTeacherActivity.class).setup();
+        TestServer.waitFor(() -> toast("登录已过期，请重新登录"));
     }
 }
