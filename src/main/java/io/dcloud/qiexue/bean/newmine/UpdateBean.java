@@ -1,6 +1,6 @@
 /*
  * Gson bean for the answer of GET /ver/android (app version check; info must be present).
- * info holds the newest version (ver_code, ver_name, content are read).
+ * err/msg and info, the latest release.
  */
 package io.dcloud.qiexue.bean.newmine;
 
@@ -33,9 +33,11 @@ public class UpdateBean {
         this.info = info;
     }
 
+    /** The latest release: its code and name, the download address and the release notes. */
     public static class InfoBean {
         private int ver_code;
         private String ver_name;
+        private String down_url;
         private String content;
 
         public int getVer_code() {
@@ -44,6 +46,10 @@ public class UpdateBean {
 
         public String getVer_name() {
             return ver_name;
+        }
+
+        public String getDown_url() {
+            return down_url;
         }
 
         public String getContent() {
