@@ -38,6 +38,7 @@ import io.dcloud.qiexue.activity.newcourse.NewStudentAllProjectActivity;
 import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.qiexue.base.Constants;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseFragment;
+import io.dcloud.qiexue.fragment.newcourse.NewCourseHistoryFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseTabFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewLiveStreamingFragment;
 import io.dcloud.qiexue.model.ApiServiceManager;
@@ -91,6 +92,14 @@ public class CourseJobsTest {
                 TextView t = find(((ViewGroup) v).getChildAt(i), s);
                 if (t != null) return t;
             }
+        }
+        return null;
+    }
+
+    /** The study-history page of NewCourseRecordActivity (the track page lists the same lessons). */
+    private static View history(Activity a) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewCourseHistoryFragment) return f.getView();
         }
         return null;
     }
@@ -190,7 +199,7 @@ public class CourseJobsTest {
         TestServer.login(ctx(), USER);
         Activity a = Robolectric.buildActivity(NewCourseRecordActivity.class).setup().get();
         TestServer.waitFor(() -> find(a, "第一章 资金时间价值") != null && find(a, "累计学习65分钟") != null);
-        row(find(a, "第一章 资金时间价值")).performClick();
+        row(find(history(a), "第一章 资金时间价值")).performClick();
         Intent play = nextStarted(a);
         assertEquals(NewSpeedPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("VID501", play.getStringExtra("videoId"));
@@ -269,7 +278,7 @@ public class CourseJobsTest {
         call("/newclass/new_record?s_id=12&cid=501&typ=1&lecture_at=100&total_at=1800", token);
         Activity a = Robolectric.buildActivity(NewCourseRecordActivity.class).setup().get();
         TestServer.waitFor(() -> find(a, "第一章 资金时间价值") != null);
-        row(find(a, "第一章 资金时间价值")).performClick();
+        row(find(history(a), "第一章 资金时间价值")).performClick();
         waitToast("您还未购买该课程");
         assertNull(shadowOf(a).getNextStartedActivity());
 
