@@ -534,6 +534,8 @@ public class NewLoginPresenter implements Contract.BasePresenter {
                     newPwsForgetActivity.onFaile(e.getMessage());
                 }else if (newRegistActivity!=null){
                     newRegistActivity.onFaile(e.getMessage());
+                }else if (mLoginActivity!=null){
+                    mLoginActivity.onFaile(e.getMessage());
                 }
             }
 
