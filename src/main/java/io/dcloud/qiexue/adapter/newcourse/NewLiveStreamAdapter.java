@@ -78,6 +78,7 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
         this.list = list;
         this.mContext = mContext;
         this.activity = activity;
+        getData();
     }
 
     /**
