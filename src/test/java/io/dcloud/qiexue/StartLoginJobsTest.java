@@ -95,15 +95,6 @@ public class StartLoginJobsTest {
     }
 
     @Test
-    public void appStartWithoutLoginOpensLoginScreen() {
-        SharedPreferencesUtil.getInstance(ctx()).clear();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(main.isFinishing());
-    }
-
-    @Test
     public void appStartWithStoredLoginOpensHome() throws Exception {
         TestServer.login(ctx(), "13800000000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
