@@ -9,9 +9,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 import io.dcloud.qiexue.model.ApiServiceManager;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import okhttp3.OkHttpClient;
@@ -26,15 +23,6 @@ public final class TestServer {
     public static StubServer server;
 
     public static void start() {
-        // ButterKnife ignores clicks until its re-enable has run on the main looper; a test class
-        // that ended right after a click would leave them off for the next class in this sandbox.
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         server = StubServer.start(0);
         System.setProperty(ApiServiceManager.SERVER_SETTING, server.baseUrl());
     }
