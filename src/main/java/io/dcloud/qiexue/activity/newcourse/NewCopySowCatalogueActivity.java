@@ -334,6 +334,7 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                         int anInt1 = list.get(position).getPlay_sid();//单元ID
                         String strId = list.get(position).getPlay_replay_id();
                         int strPlay_duration = list.get(position).getPlay_duration();//总时长
+                        lecture_at = 0;
                         if (rect != null) {
                             //循环
                             for (int i = 0; i < rect.size(); i++) {

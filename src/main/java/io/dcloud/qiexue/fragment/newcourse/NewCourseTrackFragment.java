@@ -233,7 +233,8 @@ public class NewCourseTrackFragment extends BaseFragment implements Contract.Bas
                             courseRecordRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         // The new page joins all earlier pages, and the grouping below is rebuilt
-                        // from the full list, not from this page alone.
+                        // from the full list, not from this page alone. Page 1 starts it afresh.
+                        if (page == 1) listBeanList.clear();
                         listBeanList.addAll(dataBeans);
                         for (int i = 0; i < listBeanList.size(); i++) {
                             NewTackBean newTackBean = new NewTackBean();

@@ -347,7 +347,8 @@ public class NewLiveLessonFragment extends BaseFragment implements Contract.Base
 
                                 // Only the last rect entry's values are kept. A null rect sets
                                 // divide to "1", which is not "100", so the start time falls back
-                                // to lecture_at.
+                                // to lecture_at, 0 without a record.
+                                lecture_at = 0;
                                 if (rect != null) {
                                     for (int j = 0; j < rect.size(); j++) {
                                         lecture_at = rect.get(j).getLecture_at();

@@ -243,6 +243,8 @@ public class NewCollClassFragment extends BaseFragment implements Contract.BaseV
             textOne.setText("数据加载失败");
             textTwo.setText("请点击重试");
         }
+        textTwo.setVisibility(View.VISIBLE);
+        retry.setText("重新加载");
         retry.setVisibility(View.VISIBLE);
         netLin.setVisibility(View.VISIBLE);
         courseRecordRecyclerView.setVisibility(View.GONE);

@@ -1,0 +1,232 @@
+package io.dcloud.qiexue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
+import io.dcloud.qiexue.activity.newcourse.NewCourseRecordActivity;
+import io.dcloud.qiexue.fragment.newcourse.NewCourseTrackFragment;
+import io.dcloud.qiexue.fragment.newcourse.NewLiveLessonFragment;
+import io.dcloud.qiexue.fragment.newmy.NewCollClassFragment;
+import io.dcloud.qiexue.model.ApiServiceManager;
+
+/**
+ * Candidate slips of the activity and fragment files, each driven through its real screen against
+ * the server replacement: a screen that shows or sends a wrong value fails here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSlipsTest {
+
+    @BeforeClass
+    public static void up() {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestServer.stop();
+    }
+
+    private static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static ActivityController<FragmentActivity> host(Fragment f) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return c;
+    }
+
+    private static View layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    /** Lays the window out and returns the shown TextView whose text contains s, or null. */
+    private static TextView find(Activity a, String s) {
+        return find(layout(a), s);
+    }
+
+    private static TextView find(View v, String s) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds v. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** How many shown TextViews contain s. */
+    private static int count(View v, String s) {
+        int n = v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s) ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), s);
+        }
+        return n;
+    }
+
+    private static Intent nextStarted(Activity a) {
+        final Intent[] found = new Intent[1];
+        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Runs the main looper for a second, so every reply sent so far has been shown. */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The server replacement's table, to add a row the real server could hold. */
+    private static JsonArray table(String name) throws Exception {
+        Field db = TestServer.server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JsonObject) db.get(TestServer.server)).getAsJsonArray(name);
+    }
+
+    /** Points the app at a loopback port where nothing listens, runs r, then back at the server. */
+    private static void unreachable(Runnable r) throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        System.setProperty(ApiServiceManager.SERVER_SETTING, "http://127.0.0.1:" + port);
+        try {
+            r.run();
+        } finally {
+            System.setProperty(ApiServiceManager.SERVER_SETTING, TestServer.server.baseUrl());
+        }
+    }
+
+    /** Study track: showing the tab and coming back to the screen must not repeat the records. */
+    @Test
+    public void trackListKeepsEachRecordOnce() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        ActivityController<NewCourseRecordActivity> c = Robolectric.buildActivity(NewCourseRecordActivity.class).setup();
+        NewCourseRecordActivity a = c.get();
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.record_pager)).setCurrentItem(1);
+        View track = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewCourseTrackFragment).findFirst().get().getView();
+        settle();
+        layout(a);
+        assertEquals(1, count(track, "第一章 法律体系"));
+        c.pause().resume();
+        settle();
+        layout(a);
+        assertEquals(1, count(track, "第一章 法律体系"));
+    }
+
+    /** Replays and recorded lessons: a lesson with no record starts at 0, not where the last tapped one stopped. */
+    @Test
+    public void lessonWithoutRecordStartsAtZero() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        // a second replay of subject 35 that the user has not watched
+        long t0 = System.currentTimeMillis() / 1000;
+        JsonObject live = new JsonObject();
+        live.addProperty("live_id", 815);
+        live.addProperty("live_s_id", 35);
+        live.addProperty("pid", 3);
+        live.addProperty("open", 0);
+        live.addProperty("s_name", "建筑实务直播班");
+        live.addProperty("ss_name", "装饰装修");
+        live.addProperty("live_instructor", "赵老师");
+        live.addProperty("live_courseware", "装饰装修工程");
+        live.addProperty("live_platform", 1);
+        live.addProperty("live_lat", t0 - 2 * 86400);
+        live.addProperty("live_duration", 3600);
+        live.addProperty("live_revideo_id", "REV815");
+        live.addProperty("years", 2024);
+        table("lives").add(live);
+        FragmentActivity f = host(NewLiveLessonFragment.newInstance("35", "建筑实务直播班")).get();
+        TestServer.waitFor(() -> find(f, "施工测量") != null && find(f, "装饰装修工程") != null);
+        row(find(f, "施工测量")).performClick();
+        assertEquals(1200, nextStarted(f).getIntExtra("time", -1));
+        row(find(f, "装饰装修工程")).performClick();
+        Intent second = nextStarted(f);
+        assertEquals("REV815", second.getStringExtra("videoId"));
+        assertEquals(0, second.getIntExtra("time", -1));
+
+        // recorded lessons of subject 12: 501 stopped at 600, 502 never played
+        Intent intent = new Intent(ctx(), NewCopySowCatalogueActivity.class).putExtra("stype", 1)
+                .putExtra("s_id", "12").putExtra("s_name", "建设工程经济").putExtra("years", 2024);
+        Activity c = Robolectric.buildActivity(NewCopySowCatalogueActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> find(c, "第一章 资金时间价值") != null && find(c, "第二章 财务分析") != null);
+        row(find(c, "第一章 资金时间价值")).performClick();
+        assertEquals(600, nextStarted(c).getIntExtra("time", -1));
+        row(find(c, "第二章 财务分析")).performClick();
+        Intent play = nextStarted(c);
+        assertEquals("VID502", play.getStringExtra("videoId"));
+        assertEquals(0, play.getIntExtra("time", -1));
+    }
+
+    /** Collected courses: after a load, a failed reload offers a retry that reloads. */
+    @Test
+    public void collectedCoursesRetryReloadsAfterFailure() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        ActivityController<FragmentActivity> c = host(new NewCollClassFragment());
+        FragmentActivity a = c.get();
+        TestServer.waitFor(() -> find(a, "第一章 资金时间价值") != null || find(a, "建设工程经济") != null);
+        unreachable(() -> {
+            c.pause().resume();
+            TestServer.waitFor(() -> find(a, "数据加载失败") != null);
+        });
+        TextView retry = a.findViewById(R.id.retry);
+        assertEquals("重新加载", retry.getText().toString());
+        assertEquals(View.VISIBLE, ((View) a.findViewById(R.id.text_two)).getVisibility());
+        retry.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        TestServer.waitFor(() -> find(a, "数据加载失败") == null);
+
+        // after the empty state, the error panel still tells to tap retry
+        TestServer.login(ctx(), "13900000000");
+        ActivityController<FragmentActivity> e = host(new NewCollClassFragment());
+        TestServer.waitFor(() -> find(e.get(), "还没有收藏课程哦") != null);
+        unreachable(() -> {
+            e.pause().resume();
+            TestServer.waitFor(() -> find(e.get(), "数据加载失败") != null);
+        });
+        assertEquals(View.VISIBLE, ((View) e.get().findViewById(R.id.text_two)).getVisibility());
+        assertEquals("重新加载", ((TextView) e.get().findViewById(R.id.retry)).getText().toString());
+    }
+}
