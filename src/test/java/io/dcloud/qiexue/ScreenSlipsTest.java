@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.bokecc.vod.data.HuodeVideoInfo;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
+import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCourseRecordActivity;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseTrackFragment;
@@ -125,6 +128,29 @@ public class ScreenSlipsTest {
         return ((JsonObject) db.get(TestServer.server)).getAsJsonArray(name);
     }
 
+    /** A second replay of subject 35 that the user has not watched. */
+    private static void addReplay815() throws Exception {
+        for (Object o : table("lives")) {
+            if (((JsonObject) o).get("live_id").getAsInt() == 815) return;
+        }
+        long t0 = System.currentTimeMillis() / 1000;
+        JsonObject live = new JsonObject();
+        live.addProperty("live_id", 815);
+        live.addProperty("live_s_id", 35);
+        live.addProperty("pid", 3);
+        live.addProperty("open", 0);
+        live.addProperty("s_name", "建筑实务直播班");
+        live.addProperty("ss_name", "装饰装修");
+        live.addProperty("live_instructor", "赵老师");
+        live.addProperty("live_courseware", "装饰装修工程");
+        live.addProperty("live_platform", 1);
+        live.addProperty("live_lat", t0 - 2 * 86400);
+        live.addProperty("live_duration", 3600);
+        live.addProperty("live_revideo_id", "REV815");
+        live.addProperty("years", 2024);
+        table("lives").add(live);
+    }
+
     /** Points the app at a loopback port where nothing listens, runs r, then back at the server. */
     private static void unreachable(Runnable r) throws Exception {
         int port;
@@ -161,23 +187,7 @@ public class ScreenSlipsTest {
     @Test
     public void lessonWithoutRecordStartsAtZero() throws Exception {
         TestServer.login(ctx(), "13800000000");
-        // a second replay of subject 35 that the user has not watched
-        long t0 = System.currentTimeMillis() / 1000;
-        JsonObject live = new JsonObject();
-        live.addProperty("live_id", 815);
-        live.addProperty("live_s_id", 35);
-        live.addProperty("pid", 3);
-        live.addProperty("open", 0);
-        live.addProperty("s_name", "建筑实务直播班");
-        live.addProperty("ss_name", "装饰装修");
-        live.addProperty("live_instructor", "赵老师");
-        live.addProperty("live_courseware", "装饰装修工程");
-        live.addProperty("live_platform", 1);
-        live.addProperty("live_lat", t0 - 2 * 86400);
-        live.addProperty("live_duration", 3600);
-        live.addProperty("live_revideo_id", "REV815");
-        live.addProperty("years", 2024);
-        table("lives").add(live);
+        addReplay815();
         FragmentActivity f = host(NewLiveLessonFragment.newInstance("35", "建筑实务直播班")).get();
         TestServer.waitFor(() -> find(f, "施工测量") != null && find(f, "装饰装修工程") != null);
         row(find(f, "施工测量")).performClick();
@@ -198,6 +208,32 @@ public class ScreenSlipsTest {
         Intent play = nextStarted(c);
         assertEquals("VID502", play.getStringExtra("videoId"));
         assertEquals(0, play.getIntExtra("time", -1));
+    }
+
+    /** Collected live lesson: the playlist entry of an unwatched replay resumes at 0. */
+    @Test
+    public void collectedLivePlaylistEntryWithoutRecordStartsAtZero() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        addReplay815();
+        JsonObject coll = new JsonObject();
+        coll.addProperty("uid", 1);
+        coll.addProperty("type", 2);
+        coll.addProperty("kc_id", 35);
+        coll.addProperty("coll_sid", 803);
+        coll.addProperty("coll_url", "REV803");
+        coll.addProperty("coll_name", "施工测量");
+        coll.addProperty("coll_lecture_at", 1200);
+        table("colls").add(coll);
+        Intent intent = new Intent(ctx(), NewCollectCourseListActivity.class).putExtra("coll_id", "35").putExtra("name", "建筑实务直播班");
+        Activity l = Robolectric.buildActivity(NewCollectCourseListActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> find(l, "施工测量") != null);
+        row(find(l, "施工测量")).performClick();
+        java.util.List<HuodeVideoInfo> list = nextStarted(l).getParcelableArrayListExtra("videoDatas");
+        assertEquals(2, list.size());
+        assertEquals("REV803", list.get(0).getVideoId());
+        assertEquals(1200, list.get(0).getStrTime());
+        assertEquals("REV815", list.get(1).getVideoId());
+        assertEquals(0, list.get(1).getStrTime());
     }
 
     /** Collected courses: after a load, a failed reload offers a retry that reloads. */

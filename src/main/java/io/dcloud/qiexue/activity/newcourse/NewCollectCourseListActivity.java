@@ -398,6 +398,7 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
                                 jay2.setSid(live_s_id + "");
                                 jay2.setCid(live_id + "");
                                 List<LiveCourseBean.DataBean.ListBean.RectBean> rect = listBean.getRect();
+                                lecture_at1 = 0;
                                 if (rect != null) {
                                     if (rect.size() > 0) {
                                         for (int j = 0; j < rect.size(); j++) {
