@@ -35,6 +35,7 @@ import java.net.ServerSocket;
 import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCourseRecordActivity;
+import io.dcloud.qiexue.activity.newdoexeces.PreviousPastActivity;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseTrackFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewLiveLessonFragment;
 import io.dcloud.qiexue.fragment.newmy.NewCollClassFragment;
@@ -151,8 +152,12 @@ public class ScreenSlipsTest {
         table("lives").add(live);
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
     /** Points the app at a loopback port where nothing listens, runs r, then back at the server. */
-    private static void unreachable(Runnable r) throws Exception {
+    private static void unreachable(Step r) throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -234,6 +239,27 @@ public class ScreenSlipsTest {
         assertEquals(1200, list.get(0).getStrTime());
         assertEquals("REV815", list.get(1).getVideoId());
         assertEquals(0, list.get(1).getStrTime());
+    }
+
+    /** Past papers: retry after a failed load-more shows each paper once. */
+    @Test
+    public void pastPapersRetryAfterFailedLoadMoreKeepsRowsOnce() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        Activity past = Robolectric.buildActivity(PreviousPastActivity.class,
+                new Intent(ctx(), PreviousPastActivity.class).putExtra("type", "1")).setup().get();
+        RecyclerView rows = past.findViewById(R.id.data_question_bank);
+        TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        Field f = com.scwang.smartrefresh.layout.SmartRefreshLayout.class.getDeclaredField("loadMoreListener");
+        f.setAccessible(true);
+        com.scwang.smartrefresh.layout.SmartRefreshLayout refresh = past.findViewById(R.id.refreshLayout);
+        unreachable(() -> {
+            ((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) f.get(refresh)).onLoadMore(refresh);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            TestServer.waitFor(() -> past.findViewById(R.id.net_lin).getVisibility() == View.VISIBLE);
+        });
+        past.findViewById(R.id.retry).performClick();
+        settle();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     /** Collected courses: after a load, a failed reload offers a retry that reloads. */

@@ -250,9 +250,9 @@ public class PreviousPastActivity extends BaseActivity implements Contract.BaseV
                 finish();
                 break;
             case R.id.retry:
-                // Page 1 is requested again, but the list is not cleared here, so the returned
-                // rows are appended to whatever it already holds.
+                // Page 1 is requested again into an emptied list.
                 page = 1;
+                list.clear();
                 getData(1);
                 break;
         }
