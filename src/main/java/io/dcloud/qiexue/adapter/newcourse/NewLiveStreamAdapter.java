@@ -78,6 +78,7 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
         this.list = list;
         this.mContext = mContext;
         this.activity = activity;
+        getData();
     }
 
     /**
@@ -178,7 +179,7 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
 
             }
 
-
+            handViewHolder.course_live_btn.setOnClickListener(null);
             if (live_states == 1) {
                 try {
                     long time1 = DateUtil.getTime(stringTimes, stringTimes1);
@@ -187,8 +188,8 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
                     int main = DateUtil.main(stringTimesss, stringTimesss1);
                     long stime = time1 + 1;
                     // These checks run in order. A row with stime in 1..30 shows "即将开播" even when
-                    // main >= 3. A row matching none of the three branches keeps the button text,
-                    // colors and listener left on the recycled holder.
+                    // main >= 3. A row matching none of the three branches keeps the button text
+                    // and colors left on the recycled holder.
                     if (stime <= 30 && stime > 0) {
                         handViewHolder.course_live_btn.setText("即将开播");
                         handViewHolder.course_live_btn.setTextColor(mContext.getResources().getColor(R.color.datanumbe));
@@ -255,10 +256,11 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
                 handViewHolder.course_live_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The click handler re-reads url and courseware from its own row, because
-                        // by now the shared fields may hold another row's values.
+                        // The click handler re-reads url, courseware and instructor from its own
+                        // row, because by now the shared fields may hold another row's values.
                         cla_url = list.get(position).getCla_url();
                         live_courseware1 = listBean.getLive_courseware();
+                        live_instructor = listBean.getLive_instructor();
                         String live_viewurl = listBean.getLive_viewurl();
                         //直播平台标识 1:DWLive 其余:保利威
                         int live_platform = listBean.getLive_platform();

@@ -78,13 +78,14 @@ public class LiveDirePresenter implements Contract.BasePresenter {
                     // adapter errors are only printed, so no onFaile follows them.
                     String s = value.string();
                     MyPersonalBean bean = new Gson().fromJson(s, MyPersonalBean.class);
-                    // When the presenter was built with a NewLiveStreamAdapter, neither branch
-                    // runs and the result is discarded.
                     if(newLiveTwoAdapter!=null) {//zhibomulu
                         newLiveTwoAdapter.onScuess(bean);
                     }else if(newLiveOpenTwoAdapter!=null) ///zhibokaikebaoming
                     {
                         newLiveOpenTwoAdapter.onScuess(bean);
+                    }else if(newLiveStreamAdapter!=null)
+                    {
+                        newLiveStreamAdapter.onScuess(bean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
