@@ -130,6 +130,7 @@ public class NewLiveOpenTwoAdapter extends  RecyclerView.Adapter implements Cont
         this.listBean = listBean;
         this.mContext = mContext;
         this.activity = activity;
+        getData();
     }
 
     /**

@@ -150,6 +150,7 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
         this.listBean = listBean;
         this.mContext = context;
         this.activity = activity;
+        getData();
     }
 
     @Override
