@@ -26,10 +26,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import android.widget.RelativeLayout;
+import com.bokecc.vod.data.DownloadInfo;
 
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveOpenTwoAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewCourseCollQuesAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewCourseHistoryTwoAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewDownloadCourseListAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewLiveStreamAdapter;
 import io.dcloud.qiexue.bean.newcourse.CourseLiveBean;
+import io.dcloud.qiexue.bean.newcourse.NewClassBean;
+import io.dcloud.qiexue.bean.newcourse.NewCourseHistoryBean;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
 import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
 import okhttp3.OkHttpClient;
@@ -195,5 +206,66 @@ public class AdapterSlipsTest {
         Intent openRoom = started(b);
         assertEquals("一建备考全攻略", openRoom.getStringExtra("class_type"));
         assertEquals("http://127.0.0.1/files/head.png", openRoom.getStringExtra("headurl"));
+    }
+
+    @Test
+    public void courseRowsShowTheirOwnState() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        FragmentActivity a = activity();
+        RecyclerView rv = parent(a);
+        // course list: a two-teacher row, then a one-teacher row on the same holder
+        NewClassBean classes = new Gson().fromJson("{err:0,data:{list:["
+                + "{s_id:12,tNames:'张明,李华',s_name:'建设工程经济',count:2,s_year:2024,s_typ:1,s_class_url:'https://class.example/12'},"
+                + "{s_id:13,tNames:'王强',s_name:'建设工程法规',count:1,s_year:2023,s_typ:1,s_class_url:'https://class.example/13'}]},"
+                + "data1:[{cord_id:1,cord_url:'VID501',cord_s_id:12,cord_name:'第一章 资金时间价值',cord_lecture_at:600,cord_total_at:1800,"
+                + "cord_cc_id:501,cord_typ:1,s_name:[{s_name:'建设工程经济'}]}]}", NewClassBean.class);
+        NewCourseCollQuesAdapter courses = new NewCourseCollQuesAdapter(classes.getData().getList(), a, classes.getData1());
+        RecyclerView.ViewHolder first = courses.onCreateViewHolder(rv, 0);
+        RecyclerView.ViewHolder second = courses.onCreateViewHolder(rv, 0);
+        courses.onBindViewHolder(first, 0);
+        courses.onBindViewHolder(second, 1);
+        courses.onBindViewHolder(second, 0);
+        courses.onBindViewHolder(second, 1);
+        assertEquals("强", text(second, R.id.course_headimg_text_a));
+        assertEquals(View.GONE, second.itemView.findViewById(R.id.course_headimg_text_b).getVisibility());
+        // the "last studied" banner plays that record titled with its own course's year
+        first.itemView.findViewById(R.id.course_rl).performClick();
+        Intent play = started(a);
+        assertEquals("VID501", play.getStringExtra("videoId"));
+        assertEquals("2024建设工程经济", play.getStringExtra("title"));
+
+        // study history: a 0/0 row hides the progress, a started row on the same holder shows 1%
+        NewCourseHistoryBean history = new Gson().fromJson("{err:0,data:{list:["
+                + "{cord_s_id:12,kc_name:'建设工程经济',km_name:'一级建造师',cord_lecture_at:0,cord_total_at:0,cord_name:'第一章',cord_typ:1},"
+                + "{cord_s_id:12,kc_name:'建设工程经济',km_name:'一级建造师',cord_lecture_at:1,cord_total_at:1800,cord_name:'第二章',cord_typ:1}]}}",
+                NewCourseHistoryBean.class);
+        NewCourseHistoryTwoAdapter rows = new NewCourseHistoryTwoAdapter(history.getData().getList(), a);
+        RecyclerView.ViewHolder h = rows.onCreateViewHolder(rv, 0);
+        rows.onBindViewHolder(h, 0);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.history_schedule).getVisibility());
+        rows.onBindViewHolder(h, 1);
+        assertEquals("已看1%", text(h, R.id.history_schedule));
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.history_schedule).getVisibility());
+    }
+
+    @Test
+    public void firstTapAfterSelectAllUnselectsTheRow() {
+        FragmentActivity a = activity();
+        TextView edit = new TextView(a);
+        TextView all = new TextView(a);
+        TextView delete = new TextView(a);
+        edit.setText("取消");
+        List<DownloadInfo> infos = new ArrayList<>(Arrays.asList(
+                new DownloadInfo("VID501", "第一章", "mp4", "12", "/sdcard/1.mp4", "1800", 1000),
+                new DownloadInfo("VID502", "第二章", "mp4", "12", "/sdcard/2.mp4", "1800", 1000)));
+        NewDownloadCourseListAdapter adapter = new NewDownloadCourseListAdapter(infos, a, edit, all, delete, new RelativeLayout(a));
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(parent(a), 0);
+        adapter.onBindViewHolder(h, 0);
+        adapter.selectAll();
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("删除(2)", delete.getText().toString());
+        h.itemView.performClick();
+        assertEquals("删除(1)", delete.getText().toString());
+        assertEquals("全选", all.getText().toString());
     }
 }

@@ -471,7 +471,7 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
         // all.
         if (s_name != null) {
             if (s_name.size() > 0) {
-                intent1.putExtra("title", s_year + s_name.get(0).getS_name());
+                intent1.putExtra("title", s_year1 + s_name.get(0).getS_name());
             }
         } else {
             intent1.putExtra("title", cord_name);
@@ -536,6 +536,8 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
                             String str = ((String) list.get(1)).substring(length - 1);
                             holder2.course_headimg_text_b.setText(str);
                         }
+                    } else {
+                        holder2.course_headimg_text_b.setVisibility(View.GONE);
                     }
                     if (list.size() >= 3) {
                         int length = ((String) list.get(2)).length();

@@ -148,6 +148,7 @@ public class NewCourseHistoryTwoAdapter extends RecyclerView.Adapter implements 
             }
         } else {
             handViewHolder.history_schedule.setText("已看1%");
+            handViewHolder.history_schedule.setVisibility(View.VISIBLE);
         }
         // Only type 2 gets the inline icon. Type 1 and every other type show the plain record
         // name.

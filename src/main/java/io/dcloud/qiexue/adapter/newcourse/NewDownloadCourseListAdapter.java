@@ -178,10 +178,10 @@ public class NewDownloadCourseListAdapter extends RecyclerView.Adapter {
                     // the host must keep the two in step.
                     if (toolbarRightTest.getText().equals("取消")) {
 
-                        // The new flag is the inverse of the checkbox's current state. The
-                        // background and setChecked then update the view to match, and getchecked
-                        // refreshes the delete count and select-all label.
-                        booleanlist.set(position, !myViewHolder.select.isChecked());
+                        // The new flag is the inverse of the row's flag. The background and
+                        // setChecked then update the view to match, and getchecked refreshes the
+                        // delete count and select-all label.
+                        booleanlist.set(position, !booleanlist.get(position));
 
                         if (booleanlist.get(position)) {
                             myViewHolder.select.setBackground(mContext.getResources().getDrawable((R.mipmap.collect_course_list_checked)));
