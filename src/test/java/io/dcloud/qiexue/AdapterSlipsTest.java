@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import com.bokecc.vod.data.DownloadInfo;
 
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveOpenTwoAdapter;
+import io.dcloud.qiexue.adapter.NewLiveStreaming.NewPlaybackTimeTwoAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewCourseCollQuesAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewCourseHistoryTwoAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewDownloadCourseListAdapter;
@@ -267,5 +268,18 @@ public class AdapterSlipsTest {
         h.itemView.performClick();
         assertEquals("删除(1)", delete.getText().toString());
         assertEquals("全选", all.getText().toString());
+    }
+
+    @Test
+    public void playbackRowWithoutTitleShowsInstructorAvatar() {
+        FragmentActivity a = activity();
+        String json = "{err:0,data:{list:[{live_id:903,live_states:3,live_instructor:'赵明',live_courseware:'',"
+                + "s_name:'建筑实务直播班',ss_name:'测量放线',live_platform:1,live_revideo_id:'REV803',live_duration:3600,"
+                + "live_lat:" + (now() - 86400) + ",live_eat:" + (now() - 82800) + "}]}}";
+        NewLiveStreamBean bean = new Gson().fromJson(json, NewLiveStreamBean.class);
+        NewPlaybackTimeTwoAdapter adapter = new NewPlaybackTimeTwoAdapter(bean.getData().getList(), a, 0);
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(parent(a), 0);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("明", text(h, R.id.hand_text));
     }
 }

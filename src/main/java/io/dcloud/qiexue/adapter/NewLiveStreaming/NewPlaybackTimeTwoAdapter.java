@@ -274,7 +274,7 @@ public class NewPlaybackTimeTwoAdapter  extends RecyclerView.Adapter implements 
         holder1.hand_name.setText(live_instructor);
         if (!TextUtils.isEmpty(live_instructor)) {
             // hand_text shows the instructor's last character, e.g. "ABC" gives "C".
-            if (live_courseware.length() > 0) {
+            if (live_instructor.length() > 0) {
                 String s = live_instructor.substring(live_instructor.length() - 1);
 
                 holder1.hand_text.setText(s);
