@@ -1,0 +1,285 @@
+package io.dcloud.qiexue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import android.widget.RelativeLayout;
+import com.bokecc.vod.data.DownloadInfo;
+
+import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveOpenTwoAdapter;
+import io.dcloud.qiexue.adapter.NewLiveStreaming.NewPlaybackTimeTwoAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewCourseCollQuesAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewCourseHistoryTwoAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewDownloadCourseListAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewLiveStreamAdapter;
+import io.dcloud.qiexue.bean.newcourse.CourseLiveBean;
+import io.dcloud.qiexue.bean.newcourse.NewClassBean;
+import io.dcloud.qiexue.bean.newcourse.NewCourseHistoryBean;
+import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
+import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Candidate slips of the course and live adapters, each run on rows shaped as the server sends
+ * them: the adapters are bound the way a RecyclerView binds (and re-binds) their holders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdapterSlipsTest {
+    private static final String CC_URL = "https://live.example/view?roomid=ROOM801&userid=USER1&viewername=student";
+
+    @BeforeClass
+    public static void up() {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestServer.stop();
+    }
+
+    private static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static FragmentActivity activity() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static RecyclerView parent(Context c) {
+        RecyclerView rv = new RecyclerView(c);
+        rv.setLayoutManager(new LinearLayoutManager(c));
+        return rv;
+    }
+
+    private static String text(RecyclerView.ViewHolder h, int id) {
+        return ((TextView) h.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void call(String path, String token) throws Exception {
+        Request request = new Request.Builder().url(TestServer.server.baseUrl() + path).header("Authorization", token).build();
+        new OkHttpClient().newCall(request).execute().close();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static Intent started(FragmentActivity a) {
+        final Intent[] found = new Intent[1];
+        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** The shown card of a live list whose title is title, or null. */
+    private static View card(View v, String title) {
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                TextView t = row.findViewById(R.id.history_text);
+                if (t != null && title.equals(t.getText().toString())) return row;
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = card(((android.view.ViewGroup) v).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View card(FragmentActivity a, String title) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return card(root, title);
+    }
+
+    private static int now() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    @Test
+    public void liveScheduleRowsUseTheirOwnValues() throws Exception {
+        String token = TestServer.login(ctx(), "13800000000");
+        call("/blem/u_set?stu_file=http://127.0.0.1/files/head.png", token);
+        String json = "{err:0,data:{list:["
+                + "{live_id:901,live_states:0,is_msg:0,live_instructor:'赵老师',live_courseware:'地基与基础工程',live_platform:1,"
+                + "cla_url:'CLA901',live_viewurl:'" + CC_URL + "',live_lat:" + (now() - 600) + ",live_eat:" + (now() + 3000) + "},"
+                + "{live_id:902,live_states:1,is_msg:2,live_instructor:'钱老师',live_courseware:'施工进度控制',live_platform:1,"
+                + "cla_url:'CLA902',live_viewurl:'" + CC_URL + "',live_lat:" + (now() + 10 * 86400) + ",live_eat:" + (now() + 10 * 86400 + 3600) + "}]}}";
+        CourseLiveBean bean = new Gson().fromJson(json, CourseLiveBean.class);
+        FragmentActivity a = activity();
+        NewLiveStreamAdapter adapter = new NewLiveStreamAdapter(bean.getData().getList(), a, a);
+        RecyclerView rv = parent(a);
+        RecyclerView.ViewHolder live = adapter.onCreateViewHolder(rv, 0);
+        RecyclerView.ViewHolder later = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(live, 0);
+        adapter.onBindViewHolder(later, 1);
+        assertEquals("直播中", text(live, R.id.course_live_btn));
+        assertEquals("敬请期待", text(later, R.id.course_live_btn));
+        // the profile (avatar, viewer phone) is asked for once the list is shown
+        TestServer.waitFor(() -> {
+            try {
+                return field(adapter, "stu_file") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // entering the first row's room names that row's instructor and the profile avatar
+        live.itemView.findViewById(R.id.course_live_btn).performClick();
+        Intent room = started(a);
+        assertEquals("地基与基础工程", room.getStringExtra("class_type"));
+        assertEquals("赵老师", room.getStringExtra("name"));
+        assertEquals("http://127.0.0.1/files/head.png", room.getStringExtra("headurl"));
+
+        // the live row's holder, re-bound to the "敬请期待" row, must not enter the old room
+        adapter.onBindViewHolder(live, 1);
+        assertEquals("敬请期待", text(live, R.id.course_live_btn));
+        live.itemView.findViewById(R.id.course_live_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void liveRoomsGetTheProfileAvatar() throws Exception {
+        String token = TestServer.login(ctx(), "13800000000");
+        call("/blem/u_set?stu_file=http://127.0.0.1/files/head.png", token);
+        // the live tab (NewLiveTwoAdapter): the ongoing live of the seed
+        FragmentActivity a = activity();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewLiveFragment()).commitNow();
+        TestServer.waitFor(() -> card(a, "地基与基础工程") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        card(a, "地基与基础工程").findViewById(R.id.state).performClick();
+        Intent room = started(a);
+        assertEquals("地基与基础工程", room.getStringExtra("class_type"));
+        assertEquals("http://127.0.0.1/files/head.png", room.getStringExtra("headurl"));
+
+        // an open class that is live now (NewLiveOpenTwoAdapter)
+        String json = "{err:0,data:{list:[{live_id:911,live_states:0,live_instructor:'张老师',live_courseware:'一建备考全攻略',"
+                + "s_name:'一建公开课',ss_name:'备考规划',live_platform:1,cla_url:'CLA911',live_viewurl:'" + CC_URL + "',"
+                + "live_lat:" + (now() - 600) + ",live_eat:" + (now() + 3000) + "}]}}";
+        NewLiveStreamBean bean = new Gson().fromJson(json, NewLiveStreamBean.class);
+        FragmentActivity b = activity();
+        NewLiveOpenTwoAdapter open = new NewLiveOpenTwoAdapter(bean.getData().getList(), b, b);
+        RecyclerView.ViewHolder h = open.onCreateViewHolder(parent(b), 0);
+        open.onBindViewHolder(h, 0);
+        assertEquals("正在直播", text(h, R.id.state_text));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        h.itemView.findViewById(R.id.state).performClick();
+        Intent openRoom = started(b);
+        assertEquals("一建备考全攻略", openRoom.getStringExtra("class_type"));
+        assertEquals("http://127.0.0.1/files/head.png", openRoom.getStringExtra("headurl"));
+    }
+
+    @Test
+    public void courseRowsShowTheirOwnState() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        FragmentActivity a = activity();
+        RecyclerView rv = parent(a);
+        // course list: a two-teacher row, then a one-teacher row on the same holder
+        NewClassBean classes = new Gson().fromJson("{err:0,data:{list:["
+                + "{s_id:12,tNames:'张明,李华',s_name:'建设工程经济',count:2,s_year:2024,s_typ:1,s_class_url:'https://class.example/12'},"
+                + "{s_id:13,tNames:'王强',s_name:'建设工程法规',count:1,s_year:2023,s_typ:1,s_class_url:'https://class.example/13'}]},"
+                + "data1:[{cord_id:1,cord_url:'VID501',cord_s_id:12,cord_name:'第一章 资金时间价值',cord_lecture_at:600,cord_total_at:1800,"
+                + "cord_cc_id:501,cord_typ:1,s_name:[{s_name:'建设工程经济'}]}]}", NewClassBean.class);
+        NewCourseCollQuesAdapter courses = new NewCourseCollQuesAdapter(classes.getData().getList(), a, classes.getData1());
+        RecyclerView.ViewHolder first = courses.onCreateViewHolder(rv, 0);
+        RecyclerView.ViewHolder second = courses.onCreateViewHolder(rv, 0);
+        courses.onBindViewHolder(first, 0);
+        courses.onBindViewHolder(second, 1);
+        courses.onBindViewHolder(second, 0);
+        courses.onBindViewHolder(second, 1);
+        assertEquals("强", text(second, R.id.course_headimg_text_a));
+        assertEquals(View.GONE, second.itemView.findViewById(R.id.course_headimg_text_b).getVisibility());
+        // the "last studied" banner plays that record titled with its own course's year
+        first.itemView.findViewById(R.id.course_rl).performClick();
+        Intent play = started(a);
+        assertEquals("VID501", play.getStringExtra("videoId"));
+        assertEquals("2024建设工程经济", play.getStringExtra("title"));
+
+        // study history: a 0/0 row hides the progress, a started row on the same holder shows 1%
+        NewCourseHistoryBean history = new Gson().fromJson("{err:0,data:{list:["
+                + "{cord_s_id:12,kc_name:'建设工程经济',km_name:'一级建造师',cord_lecture_at:0,cord_total_at:0,cord_name:'第一章',cord_typ:1},"
+                + "{cord_s_id:12,kc_name:'建设工程经济',km_name:'一级建造师',cord_lecture_at:1,cord_total_at:1800,cord_name:'第二章',cord_typ:1}]}}",
+                NewCourseHistoryBean.class);
+        NewCourseHistoryTwoAdapter rows = new NewCourseHistoryTwoAdapter(history.getData().getList(), a);
+        RecyclerView.ViewHolder h = rows.onCreateViewHolder(rv, 0);
+        rows.onBindViewHolder(h, 0);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.history_schedule).getVisibility());
+        rows.onBindViewHolder(h, 1);
+        assertEquals("已看1%", text(h, R.id.history_schedule));
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.history_schedule).getVisibility());
+    }
+
+    @Test
+    public void firstTapAfterSelectAllUnselectsTheRow() {
+        FragmentActivity a = activity();
+        TextView edit = new TextView(a);
+        TextView all = new TextView(a);
+        TextView delete = new TextView(a);
+        edit.setText("取消");
+        List<DownloadInfo> infos = new ArrayList<>(Arrays.asList(
+                new DownloadInfo("VID501", "第一章", "mp4", "12", "/sdcard/1.mp4", "1800", 1000),
+                new DownloadInfo("VID502", "第二章", "mp4", "12", "/sdcard/2.mp4", "1800", 1000)));
+        NewDownloadCourseListAdapter adapter = new NewDownloadCourseListAdapter(infos, a, edit, all, delete, new RelativeLayout(a));
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(parent(a), 0);
+        adapter.onBindViewHolder(h, 0);
+        adapter.selectAll();
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("删除(2)", delete.getText().toString());
+        h.itemView.performClick();
+        assertEquals("删除(1)", delete.getText().toString());
+        assertEquals("全选", all.getText().toString());
+    }
+
+    @Test
+    public void playbackRowWithoutTitleShowsInstructorAvatar() {
+        FragmentActivity a = activity();
+        String json = "{err:0,data:{list:[{live_id:903,live_states:3,live_instructor:'赵明',live_courseware:'',"
+                + "s_name:'建筑实务直播班',ss_name:'测量放线',live_platform:1,live_revideo_id:'REV803',live_duration:3600,"
+                + "live_lat:" + (now() - 86400) + ",live_eat:" + (now() - 82800) + "}]}}";
+        NewLiveStreamBean bean = new Gson().fromJson(json, NewLiveStreamBean.class);
+        NewPlaybackTimeTwoAdapter adapter = new NewPlaybackTimeTwoAdapter(bean.getData().getList(), a, 0);
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(parent(a), 0);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("明", text(h, R.id.hand_text));
+    }
+}
