@@ -198,7 +198,7 @@ public class CourseJobsTest {
     public void historyRowEnablesAndOpensPlayer() throws Exception {
         TestServer.login(ctx(), USER);
         Activity a = Robolectric.buildActivity(NewCourseRecordActivity.class).setup().get();
-        TestServer.waitFor(() -> find(a, "第一章 资金时间价值") != null && find(a, "累计学习65分钟") != null);
+        TestServer.waitFor(() -> find(a, "累计学习65分钟") != null && find(history(a), "第一章 资金时间价值") != null);
         row(find(history(a), "第一章 资金时间价值")).performClick();
         Intent play = nextStarted(a);
         assertEquals(NewSpeedPlayActivity.class.getName(), play.getComponent().getClassName());
@@ -277,7 +277,7 @@ public class CourseJobsTest {
         // a record of a course this user has not bought: /newclass/enable refuses it
         call("/newclass/new_record?s_id=12&cid=501&typ=1&lecture_at=100&total_at=1800", token);
         Activity a = Robolectric.buildActivity(NewCourseRecordActivity.class).setup().get();
-        TestServer.waitFor(() -> find(a, "第一章 资金时间价值") != null);
+        TestServer.waitFor(() -> find(a, "第一章 资金时间价值") != null && find(history(a), "第一章 资金时间价值") != null);
         row(find(history(a), "第一章 资金时间价值")).performClick();
         waitToast("您还未购买该课程");
         assertNull(shadowOf(a).getNextStartedActivity());
