@@ -1,6 +1,7 @@
 package io.dcloud.qiexue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,18 @@ import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCourseRecordActivity;
 import io.dcloud.qiexue.activity.newdoexeces.PreviousPastActivity;
+import io.dcloud.qiexue.fragment.newcourse.NewCourseHistoryFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseTrackFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewLiveLessonFragment;
+import io.dcloud.qiexue.fragment.newcourse.NewLiveStreamingFragment;
 import io.dcloud.qiexue.fragment.newmy.NewCollClassFragment;
+import io.dcloud.qiexue.fragment.newmy.NewOrderFragment;
 import io.dcloud.qiexue.model.ApiServiceManager;
+import io.dcloud.qiexue.util.SharedPreferencesUtil;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Candidate slips of the activity and fragment files, each driven through its real screen against
@@ -170,6 +179,19 @@ public class ScreenSlipsTest {
         }
     }
 
+    /** The layout's listener or flag named name (a pull or a load-more as the user would start it). */
+    private static Object field(SmartRefreshLayout l, String name) throws Exception {
+        Field f = SmartRefreshLayout.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(l);
+    }
+
+    /** Lets a pull's delayed work run and its reply arrive. */
+    private static void afterPull() throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        settle();
+    }
+
     /** Study track: showing the tab and coming back to the screen must not repeat the records. */
     @Test
     public void trackListKeepsEachRecordOnce() throws Exception {
@@ -290,5 +312,103 @@ public class ScreenSlipsTest {
         });
         assertEquals(View.VISIBLE, ((View) e.get().findViewById(R.id.text_two)).getVisibility());
         assertEquals("重新加载", ((TextView) e.get().findViewById(R.id.retry)).getText().toString());
+    }
+
+    /** Past papers: a refresh that finds no paper any more shows the empty state, not a blank list. */
+    @Test
+    public void pastPapersRefreshToNoneShowsEmptyState() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        SharedPreferencesUtil.getInstance(ctx()).putSP("new_sid", "78");
+        JsonObject paper = new JsonObject();
+        paper.addProperty("n_id", 978);
+        paper.addProperty("n_type", 1);
+        paper.addProperty("n_name", "2021年一建市政真题");
+        paper.addProperty("sid", 78);
+        table("papers").add(paper);
+        Activity past = Robolectric.buildActivity(PreviousPastActivity.class,
+                new Intent(ctx(), PreviousPastActivity.class).putExtra("type", "1")).setup().get();
+        TestServer.waitFor(() -> find(past, "2021年一建市政真题") != null);
+        table("papers").remove(paper);
+        SmartRefreshLayout refresh = past.findViewById(R.id.refreshLayout);
+        ((OnRefreshListener) field(refresh, "refreshListener")).onRefresh(refresh);
+        afterPull();
+        assertEquals(View.VISIBLE, past.findViewById(R.id.net_lin).getVisibility());
+        assertNotNull(find(past, "暂时没有历年真题"));
+    }
+
+    /** Lessons of a collected course: after the empty state, a failed reload still shows "请点击重试". */
+    @Test
+    public void collectedLessonsErrorAfterEmptyShowsSecondLine() throws Exception {
+        TestServer.login(ctx(), "13900000000");
+        Intent intent = new Intent(ctx(), NewCollectCourseListActivity.class).putExtra("coll_id", "12").putExtra("name", "建设工程经济");
+        ActivityController<NewCollectCourseListActivity> c = Robolectric.buildActivity(NewCollectCourseListActivity.class, intent).setup();
+        Activity l = c.get();
+        TestServer.waitFor(() -> find(l, "还没有收藏课程哦") != null);
+        settle();
+        unreachable(() -> {
+            c.pause().resume();
+            TestServer.waitFor(() -> find(l, "数据加载失败") != null);
+        });
+        assertNotNull(find(l, "请点击重试"));
+    }
+
+    /** Orders: after "暂无订单", a failed reload still shows "请点击重试". */
+    @Test
+    public void ordersErrorAfterEmptyShowsSecondLine() throws Exception {
+        TestServer.login(ctx(), "13900000000");
+        ActivityController<FragmentActivity> c = host(NewOrderFragment.newInstance("1", ""));
+        FragmentActivity a = c.get();
+        TestServer.waitFor(() -> find(a, "暂无订单") != null);
+        settle();
+        unreachable(() -> {
+            c.pause().resume();
+            TestServer.waitFor(() -> find(a, "数据加载失败") != null);
+        });
+        assertNotNull(find(a, "请点击重试"));
+    }
+
+    /** Study history: once the last page is in, the footer says there is no more. */
+    @Test
+    public void historyLastPageEndsLoadMore() throws Exception {
+        TestServer.login(ctx(), "13900000000");
+        long old = System.currentTimeMillis() / 1000 - 30 * 86400;
+        for (int i = 0; i < 12; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("cord_id", 700 + i);
+            r.addProperty("uid", 2);
+            r.addProperty("cord_typ", 1);
+            r.addProperty("cord_s_id", 12);
+            r.addProperty("cord_cid", 501);
+            r.addProperty("cord_lecture_at", 60);
+            r.addProperty("cord_total_at", 1800);
+            r.addProperty("cord_dur", 60);
+            r.addProperty("cord_at", old - i * 60);
+            table("records").add(r);
+        }
+        FragmentActivity a = host(new NewCourseHistoryFragment()).get();
+        SmartRefreshLayout more = a.findViewById(R.id.course_record_refreshLayout);
+        RecyclerView rows = a.findViewById(R.id.course_record_recycler_view);
+        TestServer.waitFor(() -> rows.getAdapter() != null);
+        assertEquals(false, field(more, "noMoreData"));
+        ((OnLoadMoreListener) field(more, "loadMoreListener")).onLoadMore(more);
+        afterPull();
+        assertEquals(true, field(more, "noMoreData"));
+    }
+
+    /** Live list: pulling to refresh before the first reply has come does not crash. */
+    @Test
+    public void liveListRefreshBeforeFirstReply() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(ApiServiceManager.SERVER_SETTING, "http://127.0.0.1:" + silent.getLocalPort());
+            try {
+                FragmentActivity a = host(NewLiveStreamingFragment.newInstance("35", "建筑实务直播班")).get();
+                SmartRefreshLayout refresh = a.findViewById(R.id.course_audition_refreshLayout);
+                ((OnRefreshListener) field(refresh, "refreshListener")).onRefresh(refresh);
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            } finally {
+                System.setProperty(ApiServiceManager.SERVER_SETTING, TestServer.server.baseUrl());
+            }
+        }
     }
 }

@@ -500,6 +500,7 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
             textOne.setText("数据加载失败");
             textTwo.setText("请点击重试");
         }
+        textTwo.setVisibility(View.VISIBLE);
         retry.setVisibility(View.VISIBLE);
         netLin.setVisibility(View.VISIBLE);
         collectCourseListRecyclerView.setVisibility(View.GONE);

@@ -275,11 +275,10 @@ public class PreviousPastActivity extends BaseActivity implements Contract.BaseV
                 }
                 if (dataBean != null) {
                     int total = dataBean.getTotal(); //数据的总条数
-                    // With no data only the empty-state text and image are set; netLin's
-                    // visibility is not changed here, so the panel shows only if it was already
-                    // visible.
+                    // With no data the panel shows the empty-state text and image.
                     if (total == 0) {   //无数据加载
                         dismissLoading();
+                        netLin.setVisibility(View.VISIBLE);
                         if(type.equals("1")){
                             textOne.setText("暂时没有历年真题");
                         }else {

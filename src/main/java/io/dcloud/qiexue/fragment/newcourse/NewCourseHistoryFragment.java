@@ -225,9 +225,9 @@ public class  NewCourseHistoryFragment extends BaseFragment implements Contract.
                             if (list != null && list.size() > 0) {
                                 courseRecordRecyclerView.setVisibility(View.VISIBLE);
                                 courseRecordEmptyRl.setVisibility(View.GONE);
-                                // A total below 10, which is less than one full page at count 10,
+                                // A page below 10 records, less than a full page at count 10,
                                 // tells the footer that no further pages exist.
-                                if (total < 10) {
+                                if (list.size() < 10) {
                                     courseRecordRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                                 // Appending before sorting lets the loop visit only the new tail:

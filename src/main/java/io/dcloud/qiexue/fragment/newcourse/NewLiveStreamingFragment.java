@@ -151,7 +151,7 @@ public class NewLiveStreamingFragment extends BaseFragment implements Contract.B
                     public void run() {
                         // Clearing and notifying empties the visible rows before the new response
                         // rebuilds the adapter.
-                        if (list.size() > 0) {
+                        if (list != null && list.size() > 0) {
                             list.clear();
                             if (newLiveStreamAdapter != null) {
                                 newLiveStreamAdapter.notifyDataSetChanged();

@@ -564,6 +564,7 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
             textOne.setText("数据加载失败");
             textTwo.setText("请点击重试");
         }
+        textTwo.setVisibility(View.VISIBLE);
         retry.setVisibility(View.VISIBLE);
         netLin.setVisibility(View.VISIBLE);
         dataQuestionBank.setVisibility(View.GONE);
