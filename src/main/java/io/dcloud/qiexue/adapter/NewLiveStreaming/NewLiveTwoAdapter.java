@@ -329,7 +329,7 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
                         handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttonc);
                         handViewHolder.state_img.setVisibility(View.GONE);
                         handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.colorA));
-                        spannable = OtherUtils.textSpanner(mContext, names, R.mipmap.lived_img);
+                        spannable = OtherUtils.textSpanner(mContext, names, R.mipmap.naozhong_img);
                         handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttonc);
                         handViewHolder.state_text.setText("已预约");
                     } else {

@@ -118,7 +118,7 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
                     viewHolder.histoey_course_name.setVisibility(View.GONE);
                 } else {
                     viewHolder.histoey_course_name.setVisibility(View.VISIBLE);
-                    SpannableString spannableString = OtherUtils.textSpanner(mContext, ss_name, R.mipmap.collect_course_list_play_img);
+                    SpannableString spannableString = OtherUtils.textSpanner(mContext, s_name, R.mipmap.collect_course_list_play_img);
                     viewHolder.histoey_course_name.setLineSpacing(12, 1.0f);
                     viewHolder.histoey_course_name.setText(spannableString);
                 }
@@ -209,7 +209,7 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
                     viewHolder.histoey_course_name.setVisibility(View.GONE);
                 } else {
                     viewHolder.histoey_course_name.setVisibility(View.VISIBLE);
-                    SpannableString spannableString = OtherUtils.textSpanner(mContext, ss_name, R.mipmap.qidai_img_theme);
+                    SpannableString spannableString = OtherUtils.textSpanner(mContext, s_name, R.mipmap.qidai_img_theme);
                     viewHolder.histoey_course_name.setLineSpacing(12, 1.0f);
                     viewHolder.histoey_course_name.setText(spannableString);
                 }
@@ -369,7 +369,7 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
                                     videoInfo.setColId(live_id + "");
                                     videoInfo.setSid(live_s_id + "");
                                     videoInfo.setCid(live_id + "");
-                                    if (rect != null) {
+                                    if (rect != null && rect.size() > 0) {
                                         if (rect.size() > 0) {
                                             double int1 = 0;
                                             for (int j = 0; j < rect.size(); j++) {

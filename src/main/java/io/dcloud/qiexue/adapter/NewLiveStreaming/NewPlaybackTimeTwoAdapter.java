@@ -468,7 +468,8 @@ public class NewPlaybackTimeTwoAdapter  extends RecyclerView.Adapter implements 
                         String s_name=listBean1.getLive_courseware();
 
                         List<NewLiveStreamBean.DataBean.RectBean> rect = listBean1.getRect();
-                        if (rect!=null){
+                        lecture_at = 0;
+                        if (rect!=null&&rect.size()>0){
                             // When several rect entries exist, the last one sets lecture_at and
                             // divide. Unlike the playlist loop above, total_at is not checked with
                             // isNumeric, so a non-numeric value throws here.

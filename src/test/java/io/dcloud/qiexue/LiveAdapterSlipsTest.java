@@ -1,0 +1,229 @@
+package io.dcloud.qiexue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bokecc.vod.data.HuodeVideoInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import io.dcloud.qiexue.activity.newlivestreaming.NewLiveOpenClassActivity;
+import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveTwoAdapter;
+import io.dcloud.qiexue.adapter.NewLiveStreaming.NewOpenBackTwoAdapter;
+import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
+import io.dcloud.qiexue.fragment.newliveopen.NewLookBackFragment;
+import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
+
+/**
+ * Candidate slips of the live, open-class and replay list adapters, run on the screens against the
+ * server replacement or on rows shaped as the server sends them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveAdapterSlipsTest {
+
+    @BeforeClass
+    public static void up() {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestServer.stop();
+    }
+
+    private static Context ctx() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static FragmentActivity activity() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static RecyclerView parent(Context c) {
+        RecyclerView rv = new RecyclerView(c);
+        rv.setLayoutManager(new LinearLayoutManager(c));
+        return rv;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int now() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    private static Intent started(FragmentActivity a) {
+        final Intent[] found = new Intent[1];
+        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Lays the screen out and returns the nested card of a day-grouped list titled title, or null. */
+    private static View card(FragmentActivity a, View within, int listId, String title) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        RecyclerView outer = within == null ? null : within.findViewById(listId);
+        for (int i = 0; outer != null && i < outer.getChildCount(); i++) {
+            RecyclerView inner = outer.getChildAt(i).findViewById(R.id.collect_course_recyclerView);
+            for (int j = 0; j < inner.getChildCount(); j++) {
+                if (title.equals(text(inner.getChildAt(j), R.id.history_text))) return inner.getChildAt(j);
+            }
+        }
+        return null;
+    }
+
+    private static Fragment lookBack(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewLookBackFragment && f.isAdded()) return f;
+        }
+        return null;
+    }
+
+    /** The server replacement's table, to add a row the real server could hold. */
+    private static JsonArray table(String name) throws Exception {
+        Field db = TestServer.server.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JsonObject) db.get(TestServer.server)).getAsJsonArray(name);
+    }
+
+    /** A second replay of subject 35 that the user has not watched. */
+    private static void addReplay815() throws Exception {
+        for (Object o : table("lives")) {
+            if (((JsonObject) o).get("live_id").getAsInt() == 815) return;
+        }
+        JsonObject live = new JsonObject();
+        live.addProperty("live_id", 815);
+        live.addProperty("live_s_id", 35);
+        live.addProperty("pid", 3);
+        live.addProperty("open", 0);
+        live.addProperty("s_name", "建筑实务直播班");
+        live.addProperty("ss_name", "装饰装修");
+        live.addProperty("live_instructor", "赵老师");
+        live.addProperty("live_courseware", "装饰装修工程");
+        live.addProperty("live_platform", 1);
+        live.addProperty("live_lat", now() - 2 * 86400);
+        live.addProperty("live_duration", 3600);
+        live.addProperty("live_revideo_id", "REV815");
+        live.addProperty("years", 2024);
+        table("lives").add(live);
+    }
+
+    /** The resource of the inline icon that leads a course-name line. */
+    private static int icon(View row) {
+        CharSequence s = ((TextView) row.findViewById(R.id.histoey_course_name)).getText();
+        ImageSpan[] spans = ((Spanned) s).getSpans(0, s.length(), ImageSpan.class);
+        return shadowOf(spans[0].getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void unwatchedOpenClassReplayCarriesItsOwnDuration() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        NewLiveOpenClassActivity a = Robolectric.buildActivity(NewLiveOpenClassActivity.class).setup().get();
+        a.findViewById(R.id.tv_xiaozu).performClick();
+        TestServer.waitFor(() -> lookBack(a) != null
+                && card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读") != null);
+        // the replay has no watch record, so the server sends rect []
+        card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读").findViewById(R.id.re_no).performClick();
+        List<HuodeVideoInfo> videos = started(a).getParcelableArrayListExtra("videoDatas");
+        assertEquals("3600", videos.get(0).getVideoTime());
+        assertEquals("0", videos.get(0).getStrTimes());
+    }
+
+    @Test
+    public void unwatchedReplayByTimeOpensAtZero() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        addReplay815();
+        FragmentActivity a = activity();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewLiveFragment()).commitNow();
+        a.findViewById(R.id.live_tab_time).performClick();
+        View root = a.getWindow().getDecorView();
+        TestServer.waitFor(() -> card(a, root, R.id.course_record_recycler_view, "装饰装修工程") != null
+                && card(a, root, R.id.course_record_recycler_view, "施工测量") != null);
+        // first tap on a replay without a record (rect []) opens the player at 0
+        card(a, root, R.id.course_record_recycler_view, "装饰装修工程").findViewById(R.id.state_text).performClick();
+        Intent first = started(a);
+        assertEquals("REV815", first.getStringExtra("videoId"));
+        assertEquals(0, first.getIntExtra("time", -1));
+        // after a watched replay, the unwatched one still starts at 0
+        card(a, root, R.id.course_record_recycler_view, "施工测量").findViewById(R.id.state_text).performClick();
+        assertEquals(1200, started(a).getIntExtra("time", -1));
+        card(a, root, R.id.course_record_recycler_view, "装饰装修工程").findViewById(R.id.state_text).performClick();
+        Intent again = started(a);
+        assertEquals("REV815", again.getStringExtra("videoId"));
+        assertEquals(0, again.getIntExtra("time", -1));
+    }
+
+    @Test
+    public void openClassReplayWithOnlySubjectShowsIt() {
+        FragmentActivity a = activity();
+        String json = "{err:0,data:{list:["
+                + "{live_id:921,live_states:3,live_instructor:'李老师',live_courseware:'新教材变化解读',s_name:'一建公开课',ss_name:'',"
+                + "live_platform:1,live_revideo_id:'REV921',live_duration:3600,rect:[],live_lat:" + (now() - 86400) + ",live_eat:" + (now() - 82800) + "},"
+                + "{live_id:922,live_states:2,live_instructor:'李老师',live_courseware:'教材精讲',s_name:'一建公开课',ss_name:'',"
+                + "live_platform:1,live_revideo_id:'',live_duration:3600,rect:[],live_lat:" + (now() - 3600) + ",live_eat:" + (now() - 60) + "}]}}";
+        NewLiveStreamBean bean = new Gson().fromJson(json, NewLiveStreamBean.class);
+        NewOpenBackTwoAdapter adapter = new NewOpenBackTwoAdapter(bean.getData().getList(), a, 0);
+        RecyclerView rv = parent(a);
+        RecyclerView.ViewHolder ready = adapter.onCreateViewHolder(rv, 0);
+        RecyclerView.ViewHolder making = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(ready, 0);
+        adapter.onBindViewHolder(making, 1);
+        assertEquals("  一建公开课", text(ready.itemView, R.id.histoey_course_name));
+        assertEquals("  一建公开课", text(making.itemView, R.id.histoey_course_name));
+    }
+
+    @Test
+    public void bookedLiveKeepsTheBookedIcon() throws Exception {
+        TestServer.login(ctx(), "13900000000");
+        FragmentActivity a = activity();
+        // two upcoming lives a day ahead, as the live list sends them: one booked, one not
+        String json = "{err:0,data:{list:["
+                + "{live_id:802,live_states:1,is_msg:1,live_instructor:'赵老师',live_courseware:'主体结构工程',s_name:'建筑实务直播班',"
+                + "ss_name:'主体结构',years:2024,live_platform:1,live_lat:" + (now() + 90000) + ",live_eat:" + (now() + 95400) + "},"
+                + "{live_id:804,live_states:1,is_msg:2,live_instructor:'钱老师',live_courseware:'施工进度控制',s_name:'二建管理直播班',"
+                + "ss_name:'进度控制',years:2024,live_platform:1,live_lat:" + (now() + 90000) + ",live_eat:" + (now() + 93600) + "}]}}";
+        NewLiveStreamBean bean = new Gson().fromJson(json, NewLiveStreamBean.class);
+        NewLiveTwoAdapter adapter = new NewLiveTwoAdapter(bean.getData().getList(), a, a);
+        RecyclerView rv = parent(a);
+        RecyclerView.ViewHolder booked = adapter.onCreateViewHolder(rv, 0);
+        RecyclerView.ViewHolder open = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(booked, 0);
+        adapter.onBindViewHolder(open, 1);
+        assertEquals("已预约", text(booked.itemView, R.id.state_text));
+        assertEquals("预约", text(open.itemView, R.id.state_text));
+        // booking the second one shows the alarm icon; a booked row bound later shows the same
+        open.itemView.findViewById(R.id.state_text).performClick();
+        assertEquals("已预约", text(open.itemView, R.id.state_text));
+        assertEquals(R.mipmap.naozhong_img, icon(open.itemView));
+        assertEquals(R.mipmap.naozhong_img, icon(booked.itemView));
+        adapter.onBindViewHolder(open, 1);
+        assertEquals(R.mipmap.naozhong_img, icon(open.itemView));
+    }
+}
