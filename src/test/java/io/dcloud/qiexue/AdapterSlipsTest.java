@@ -282,4 +282,39 @@ public class AdapterSlipsTest {
         adapter.onBindViewHolder(h, 0);
         assertEquals("明", text(h, R.id.hand_text));
     }
+
+    @Test
+    public void historyPlaylistGivesAnUnwatchedLessonItsOwnLength() throws Exception {
+        String token = TestServer.login(ctx(), "13800000000");
+        // lesson 501 was watched (its record reports the length), lesson 502 never was: rect []
+        call("/newclass/new_record?s_id=12&cid=501&typ=1&lecture_at=600&total_at=1700", token);
+        NewCourseHistoryBean history = new Gson().fromJson("{err:0,data:{list:["
+                + "{cord_id:1,cord_s_id:12,cord_sid:12,cord_cid:501,cord_cc_id:501,cord_url:'VID501',kc_name:'建设工程经济',km_name:'一级建造师',"
+                + "cord_lecture_at:600,cord_total_at:1700,cord_name:'第一章 资金时间价值',cord_typ:1,cord_years:2024}]}}",
+                NewCourseHistoryBean.class);
+        FragmentActivity a = activity();
+        NewCourseHistoryTwoAdapter rows = new NewCourseHistoryTwoAdapter(history.getData().getList(), a);
+        RecyclerView.ViewHolder h = rows.onCreateViewHolder(parent(a), 0);
+        rows.onBindViewHolder(h, 0);
+        h.itemView.performClick();
+        List<com.bokecc.vod.data.HuodeVideoInfo> videos = started(a).getParcelableArrayListExtra("videoDatas");
+        assertEquals("VID501", videos.get(0).getVideoId());
+        assertEquals("1700", videos.get(0).getVideoTime());
+        assertEquals("VID502", videos.get(1).getVideoId());
+        assertEquals("2400", videos.get(1).getVideoTime());
+    }
+
+    @Test
+    public void catalogueRowWithAZeroTotalShowsNoCrash() {
+        FragmentActivity a = activity();
+        // a record whose total is "0" while some time was listened to
+        io.dcloud.qiexue.bean.newcourse.NewCourseTabBean bean = new Gson().fromJson("{err:0,data:{list:["
+                + "{play_id:501,play_sid:12,play_name:'第一章 资金时间价值',play_instructor:'张老师',play_replay_id:'VID501',play_duration:1800,"
+                + "rect:[{lecture_at:300,total_at:'0'}]}]}}", io.dcloud.qiexue.bean.newcourse.NewCourseTabBean.class);
+        io.dcloud.qiexue.adapter.newcourse.NewCopySowCatalogueAdapter adapter =
+                new io.dcloud.qiexue.adapter.newcourse.NewCopySowCatalogueAdapter(bean.getData().getList(), a);
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(parent(a), 0);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("第一章 资金时间价值", text(h, R.id.copy_sow_catalogue_ash_title));
+    }
 }

@@ -69,9 +69,8 @@ public class NewCourseHistoryTwoAdapter extends RecyclerView.Adapter implements 
      */
     private ArrayList<HuodeVideoInfo> videoDatas;
     /**
-     * Duration written into each HuodeVideoInfo. It is set inside the progress loop in onScuess
-     * and read after that loop, so an item whose rect list is empty keeps the value left by an
-     * earlier item.
+     * Duration written into each HuodeVideoInfo. It starts at the item's play_duration in onScuess
+     * and the progress loop may replace it with the record's total.
      */
     private int videoTime;
     private Drawable d;
@@ -312,6 +311,7 @@ public class NewCourseHistoryTwoAdapter extends RecyclerView.Adapter implements 
                             huodeVideoInfo.setColId(play_id + "");
                             huodeVideoInfo.setSid(play_sid + "");
                             huodeVideoInfo.setCid(play_id + "");
+                            videoTime = play_duration;
                             // Each rect entry overwrites the progress fields, so when there are
                             // several entries the last one wins.
                             if (rect != null) {
