@@ -36,7 +36,7 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
     private TextView textOne;
     private TextView textTwo;
     private TextView retry;
-    private NewAuditionPresenter presenter;
+    protected NewAuditionPresenter presenter;
 
     @Override
     public int getActivityLayout() {
@@ -45,7 +45,7 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
 
     @Override
     protected void initV() {
-        ((TextView) findViewById(R.id.toolbar_title)).setText("全部项目");
+        ((TextView) findViewById(R.id.toolbar_title)).setText(texts()[0]);
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
         projectList = findViewById(R.id.project_list);
         scroll = findViewById(R.id.project_scroll);
@@ -68,7 +68,12 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
         getData();
     }
 
-    private void getData() {
+    /** The page's title and the two lines of its empty state. */
+    protected String[] texts() {
+        return new String[]{"全部项目", "暂无项目", "购买课程后可在这里切换项目"};
+    }
+
+    protected void getData() {
         Map<String, Object> header = new HashMap<>();
         header.put("Authorization", SharedPreferencesUtil.getInstance(this).getSP("token"));
         presenter.inprojList(header);
@@ -86,8 +91,8 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
         projectList.removeAllViews();
         if (bean.getData().isEmpty()) {
             imgNet.setBackground(getResources().getDrawable(R.mipmap.nodata_gray_wuti));
-            textOne.setText("暂无项目");
-            textTwo.setText("购买课程后可在这里切换项目");
+            textOne.setText(texts()[1]);
+            textTwo.setText(texts()[2]);
             retry.setVisibility(View.GONE);
             netLin.setVisibility(View.VISIBLE);
             return;
@@ -96,10 +101,15 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
         for (NewCourseProlistBean.DataBean p : bean.getData()) {
             View row = LayoutInflater.from(this).inflate(R.layout.item_new_student_all_project, projectList, false);
             ((TextView) row.findViewById(R.id.item_project_name)).setText(p.getName());
-            ((TextView) row.findViewById(R.id.item_project_state)).setText(current != null && current.getId() == p.getId() ? "当前项目" : "");
-            row.setOnClickListener(v -> choose(p));
+            bindRow(row, p, current);
             projectList.addView(row);
         }
+    }
+
+    /** Marks the current project; a tap on a row chooses it. */
+    protected void bindRow(View row, NewCourseProlistBean.DataBean p, NewLoginBean.DataBean.PListBean current) {
+        ((TextView) row.findViewById(R.id.item_project_state)).setText(current != null && current.getId() == p.getId() ? "当前项目" : "");
+        row.setOnClickListener(v -> choose(p));
     }
 
     private void choose(NewCourseProlistBean.DataBean p) {
