@@ -285,7 +285,7 @@ public class StubServer {
         });
         routes.put("/newclass/c_course", r -> {
             JsonArray l = list(all("subjects").stream()
-                    .filter(s -> bought(r.u, id(s, "pid")) && (!r.has("pid") || ints(r.s("pid")).contains(new JsonPrimitive(id(s, "pid")))))
+                    .filter(s -> bought(r.u, id(s, "pid")) && inPids(r, s))
                     .map(s -> { JsonObject c = s.deepCopy(); c.addProperty("count", count(s)); c.remove("expired"); return c; }));
             JsonArray d1 = list(records(r).stream().limit(1).map(c -> {
                 JsonObject x = rec(c);
@@ -297,7 +297,7 @@ public class StubServer {
             return res;
         });
         routes.put("/newclass/audition_sid", r -> ok("成功", list(all("subjects").stream()
-                .filter(s -> !r.has("pid") || ints(r.s("pid")).contains(new JsonPrimitive(id(s, "pid"))))
+                .filter(s -> inPids(r, s))
                 .map(s -> o("s_id", id(s, "s_id"), "s_name", str(s, "s_name"), "playCl", list(all("plays").stream()
                         .filter(p -> id(p, "play_sid") == id(s, "s_id") && id(p, "audition") == 1)
                         .map(p -> o("play_id", id(p, "play_id"), "play_duration", id(p, "play_duration"), "play_instructor",
