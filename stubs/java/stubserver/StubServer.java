@@ -258,7 +258,7 @@ public class StubServer {
                 JsonArray items = new JsonArray();
                 for (JsonObject s : all("subjects")) {
                     if (id(s, "pid") != id(p, "id") || id(s, "s_typ") != 2) continue;
-                    long n = lives(r, l -> id(l, "live_s_id") == id(s, "s_id") && state(l) >= 2).size();
+                    long n = all("lives").stream().filter(l -> id(l, "live_s_id") == id(s, "s_id") && state(l) >= 2).count();
                     items.add(o("cscount", n, "s_year", id(s, "s_year"), "kname", str(s, "s_name"), "teacher", str(s, "tNames"), "cid", id(s, "s_id")));
                 }
                 if (items.size() > 0) out.add(o("kname", str(p, "name"), "citems", items));
