@@ -246,7 +246,7 @@ public class StubServer {
         routes.put("/newclass/new_class", r -> {
             int sid = r.i("s_id", -1);
             List<JsonObject> rows = r.i("typ", 1) == 1
-                    ? all("plays").stream().filter(p -> id(p, "play_sid") == sid).map(p -> play(p, r.u)).collect(Collectors.toList())
+                    ? all("plays").stream().filter(p -> id(p, "play_sid") == sid).map(p -> play(p, r)).collect(Collectors.toList())
                     : lives(r, l -> id(l, "live_s_id") == sid);
             return r.has("page") ? page(r, rows) : ok("成功", o("list", list(rows.stream())));
         });
@@ -269,7 +269,7 @@ public class StubServer {
             JsonObject l = first("lives", x -> id(x, "live_id") == r.i("id", -1));
             if (l == null) return fail("直播不存在");
             if (state(l) != 1) return fail("该直播已开始或已结束");
-            if (first("bookings", b -> mine(b, r) && id(b, "live_id") == id(l, "live_id")) != null) return fail("您已预约过该直播");
+            if (booking(r, id(l, "live_id")) != null) return fail("您已预约过该直播");
             arr("bookings").add(o("uid", id(r.u, "stu_id"), "live_id", id(l, "live_id")));
             return ok("预约成功", null);
         });
@@ -336,7 +336,7 @@ public class StubServer {
         routes.put("/newclass/new_handout", r -> page(r, all("handouts").stream().filter(h -> id(h, "s_id") == r.i("sid", -1)).collect(Collectors.toList())));
         routes.put("/person/co_add", r -> {
             int type = r.i("type", 1), sid = r.i("coll_sid", -1);
-            if (first("colls", c -> mine(c, r) && id(c, "type") == type && id(c, "coll_sid") == sid) != null) return fail("已收藏");
+            if (coll(r, type, sid) != null) return fail("已收藏");
             JsonObject l = type == 1 ? first("plays", p -> id(p, "play_id") == sid) : first("lives", p -> id(p, "live_id") == sid);
             if (l == null) return fail("课程不存在");
             arr("colls").add(o("uid", id(r.u, "stu_id"), "type", type, "coll_sid", sid,
@@ -757,30 +757,36 @@ public class StubServer {
             x.addProperty("live_states", state(l));
             x.addProperty("live_at", id(l, "live_lat"));
             x.addProperty("live_pid", id(l, "pid"));
-            x.addProperty("is_msg", first("bookings", b -> mine(b, r) && id(b, "live_id") == lid) != null ? 1 : 2);
-            x.addProperty("is_coll", first("colls", c -> mine(c, r) && id(c, "type") == 2 && id(c, "coll_sid") == lid) != null ? 1 : 0);
-            x.add("rect", rect(r.u, 2, lid));
+            x.addProperty("is_msg", booking(r, lid) != null ? 1 : 2);
+            x.addProperty("is_coll", coll(r, 2, lid) != null ? 1 : 0);
+            x.add("rect", rect(r, 2, lid));
             return x;
         }).collect(Collectors.toList());
     }
 
-    private JsonObject play(JsonObject p, JsonObject u) {
+    private JsonObject play(JsonObject p, Req r) {
         JsonObject x = strip(p, "audition");
         JsonObject s = first("subjects", y -> id(y, "s_id") == id(p, "play_sid"));
         int pid = id(p, "play_id");
         x.addProperty("s_year", s == null ? 0 : id(s, "s_year"));
         x.addProperty("s_class_url", s == null ? "" : str(s, "s_class_url"));
         x.addProperty("play_pid", s == null ? 0 : id(s, "pid"));
-        x.addProperty("is_coll", first("colls", c -> id(c, "uid") == id(u, "stu_id") && id(c, "type") == 1 && id(c, "coll_sid") == pid) != null ? 1 : 0);
+        x.addProperty("is_coll", coll(r, 1, pid) != null ? 1 : 0);
         x.addProperty("live_platform", 1);
         for (String k : new String[]{"live_viewurl", "live_revideo_id", "live_bao_app_id", "live_bao_app_secret", "live_bao_user_id"})
             x.addProperty(k, "");
-        x.add("rect", rect(u, 1, pid));
+        x.add("rect", rect(r, 1, pid));
         return x;
     }
 
-    private JsonArray rect(JsonObject u, int typ, int cid) {
-        return list(all("records").stream().filter(c -> id(c, "uid") == id(u, "stu_id") && id(c, "cord_typ") == typ && id(c, "cord_cid") == cid)
+    private JsonObject coll(Req r, int type, int sid) {
+        return first("colls", c -> mine(c, r) && id(c, "type") == type && id(c, "coll_sid") == sid);
+    }
+
+    private JsonObject booking(Req r, int lid) { return first("bookings", b -> mine(b, r) && id(b, "live_id") == lid); }
+
+    private JsonArray rect(Req r, int typ, int cid) {
+        return list(all("records").stream().filter(c -> mine(c, r) && id(c, "cord_typ") == typ && id(c, "cord_cid") == cid)
                 .map(c -> o("lecture_at", id(c, "cord_lecture_at"), "total_at", String.valueOf(id(c, "cord_total_at")))));
     }
 
