@@ -337,12 +337,11 @@ public class StubServer {
         routes.put("/person/co_add", r -> {
             int type = r.i("type", 1), sid = r.i("coll_sid", -1);
             if (coll(r, type, sid) != null) return fail("已收藏");
-            JsonObject l = type == 1 ? first("plays", p -> id(p, "play_id") == sid) : first("lives", p -> id(p, "live_id") == sid);
+            JsonObject l = lesson(type, sid);
             if (l == null) return fail("课程不存在");
-            arr("colls").add(o("uid", id(r.u, "stu_id"), "type", type, "coll_sid", sid,
-                    "kc_id", r.i("kc_id", id(l, type == 1 ? "play_sid" : "live_s_id")),
-                    "coll_url", r.has("coll_url") ? r.s("coll_url") : str(l, type == 1 ? "play_replay_id" : "live_revideo_id"),
-                    "coll_name", r.has("coll_name") ? r.s("coll_name") : str(l, type == 1 ? "play_name" : "live_courseware"),
+            arr("colls").add(o("uid", id(r.u, "stu_id"), "type", type, "coll_sid", sid, "kc_id", r.i("kc_id", id(l, "sid")),
+                    "coll_url", r.has("coll_url") ? r.s("coll_url") : str(l, "url"),
+                    "coll_name", r.has("coll_name") ? r.s("coll_name") : str(l, "name"),
                     "coll_lecture_at", r.i("coll_lecture_at", 0)));
             return ok("收藏成功", null);
         });
@@ -795,6 +794,14 @@ public class StubServer {
         return (int) all(id(s, "s_typ") == 1 ? "plays" : "lives").stream().filter(x -> id(x, k) == id(s, "s_id")).count();
     }
 
+    /** A lesson by type (1 recorded, else live) and id, as {sid, url, name}; null when there is none. */
+    private JsonObject lesson(int typ, int cid) {
+        boolean play = typ == 1;
+        JsonObject l = play ? first("plays", p -> id(p, "play_id") == cid) : first("lives", p -> id(p, "live_id") == cid);
+        return l == null ? null : o("sid", id(l, play ? "play_sid" : "live_s_id"), "url", str(l, play ? "play_replay_id" : "live_revideo_id"),
+                "name", str(l, play ? "play_name" : "live_courseware"));
+    }
+
     private List<JsonObject> records(Req r) {
         return all("records").stream().filter(c -> mine(c, r))
                 .sorted(Comparator.comparingInt((JsonObject c) -> id(c, "cord_at")).reversed()).collect(Collectors.toList());
@@ -802,12 +809,11 @@ public class StubServer {
 
     private JsonObject rec(JsonObject c) {
         JsonObject x = strip(c, "uid");
-        boolean play = id(c, "cord_typ") == 1;
-        JsonObject l = play ? first("plays", p -> id(p, "play_id") == id(c, "cord_cid")) : first("lives", p -> id(p, "live_id") == id(c, "cord_cid"));
+        JsonObject l = lesson(id(c, "cord_typ"), id(c, "cord_cid"));
         JsonObject s = first("subjects", y -> id(y, "s_id") == id(c, "cord_s_id"));
         JsonObject p = s == null ? null : first("projects", y -> id(y, "id") == id(s, "pid"));
-        x.addProperty("cord_url", l == null ? "" : str(l, play ? "play_replay_id" : "live_revideo_id"));
-        x.addProperty("cord_name", l == null ? "" : str(l, play ? "play_name" : "live_courseware"));
+        x.addProperty("cord_url", l == null ? "" : str(l, "url"));
+        x.addProperty("cord_name", l == null ? "" : str(l, "name"));
         x.addProperty("kc_name", s == null ? "" : str(s, "s_name"));
         x.addProperty("km_name", p == null ? "" : str(p, "name"));
         x.addProperty("cord_years", s == null ? 0 : id(s, "s_year"));
