@@ -278,7 +278,7 @@ public class StubServer {
 
         // recorded courses and study records
         routes.put("/newclass/enable", r -> {
-            JsonObject s = first("subjects", x -> id(x, "s_id") == r.i("s_id", -1));
+            JsonObject s = subject(r.i("s_id", -1));
             if (s == null || !bought(r.u, id(s, "pid"))) return o("err", 1, "msg", "您还未购买该课程");
             if (s.has("expired") && s.get("expired").getAsBoolean()) return o("err", 2, "msg", "该课程已过期");
             return ok("成功", null);
@@ -390,7 +390,7 @@ public class StubServer {
                     if (!str(q, "answer").isEmpty()) q.addProperty("read", 1);
                     JsonObject x = strip(q, "uid", "read");
                     x.addProperty("state", str(q, "answer").isEmpty() ? 0 : 1);
-                    JsonObject p = first("projects", pp -> id(pp, "id") == id(q, "pid"));
+                    JsonObject p = project(id(q, "pid"));
                     x.addProperty("p_name", p == null ? "" : str(p, "name"));
                     return x;
                 }).collect(Collectors.toList())));
@@ -721,12 +721,16 @@ public class StubServer {
 
     private boolean inPids(Req r, JsonObject l) { return !r.has("pid") || ints(r.s("pid")).contains(new JsonPrimitive(id(l, "pid"))); }
 
+    private JsonObject subject(int sid) { return first("subjects", s -> id(s, "s_id") == sid); }
+
+    private JsonObject project(int pid) { return first("projects", p -> id(p, "id") == pid); }
+
     private JsonObject userByPhone(String phone) { return first("users", u -> str(u, "phone").equals(phone)); }
 
     private JsonObject loginData(JsonObject u) {
         JsonArray pl = new JsonArray();
         for (JsonElement e : u.getAsJsonArray("like_pid")) {
-            JsonObject p = first("projects", x -> id(x, "id") == e.getAsInt());
+            JsonObject p = project(e.getAsInt());
             if (p != null) pl.add(p.deepCopy());
         }
         String sid = str(u, "new_sid");
@@ -765,7 +769,7 @@ public class StubServer {
 
     private JsonObject play(JsonObject p, Req r) {
         JsonObject x = strip(p, "audition");
-        JsonObject s = first("subjects", y -> id(y, "s_id") == id(p, "play_sid"));
+        JsonObject s = subject(id(p, "play_sid"));
         int pid = id(p, "play_id");
         x.addProperty("s_year", s == null ? 0 : id(s, "s_year"));
         x.addProperty("s_class_url", s == null ? "" : str(s, "s_class_url"));
@@ -810,8 +814,8 @@ public class StubServer {
     private JsonObject rec(JsonObject c) {
         JsonObject x = strip(c, "uid");
         JsonObject l = lesson(id(c, "cord_typ"), id(c, "cord_cid"));
-        JsonObject s = first("subjects", y -> id(y, "s_id") == id(c, "cord_s_id"));
-        JsonObject p = s == null ? null : first("projects", y -> id(y, "id") == id(s, "pid"));
+        JsonObject s = subject(id(c, "cord_s_id"));
+        JsonObject p = s == null ? null : project(id(s, "pid"));
         x.addProperty("cord_url", l == null ? "" : str(l, "url"));
         x.addProperty("cord_name", l == null ? "" : str(l, "name"));
         x.addProperty("kc_name", s == null ? "" : str(s, "s_name"));
@@ -826,7 +830,7 @@ public class StubServer {
         return all(k).stream().filter(t -> mine(t, r) && (!r.has("sid") || id(t, "sid") == r.i("sid", -1))).map(t -> strip(t, "uid")).collect(Collectors.toList());
     }
 
-    private boolean unknownSid(Req r) { return r.has("sid") && first("subjects", s -> id(s, "s_id") == r.i("sid", -1)) == null; }
+    private boolean unknownSid(Req r) { return r.has("sid") && subject(r.i("sid", -1)) == null; }
 
     private List<JsonObject> examLogs(Req r) {
         return all("exam_logs").stream().filter(x -> mine(x, r)).map(x -> {
@@ -843,7 +847,7 @@ public class StubServer {
     private List<JsonObject> myTeachers(Req r) {
         return all("teachers").stream().filter(t -> {
             for (JsonElement e : t.getAsJsonArray("s_ids")) {
-                JsonObject s = first("subjects", y -> id(y, "s_id") == e.getAsInt());
+                JsonObject s = subject(e.getAsInt());
                 if (s != null && bought(r.u, id(s, "pid"))) return true;
             }
             return false;
