@@ -415,7 +415,7 @@ public class StubServer {
                         .filter(s -> id(s, "pid") == id(p, "id") && id(s, "s_typ") == 1).map(s -> o("sid", id(s, "s_id"), "s_name", str(s, "s_name"))))))))));
         routes.put("/newtopic/t_list", r -> {
             boolean past = r.s("type_id").equals("1");
-            List<JsonObject> l = all("papers").stream().filter(p -> (!r.has("sid") || id(p, "sid") == r.i("sid", -1))
+            List<JsonObject> l = all("papers").stream().filter(p -> inSid(r, p)
                     && (id(p, "n_type") == 1) == past).map(p -> o("n_id", id(p, "n_id"), "n_type", id(p, "n_type"), "n_name", str(p, "n_name")))
                     .collect(Collectors.toList());
             JsonObject res = page(r, l);
@@ -721,6 +721,8 @@ public class StubServer {
 
     private boolean inPids(Req r, JsonObject l) { return !r.has("pid") || ints(r.s("pid")).contains(new JsonPrimitive(id(l, "pid"))); }
 
+    private boolean inSid(Req r, JsonObject o) { return !r.has("sid") || id(o, "sid") == r.i("sid", -1); }
+
     private JsonObject subject(int sid) { return first("subjects", s -> id(s, "s_id") == sid); }
 
     private JsonObject project(int pid) { return first("projects", p -> id(p, "id") == pid); }
@@ -827,7 +829,7 @@ public class StubServer {
     }
 
     private List<JsonObject> bank(String k, Req r) {
-        return all(k).stream().filter(t -> mine(t, r) && (!r.has("sid") || id(t, "sid") == r.i("sid", -1))).map(t -> strip(t, "uid")).collect(Collectors.toList());
+        return all(k).stream().filter(t -> mine(t, r) && inSid(r, t)).map(t -> strip(t, "uid")).collect(Collectors.toList());
     }
 
     private boolean unknownSid(Req r) { return r.has("sid") && subject(r.i("sid", -1)) == null; }
@@ -840,7 +842,7 @@ public class StubServer {
             o.addProperty("n_type", p == null ? 0 : id(p, "n_type"));
             o.addProperty("sid", p == null ? 0 : id(p, "sid"));
             return o;
-        }).filter(x -> !r.has("sid") || id(x, "sid") == r.i("sid", -1))
+        }).filter(x -> inSid(r, x))
                 .sorted(Comparator.comparingInt((JsonObject x) -> id(x, "add_at")).reversed()).collect(Collectors.toList());
     }
 
