@@ -18,22 +18,18 @@ public class PLVSceneLoginManager {
 
     public void loginLiveNew(String appId, String appSecret, String userId, String channelId,
                              IPLVSceneLoginManager.OnLoginListener<PLVLiveLoginResult> listener) {
-        String missing = missing(appId, appSecret, userId, channelId, "-");
-        main.post(() -> {
-            if (missing == null) {
-                listener.onLoginSuccess(new PLVLiveLoginResult(PLVLiveChannelType.PPT));
-            } else {
-                listener.onLoginFailed(missing, new IllegalArgumentException(missing));
-            }
-        });
+        answer(missing(appId, appSecret, userId, channelId, "-"), new PLVLiveLoginResult(PLVLiveChannelType.PPT), listener);
     }
 
     public void loginPlaybackNew(String appId, String appSecret, String userId, String channelId, String vid,
                                  IPLVSceneLoginManager.OnLoginListener<PLVPlaybackLoginResult> listener) {
-        String missing = missing(appId, appSecret, userId, channelId, vid);
+        answer(missing(appId, appSecret, userId, channelId, vid), new PLVPlaybackLoginResult(PLVLiveChannelType.PPT), listener);
+    }
+
+    private <T> void answer(String missing, T result, IPLVSceneLoginManager.OnLoginListener<T> listener) {
         main.post(() -> {
             if (missing == null) {
-                listener.onLoginSuccess(new PLVPlaybackLoginResult(PLVLiveChannelType.PPT));
+                listener.onLoginSuccess(result);
             } else {
                 listener.onLoginFailed(missing, new IllegalArgumentException(missing));
             }
