@@ -1,6 +1,6 @@
 /*
  * Stand-in for DWApplication of the CC live demo module: holds the app-wide context. The app's own
- * Application calls setContext at start (or extends this class, whose onCreate does the same).
+ * Application calls setContext at start.
  */
 package com.bokecc.dwlivedemo;
 
@@ -17,11 +17,5 @@ public class DWApplication extends Application {
 
     public static void setContext(Context appContext) {
         context = appContext;
-    }
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        context = this;
     }
 }
