@@ -4,7 +4,7 @@
 # for the app and for every AAR package, and the resource package that Robolectric loads.
 set -euo pipefail
 T=${1:-target}
-mkdir -p $T/aar-x $T/classes $T/generated-sources/r/com/android/tools
+mkdir -p $T/aar-x $T/classes/com/android/tools $T/generated-sources/r
 pkgs=()
 res=()
 for aar in $T/aar/*.aar; do
@@ -26,7 +26,6 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F $T/resources.ap_
-mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$(cd $T && pwd)/resources.ap_
