@@ -28,7 +28,6 @@ public class MultiLineChooseLayout extends ViewGroup {
     }
 
     private onItemClickListener listener;
-    private int selected = -1;
     private final int gap;
 
     public MultiLineChooseLayout(Context context) {
@@ -46,7 +45,6 @@ public class MultiLineChooseLayout extends ViewGroup {
 
     public void setList(List<String> labels) {
         removeAllViews();
-        selected = -1;
         for (int i = 0; i < labels.size(); i++) {
             final int position = i;
             TextView chip = new TextView(getContext());
@@ -69,7 +67,6 @@ public class MultiLineChooseLayout extends ViewGroup {
     }
 
     public void setIndexItemSelected(int index) {
-        selected = index;
         for (int i = 0; i < getChildCount(); i++) {
             style((TextView) getChildAt(i), i == index);
         }
