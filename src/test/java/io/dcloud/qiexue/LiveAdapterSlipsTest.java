@@ -10,12 +10,10 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bokecc.vod.data.HuodeVideoInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,13 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
-import io.dcloud.qiexue.activity.newlivestreaming.NewLiveOpenClassActivity;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveTwoAdapter;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewOpenBackTwoAdapter;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
-import io.dcloud.qiexue.fragment.newliveopen.NewLookBackFragment;
 import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
 
 /**
@@ -99,13 +94,6 @@ public class LiveAdapterSlipsTest {
         return null;
     }
 
-    private static Fragment lookBack(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewLookBackFragment && f.isAdded()) return f;
-        }
-        return null;
-    }
-
     /** The server replacement's table, to add a row the real server could hold. */
     private static JsonArray table(String name) throws Exception {
         Field db = TestServer.server.getClass().getDeclaredField("db");
@@ -140,20 +128,6 @@ public class LiveAdapterSlipsTest {
         CharSequence s = ((TextView) row.findViewById(R.id.histoey_course_name)).getText();
         ImageSpan[] spans = ((Spanned) s).getSpans(0, s.length(), ImageSpan.class);
         return shadowOf(spans[0].getDrawable()).getCreatedFromResId();
-    }
-
-    @Test
-    public void unwatchedOpenClassReplayCarriesItsOwnDuration() throws Exception {
-        TestServer.login(ctx(), "13800000000");
-        NewLiveOpenClassActivity a = Robolectric.buildActivity(NewLiveOpenClassActivity.class).setup().get();
-        a.findViewById(R.id.tv_xiaozu).performClick();
-        TestServer.waitFor(() -> lookBack(a) != null
-                && card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读") != null);
-        // the replay has no watch record, so the server sends rect []
-        card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读").findViewById(R.id.re_no).performClick();
-        List<HuodeVideoInfo> videos = started(a).getParcelableArrayListExtra("videoDatas");
-        assertEquals("3600", videos.get(0).getVideoTime());
-        assertEquals("0", videos.get(0).getStrTimes());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bokecc.dwlivedemo.activity.LivePlayActivity;
+import com.bokecc.vod.data.HuodeVideoInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -179,7 +180,11 @@ public class LiveJobsTest {
         Intent started = nextStarted(a);
         assertEquals(NewSpeedPlayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("REV813", started.getStringExtra("videoId"));
-        assertEquals(1, started.getParcelableArrayListExtra("videoDatas").size());
+        // the replay has no watch record (rect []): its own length, from 0
+        List<HuodeVideoInfo> videos = started.getParcelableArrayListExtra("videoDatas");
+        assertEquals(1, videos.size());
+        assertEquals("3600", videos.get(0).getVideoTime());
+        assertEquals("0", videos.get(0).getStrTimes());
     }
 
     private static Fragment lookBack(FragmentActivity a) {
