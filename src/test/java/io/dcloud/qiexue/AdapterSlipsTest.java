@@ -33,7 +33,6 @@ import java.util.List;
 import android.widget.RelativeLayout;
 import com.bokecc.vod.data.DownloadInfo;
 
-import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveOpenTwoAdapter;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewPlaybackTimeTwoAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewCourseCollQuesAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewCourseHistoryTwoAdapter;
@@ -43,7 +42,6 @@ import io.dcloud.qiexue.bean.newcourse.CourseLiveBean;
 import io.dcloud.qiexue.bean.newcourse.NewClassBean;
 import io.dcloud.qiexue.bean.newcourse.NewCourseHistoryBean;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
-import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -100,33 +98,6 @@ public class AdapterSlipsTest {
         return found[0];
     }
 
-    /** The shown card of a live list whose title is title, or null. */
-    private static View card(View v, String title) {
-        if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View row = rv.getChildAt(i);
-                TextView t = row.findViewById(R.id.history_text);
-                if (t != null && title.equals(t.getText().toString())) return row;
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = card(((android.view.ViewGroup) v).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View card(FragmentActivity a, String title) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return card(root, title);
-    }
-
     private static int now() {
         return (int) (System.currentTimeMillis() / 1000);
     }
@@ -172,41 +143,6 @@ public class AdapterSlipsTest {
         live.itemView.findViewById(R.id.course_live_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(a).getNextStartedActivity());
-    }
-
-    @Test
-    public void liveRoomsGetTheProfileAvatar() throws Exception {
-        String token = TestServer.login(ctx(), "13800000000");
-        call("/blem/u_set?stu_file=http://127.0.0.1/files/head.png", token);
-        // the live tab (NewLiveTwoAdapter): the ongoing live of the seed
-        FragmentActivity a = activity();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewLiveFragment()).commitNow();
-        TestServer.waitFor(() -> card(a, "地基与基础工程") != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        card(a, "地基与基础工程").findViewById(R.id.state).performClick();
-        Intent room = started(a);
-        assertEquals("地基与基础工程", room.getStringExtra("class_type"));
-        assertEquals("http://127.0.0.1/files/head.png", room.getStringExtra("headurl"));
-
-        // an open class that is live now (NewLiveOpenTwoAdapter)
-        String json = "{err:0,data:{list:[{live_id:911,live_states:0,live_instructor:'张老师',live_courseware:'一建备考全攻略',"
-                + "s_name:'一建公开课',ss_name:'备考规划',live_platform:1,cla_url:'CLA911',live_viewurl:'" + CC_URL + "',"
-                + "live_lat:" + (now() - 600) + ",live_eat:" + (now() + 3000) + "}]}}";
-        NewLiveStreamBean bean = new Gson().fromJson(json, NewLiveStreamBean.class);
-        FragmentActivity b = activity();
-        NewLiveOpenTwoAdapter open = new NewLiveOpenTwoAdapter(bean.getData().getList(), b, b);
-        RecyclerView.ViewHolder h = open.onCreateViewHolder(parent(b), 0);
-        open.onBindViewHolder(h, 0);
-        assertEquals("正在直播", text(h, R.id.state_text));
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        h.itemView.findViewById(R.id.state).performClick();
-        Intent openRoom = started(b);
-        assertEquals("一建备考全攻略", openRoom.getStringExtra("class_type"));
-        assertEquals("http://127.0.0.1/files/head.png", openRoom.getStringExtra("headurl"));
     }
 
     @Test

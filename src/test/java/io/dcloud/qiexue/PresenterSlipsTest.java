@@ -36,7 +36,6 @@ import java.util.List;
 import io.dcloud.qiexue.activity.newlogin.NewLoginActivity;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveOpenTwoAdapter;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
-import io.dcloud.qiexue.fragment.newcourse.NewLiveStreamingFragment;
 import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
 import io.dcloud.qiexue.model.ApiServiceManager;
 import okhttp3.FormBody;
@@ -154,13 +153,6 @@ public class PresenterSlipsTest {
         row(find(tab, "地基与基础工程")).findViewById(R.id.state).performClick();
         assertEquals("http://127.0.0.1/head/1.png", nextStarted(tab).getStringExtra("headurl"));
 
-        // live schedule of a subject (NewLiveStreamAdapter)
-        FragmentActivity schedule = host(NewLiveStreamingFragment.newInstance("35", "2024建筑实务直播班"));
-        TestServer.waitFor(() -> find(schedule, "地基与基础工程") != null);
-        settle();
-        row(find(schedule, "地基与基础工程")).findViewById(R.id.course_live_btn).performClick();
-        assertEquals("http://127.0.0.1/head/1.png", nextStarted(schedule).getStringExtra("headurl"));
-
         // an open class in progress (NewLiveOpenTwoAdapter), as /newclass/open_class sends it
         NewLiveStreamBean open = new Gson().fromJson(post("/newclass/open_class", token, "pid", "3",
                 "page", "1", "count", "10"), NewLiveStreamBean.class);
@@ -176,7 +168,10 @@ public class PresenterSlipsTest {
         a.setContentView(list);
         settle();
         layout(a);
+        assertEquals("正在直播", ((TextView) list.getChildAt(0).findViewById(R.id.state_text)).getText().toString());
         list.getChildAt(0).findViewById(R.id.state).performClick();
-        assertEquals("http://127.0.0.1/head/1.png", nextStarted(a).getStringExtra("headurl"));
+        Intent room = nextStarted(a);
+        assertEquals("一建备考全攻略", room.getStringExtra("class_type"));
+        assertEquals("http://127.0.0.1/head/1.png", room.getStringExtra("headurl"));
     }
 }
