@@ -1,8 +1,9 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.body;
+import static io.dcloud.qiexue.TestServer.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -42,8 +43,6 @@ import io.dcloud.qiexue.bean.newcourse.CourseLiveBean;
 import io.dcloud.qiexue.bean.newcourse.NewClassBean;
 import io.dcloud.qiexue.bean.newcourse.NewCourseHistoryBean;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Candidate slips of the course and live adapters, each run on rows shaped as the server sends
@@ -81,21 +80,10 @@ public class AdapterSlipsTest {
         return ((TextView) h.itemView.findViewById(id)).getText().toString();
     }
 
-    private static void call(String path, String token) throws Exception {
-        Request request = new Request.Builder().url(TestServer.server.baseUrl() + path).header("Authorization", token).build();
-        new OkHttpClient().newCall(request).execute().close();
-    }
-
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    private static Intent started(FragmentActivity a) {
-        final Intent[] found = new Intent[1];
-        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return found[0];
     }
 
     private static int now() {
@@ -105,7 +93,7 @@ public class AdapterSlipsTest {
     @Test
     public void liveScheduleRowsUseTheirOwnValues() throws Exception {
         String token = TestServer.login(ctx(), "13800000000");
-        call("/blem/u_set?stu_file=http://127.0.0.1/files/head.png", token);
+        body("/blem/u_set?stu_file=http://127.0.0.1/files/head.png", token);
         String json = "{err:0,data:{list:["
                 + "{live_id:901,live_states:0,is_msg:0,live_instructor:'赵老师',live_courseware:'地基与基础工程',live_platform:1,"
                 + "cla_url:'CLA901',live_viewurl:'" + CC_URL + "',live_lat:" + (now() - 600) + ",live_eat:" + (now() + 3000) + "},"
@@ -132,7 +120,7 @@ public class AdapterSlipsTest {
 
         // entering the first row's room names that row's instructor and the profile avatar
         live.itemView.findViewById(R.id.course_live_btn).performClick();
-        Intent room = started(a);
+        Intent room = nextStarted(a);
         assertEquals("地基与基础工程", room.getStringExtra("class_type"));
         assertEquals("赵老师", room.getStringExtra("name"));
         assertEquals("http://127.0.0.1/files/head.png", room.getStringExtra("headurl"));
@@ -167,7 +155,7 @@ public class AdapterSlipsTest {
         assertEquals(View.GONE, second.itemView.findViewById(R.id.course_headimg_text_b).getVisibility());
         // the "last studied" banner plays that record titled with its own course's year
         first.itemView.findViewById(R.id.course_rl).performClick();
-        Intent play = started(a);
+        Intent play = nextStarted(a);
         assertEquals("VID501", play.getStringExtra("videoId"));
         assertEquals("2024建设工程经济", play.getStringExtra("title"));
 
@@ -223,7 +211,7 @@ public class AdapterSlipsTest {
     public void historyPlaylistGivesAnUnwatchedLessonItsOwnLength() throws Exception {
         String token = TestServer.login(ctx(), "13800000000");
         // lesson 501 was watched (its record reports the length), lesson 502 never was: rect []
-        call("/newclass/new_record?s_id=12&cid=501&typ=1&lecture_at=600&total_at=1700", token);
+        body("/newclass/new_record?s_id=12&cid=501&typ=1&lecture_at=600&total_at=1700", token);
         NewCourseHistoryBean history = new Gson().fromJson("{err:0,data:{list:["
                 + "{cord_id:1,cord_s_id:12,cord_sid:12,cord_cid:501,cord_cc_id:501,cord_url:'VID501',kc_name:'建设工程经济',km_name:'一级建造师',"
                 + "cord_lecture_at:600,cord_total_at:1700,cord_name:'第一章 资金时间价值',cord_typ:1,cord_years:2024}]}}",
@@ -233,7 +221,7 @@ public class AdapterSlipsTest {
         RecyclerView.ViewHolder h = rows.onCreateViewHolder(parent(a), 0);
         rows.onBindViewHolder(h, 0);
         h.itemView.performClick();
-        List<com.bokecc.vod.data.HuodeVideoInfo> videos = started(a).getParcelableArrayListExtra("videoDatas");
+        List<com.bokecc.vod.data.HuodeVideoInfo> videos = nextStarted(a).getParcelableArrayListExtra("videoDatas");
         assertEquals("VID501", videos.get(0).getVideoId());
         assertEquals("1700", videos.get(0).getVideoTime());
         assertEquals("VID502", videos.get(1).getVideoId());

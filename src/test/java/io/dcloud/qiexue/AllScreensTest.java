@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,8 +201,7 @@ public class AllScreensTest {
                 new NewQuesListFragment(),
         };
         for (BaseFragment fragment : fragments) {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            TestServer.host(fragment);
             assertNotNull(fragment.getView());
             assertShowsLayout(fragment.getClass().getSimpleName(), fragment.getView(), fragment.getFragmentLayout());
         }

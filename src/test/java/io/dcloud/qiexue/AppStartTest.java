@@ -1,7 +1,6 @@
 package io.dcloud.qiexue;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,11 +43,10 @@ public class AppStartTest {
     @Test
     public void freshStartLandsOnLogin() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        TestServer.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(NewLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = TestServer.nextStarted(main);
+        assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity login = Robolectric.buildActivity(NewLoginActivity.class, next[0]).setup().get();
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class, next).setup().get();
         View root = login.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         collectText(root, text);

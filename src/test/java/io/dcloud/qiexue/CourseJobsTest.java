@@ -1,5 +1,11 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.find;
+import static io.dcloud.qiexue.TestServer.get;
+import static io.dcloud.qiexue.TestServer.host;
+import static io.dcloud.qiexue.TestServer.nextStarted;
+import static io.dcloud.qiexue.TestServer.row;
+import static io.dcloud.qiexue.TestServer.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,14 +16,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.AfterClass;
@@ -28,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.qiexue.activity.newcourse.NewChangeProjectActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
@@ -43,8 +45,6 @@ import io.dcloud.qiexue.fragment.newcourse.NewCourseTabFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewLiveStreamingFragment;
 import io.dcloud.qiexue.model.ApiServiceManager;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** Jobs 2.1-2.8 (courses) run from their start against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,59 +70,12 @@ public class CourseJobsTest {
         return SharedPreferencesUtil.getInstance(ctx());
     }
 
-    private static ActivityController<FragmentActivity> host(Fragment f) {
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return c;
-    }
-
-    /** Lays the window out and returns the shown TextView whose text contains s, or null. */
-    private static TextView find(Activity a, String s) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return find(root, s);
-    }
-
-    private static TextView find(View v, String s) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     /** The study-history page of NewCourseRecordActivity (the track page lists the same lessons). */
     private static View history(Activity a) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (f instanceof NewCourseHistoryFragment) return f.getView();
         }
         return null;
-    }
-
-    /** The list row that holds v. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static Intent nextStarted(Activity a) {
-        final Intent[] found = new Intent[1];
-        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    private static void waitToast(String text) {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static JSONObject call(String path, String token) throws Exception {
-        Request request = new Request.Builder().url(TestServer.server.baseUrl() + path).header("Authorization", token).build();
-        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
     @Test
@@ -212,7 +165,7 @@ public class CourseJobsTest {
     @Test
     public void changeProjectSavesTrialAndReloadsCourses() throws Exception {
         String token = TestServer.login(ctx(), USER);
-        call("/person/up_like_pid?like_pid=3,7", token);
+        get("/person/up_like_pid?like_pid=3,7", token);
         try {
             ActivityController<FragmentActivity> c = host(new NewCourseFragment());
             FragmentActivity a = c.get();
@@ -231,7 +184,7 @@ public class CourseJobsTest {
             assertNotNull(find(a, "二级建造师"));
             assertNull(find(a, "2024建设工程经济"));
         } finally {
-            call("/person/up_like_pid?like_pid=3", token);
+            get("/person/up_like_pid?like_pid=3", token);
         }
     }
 
@@ -265,7 +218,7 @@ public class CourseJobsTest {
         book.performClick();
         waitToast("预约成功,请注意开播提醒");
         JSONObject booked = null;
-        for (Object o : call("/newclass/live_notice?s_id=35", token).getJSONObject("data").getJSONArray("list")) {
+        for (Object o : get("/newclass/live_notice?s_id=35", token).getJSONObject("data").getJSONArray("list")) {
             if (((JSONObject) o).getIntValue("live_id") == 802) booked = (JSONObject) o;
         }
         assertEquals(1, booked.getIntValue("is_msg"));
@@ -275,7 +228,7 @@ public class CourseJobsTest {
     public void expiredTokenAndRefusedLessonShowMessages() throws Exception {
         String token = TestServer.login(ctx(), NEW_USER);
         // a record of a course this user has not bought: /newclass/enable refuses it
-        call("/newclass/new_record?s_id=12&cid=501&typ=1&lecture_at=100&total_at=1800", token);
+        get("/newclass/new_record?s_id=12&cid=501&typ=1&lecture_at=100&total_at=1800", token);
         Activity a = Robolectric.buildActivity(NewCourseRecordActivity.class).setup().get();
         TestServer.waitFor(() -> find(a, "第一章 资金时间价值") != null && find(history(a), "第一章 资金时间价值") != null);
         row(find(history(a), "第一章 资金时间价值")).performClick();

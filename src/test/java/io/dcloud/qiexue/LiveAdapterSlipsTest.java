@@ -1,5 +1,9 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.addReplay815;
+import static io.dcloud.qiexue.TestServer.card;
+import static io.dcloud.qiexue.TestServer.host;
+import static io.dcloud.qiexue.TestServer.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveTwoAdapter;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewOpenBackTwoAdapter;
@@ -72,57 +73,6 @@ public class LiveAdapterSlipsTest {
         return (int) (System.currentTimeMillis() / 1000);
     }
 
-    private static Intent started(FragmentActivity a) {
-        final Intent[] found = new Intent[1];
-        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    /** Lays the screen out and returns the nested card of a day-grouped list titled title, or null. */
-    private static View card(FragmentActivity a, View within, int listId, String title) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        RecyclerView outer = within == null ? null : within.findViewById(listId);
-        for (int i = 0; outer != null && i < outer.getChildCount(); i++) {
-            RecyclerView inner = outer.getChildAt(i).findViewById(R.id.collect_course_recyclerView);
-            for (int j = 0; j < inner.getChildCount(); j++) {
-                if (title.equals(text(inner.getChildAt(j), R.id.history_text))) return inner.getChildAt(j);
-            }
-        }
-        return null;
-    }
-
-    /** The server replacement's table, to add a row the real server could hold. */
-    private static JsonArray table(String name) throws Exception {
-        Field db = TestServer.server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(TestServer.server)).getAsJsonArray(name);
-    }
-
-    /** A second replay of subject 35 that the user has not watched. */
-    private static void addReplay815() throws Exception {
-        for (Object o : table("lives")) {
-            if (((JsonObject) o).get("live_id").getAsInt() == 815) return;
-        }
-        JsonObject live = new JsonObject();
-        live.addProperty("live_id", 815);
-        live.addProperty("live_s_id", 35);
-        live.addProperty("pid", 3);
-        live.addProperty("open", 0);
-        live.addProperty("s_name", "建筑实务直播班");
-        live.addProperty("ss_name", "装饰装修");
-        live.addProperty("live_instructor", "赵老师");
-        live.addProperty("live_courseware", "装饰装修工程");
-        live.addProperty("live_platform", 1);
-        live.addProperty("live_lat", now() - 2 * 86400);
-        live.addProperty("live_duration", 3600);
-        live.addProperty("live_revideo_id", "REV815");
-        live.addProperty("years", 2024);
-        table("lives").add(live);
-    }
-
     /** The resource of the inline icon that leads a course-name line. */
     private static int icon(View row) {
         CharSequence s = ((TextView) row.findViewById(R.id.histoey_course_name)).getText();
@@ -134,22 +84,21 @@ public class LiveAdapterSlipsTest {
     public void unwatchedReplayByTimeOpensAtZero() throws Exception {
         TestServer.login(ctx(), "13800000000");
         addReplay815();
-        FragmentActivity a = activity();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewLiveFragment()).commitNow();
+        FragmentActivity a = host(new NewLiveFragment()).get();
         a.findViewById(R.id.live_tab_time).performClick();
         View root = a.getWindow().getDecorView();
         TestServer.waitFor(() -> card(a, root, R.id.course_record_recycler_view, "装饰装修工程") != null
                 && card(a, root, R.id.course_record_recycler_view, "施工测量") != null);
         // first tap on a replay without a record (rect []) opens the player at 0
         card(a, root, R.id.course_record_recycler_view, "装饰装修工程").findViewById(R.id.state_text).performClick();
-        Intent first = started(a);
+        Intent first = nextStarted(a);
         assertEquals("REV815", first.getStringExtra("videoId"));
         assertEquals(0, first.getIntExtra("time", -1));
         // after a watched replay, the unwatched one still starts at 0
         card(a, root, R.id.course_record_recycler_view, "施工测量").findViewById(R.id.state_text).performClick();
-        assertEquals(1200, started(a).getIntExtra("time", -1));
+        assertEquals(1200, nextStarted(a).getIntExtra("time", -1));
         card(a, root, R.id.course_record_recycler_view, "装饰装修工程").findViewById(R.id.state_text).performClick();
-        Intent again = started(a);
+        Intent again = nextStarted(a);
         assertEquals("REV815", again.getStringExtra("videoId"));
         assertEquals(0, again.getIntExtra("time", -1));
     }

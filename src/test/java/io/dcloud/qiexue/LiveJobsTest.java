@@ -1,10 +1,11 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.host;
+import static io.dcloud.qiexue.TestServer.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.dcloud.qiexue.activity.newlivestreaming.NewLiveOpenClassActivity;
@@ -62,52 +61,17 @@ public class LiveJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static FragmentActivity host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return a;
-    }
-
     /** Lays the screen out, then returns the nested cards of a day-grouped list. */
     private static List<View> cards(FragmentActivity a, int listId) {
-        return cards(a, a.getWindow().getDecorView(), listId);
-    }
-
-    private static List<View> cards(FragmentActivity a, View within, int listId) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        List<View> out = new ArrayList<>();
-        RecyclerView outer = within == null ? null : within.findViewById(listId);
-        for (int i = 0; outer != null && i < outer.getChildCount(); i++) {
-            RecyclerView inner = outer.getChildAt(i).findViewById(R.id.collect_course_recyclerView);
-            for (int j = 0; j < inner.getChildCount(); j++) {
-                out.add(inner.getChildAt(j));
-            }
-        }
-        return out;
+        return TestServer.cards(a, a.getWindow().getDecorView(), listId);
     }
 
     private static View card(FragmentActivity a, int listId, String title) {
-        return card(a, a.getWindow().getDecorView(), listId, title);
-    }
-
-    private static View card(FragmentActivity a, View within, int listId, String title) {
-        for (View v : cards(a, within, listId)) {
-            if (title.equals(text(v, R.id.history_text))) return v;
-        }
-        return null;
+        return TestServer.card(a, a.getWindow().getDecorView(), listId, title);
     }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Intent nextStarted(FragmentActivity a) {
-        final Intent[] found = new Intent[1];
-        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return found[0];
     }
 
     private static JSONArray liveNot(String token) throws Exception {
@@ -120,7 +84,7 @@ public class LiveJobsTest {
     @Test
     public void liveTabListsUpcomingLivesAndBooks() throws Exception {
         String token = TestServer.login(ctx(), "13800000000");
-        FragmentActivity a = host(new NewLiveFragment());
+        FragmentActivity a = host(new NewLiveFragment()).get();
         TestServer.waitFor(() -> card(a, R.id.live_recycler_view, "施工进度控制") != null
                 && text(a.getWindow().getDecorView(), R.id.live_tab_time).equals("按时间回放(1)"));
         // ongoing, booked and bookable lives of bought projects; the ended one is not listed
@@ -132,7 +96,7 @@ public class LiveJobsTest {
         View bookable = card(a, R.id.live_recycler_view, "施工进度控制");
         assertEquals("预约", text(bookable, R.id.state_text));
         bookable.findViewById(R.id.state_text).performClick();
-        TestServer.waitFor(() -> "预约成功,请注意开播提醒".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("预约成功,请注意开播提醒");
         JSONObject booked = null;
         for (Object o : liveNot(token)) {
             if (((JSONObject) o).getIntValue("live_id") == 804) booked = (JSONObject) o;
@@ -143,7 +107,7 @@ public class LiveJobsTest {
     @Test
     public void enteringLiveRoomOpensLiveScreen() throws Exception {
         TestServer.login(ctx(), "13800000000");
-        FragmentActivity a = host(new NewLiveFragment());
+        FragmentActivity a = host(new NewLiveFragment()).get();
         TestServer.waitFor(() -> card(a, R.id.live_recycler_view, "地基与基础工程") != null);
         View live = card(a, R.id.live_recycler_view, "地基与基础工程");
         assertEquals("正在直播", text(live, R.id.state_text));
@@ -157,7 +121,7 @@ public class LiveJobsTest {
     @Test
     public void openClassesFromLiveTab() throws Exception {
         TestServer.login(ctx(), "13800000000");
-        FragmentActivity tab = host(new NewLiveFragment());
+        FragmentActivity tab = host(new NewLiveFragment()).get();
         tab.findViewById(R.id.live_open).performClick();
         Intent started = nextStarted(tab);
         assertEquals(NewLiveOpenClassActivity.class.getName(), started.getComponent().getClassName());
@@ -174,8 +138,8 @@ public class LiveJobsTest {
         NewLiveOpenClassActivity a = Robolectric.buildActivity(NewLiveOpenClassActivity.class).setup().get();
         a.findViewById(R.id.tv_xiaozu).performClick();
         TestServer.waitFor(() -> lookBack(a) != null
-                && card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读") != null);
-        View row = card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读");
+                && TestServer.card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读") != null);
+        View row = TestServer.card(a, lookBack(a).getView(), R.id.course_record_recycler_view, "新教材变化解读");
         row.findViewById(R.id.re_no).performClick();
         Intent started = nextStarted(a);
         assertEquals(NewSpeedPlayActivity.class.getName(), started.getComponent().getClassName());
@@ -197,7 +161,7 @@ public class LiveJobsTest {
     @Test
     public void playbackByTimeOpensPlayer() throws Exception {
         TestServer.login(ctx(), "13800000000");
-        FragmentActivity a = host(new NewLiveFragment());
+        FragmentActivity a = host(new NewLiveFragment()).get();
         a.findViewById(R.id.live_tab_time).performClick();
         TestServer.waitFor(() -> card(a, R.id.course_record_recycler_view, "施工测量") != null);
         View row = card(a, R.id.course_record_recycler_view, "施工测量");
@@ -212,7 +176,7 @@ public class LiveJobsTest {
     @Test
     public void playbackByCourseOpensCourseList() throws Exception {
         TestServer.login(ctx(), "13800000000");
-        FragmentActivity a = host(new NewLiveFragment());
+        FragmentActivity a = host(new NewLiveFragment()).get();
         a.findViewById(R.id.live_tab_course).performClick();
         final View[] course = new View[1];
         TestServer.waitFor(() -> {
@@ -232,27 +196,27 @@ public class LiveJobsTest {
     public void expiredTokenAsksForLogin() throws Exception {
         TestServer.login(ctx(), "13800000000");
         SharedPreferencesUtil.getInstance(ctx()).putSP("token", "expired");
-        FragmentActivity a = host(new NewLiveFragment());
-        TestServer.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        FragmentActivity a = host(new NewLiveFragment()).get();
+        TestServer.waitToast("登录已过期，请重新登录");
         assertNull(((RecyclerView) a.findViewById(R.id.live_recycler_view)).getAdapter());
     }
 
     @Test
     public void userWithoutPurchasesGetsEmptyListsAndCourseError() throws Exception {
         TestServer.login(ctx(), "13900000000");
-        FragmentActivity a = host(new NewLiveFragment());
+        FragmentActivity a = host(new NewLiveFragment()).get();
         TestServer.waitFor(() -> a.findViewById(R.id.live_empty).isShown());
-        TestServer.waitFor(() -> "请先完善身份信息".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("请先完善身份信息");
 
-        FragmentActivity back = host(new NewLookBackFragment());
+        FragmentActivity back = host(new NewLookBackFragment()).get();
         TestServer.waitFor(() -> back.findViewById(R.id.course_record_empty_rl).isShown());
         assertEquals("暂无回看哦～", text(back.getWindow().getDecorView(), R.id.course_record_empty_text));
 
-        FragmentActivity time = host(new NewPlaybackTimeFragment());
+        FragmentActivity time = host(new NewPlaybackTimeFragment()).get();
         TestServer.waitFor(() -> time.findViewById(R.id.course_record_empty_rl).isShown());
 
         // /newclass/curr_back answers err 1 for a student who bought nothing
-        FragmentActivity course = host(new NewPlaybackCourseFragment());
+        FragmentActivity course = host(new NewPlaybackCourseFragment()).get();
         TestServer.waitFor(() -> course.findViewById(R.id.net_lin).isShown());
         assertEquals("数据加载失败", text(course.getWindow().getDecorView(), R.id.text_one));
         assertTrue(course.findViewById(R.id.retry).isShown());

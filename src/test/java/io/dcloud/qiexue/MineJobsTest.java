@@ -2,7 +2,6 @@ package io.dcloud.qiexue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -20,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -39,8 +36,6 @@ import io.dcloud.qiexue.fragment.question.NewAskQuesFragment;
 import io.dcloud.qiexue.fragment.question.NewQuesListFragment;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.view.FloorView;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,24 +69,17 @@ public class MineJobsTest {
 
     /** A fragment in a plain FragmentActivity, as a child of nothing. */
     private static <T extends Fragment> T host(T fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestServer.host(fragment);
         return fragment;
     }
 
     /** The server's answer for the stored login. */
     private static JSONObject server(String pathAndQuery) throws Exception {
-        Request request = new Request.Builder().url(TestServer.server.baseUrl() + pathAndQuery)
-                .header("Authorization", SharedPreferencesUtil.getInstance(ctx()).getSP("token")).build();
-        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+        return TestServer.get(pathAndQuery, SharedPreferencesUtil.getInstance(ctx()).getSP("token"));
     }
 
     private static TextView text(View root, int id) {
         return root.findViewById(id);
-    }
-
-    private static void toast(String text) {
-        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -125,7 +113,7 @@ public class MineJobsTest {
         project.setSelection(1);
         ((EditText) v.findViewById(R.id.ask_content)).setText("临时设施费属于哪类费用？");
         v.findViewById(R.id.ask_submit).performClick();
-        toast("提交成功");
+        TestServer.waitToast("提交成功");
         assertEquals("", ((EditText) v.findViewById(R.id.ask_content)).getText().toString());
 
         JSONArray list = server("/blem/qlist?page=1&count=50").getJSONObject("data").getJSONArray("list");
@@ -153,7 +141,7 @@ public class MineJobsTest {
 
         ((EditText) floor.findViewById(R.id.floor_again_edit)).setText("m 指什么？");
         floor.findViewById(R.id.floor_again_btn).performClick();
-        toast("提交成功");
+        TestServer.waitToast("提交成功");
         assertEquals("等待老师回答…", text(floor, R.id.floor_answer).getText().toString());
         assertTrue(text(floor, R.id.floor_content).getText().toString().endsWith("追问：m 指什么？"));
         assertEquals(View.GONE, floor.findViewById(R.id.floor_again_lin).getVisibility());
@@ -237,11 +225,11 @@ public class MineJobsTest {
         NewPayActivity pay = Robolectric.buildActivity(NewPayActivity.class, started.intent).setup().get();
         assertEquals("¥980.00", text(pay.getWindow().getDecorView(), R.id.pay_price).getText().toString());
         pay.findViewById(R.id.pay_submit).performClick();
-        toast("未检测到支付应用，无法完成支付");
+        TestServer.waitToast("未检测到支付应用，无法完成支付");
         ShadowToast.reset();
         pay.findViewById(R.id.pay_wx).performClick();
         pay.findViewById(R.id.pay_submit).performClick();
-        toast("未检测到支付应用，无法完成支付");
+        TestServer.waitToast("未检测到支付应用，无法完成支付");
         assertNotEquals(100, shadowOf(pay).getResultCode());
 
         JSONArray unpaid = server("/person/my_order?state=1").getJSONArray("data");
@@ -265,14 +253,14 @@ public class MineJobsTest {
     public void expiredLoginAndServerRefusal() throws Exception {
         SharedPreferencesUtil.getInstance(ctx()).putSP("token", "expired");
         host(new NewMineFragment());
-        toast("登录已过期，请重新登录");
+        TestServer.waitToast("登录已过期，请重新登录");
 
         // a paid order cannot be paid: the server's message, and still no result
         TestServer.login(ctx(), ME);
         Intent intent = new Intent(ctx(), NewPayActivity.class).putExtra("orderid", "123").putExtra("price", "2980.00");
         NewPayActivity pay = Robolectric.buildActivity(NewPayActivity.class, intent).setup().get();
         pay.findViewById(R.id.pay_submit).performClick();
-        toast("订单不存在或已支付");
+        TestServer.waitToast("订单不存在或已支付");
         assertNotEquals(100, shadowOf(pay).getResultCode());
     }
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import io.dcloud.qiexue.activity.NewAboutActivity;
@@ -45,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Jobs 5.8 - 5.14: addresses, feedback, QR login, profile, about, teachers and messages, run
@@ -74,9 +71,7 @@ public class MinePagesJobsTest {
 
     /** GET path with the stored token; the parsed answer. */
     private JSONObject server(String path) throws Exception {
-        Request request = new Request.Builder().url(TestServer.server.baseUrl() + path)
-                .header("Authorization", token).build();
-        return JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string());
+        return TestServer.get(path, token);
     }
 
     private static void click(Activity activity, int id) {
@@ -192,7 +187,7 @@ public class MinePagesJobsTest {
     public void avatarAndNicknameReachProfile() throws Exception {
         UpdateInfoActivity info = Robolectric.buildActivity(UpdateInfoActivity.class).setup().get();
         pickPicture(info, R.id.avatar_row);
-        TestServer.waitFor(() -> toast("修改成功"));
+        TestServer.waitToast("修改成功");
         assertTrue(server("/blem/u_list").getJSONArray("list").getJSONObject(0).getString("stu_file").contains("/files/"));
 
         click(info, R.id.nick_row);
@@ -211,7 +206,7 @@ public class MinePagesJobsTest {
         NewAboutActivity about = Robolectric.buildActivity(NewAboutActivity.class).setup().get();
         assertEquals("当前版本 v1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
         click(about, R.id.check_update);
-        TestServer.waitFor(() -> toast("当前已是最新版本"));
+        TestServer.waitToast("当前已是最新版本");
         assertEquals("v1.0.0", ((TextView) about.findViewById(R.id.new_version)).getText().toString());
     }
 
@@ -225,7 +220,7 @@ public class MinePagesJobsTest {
         assertEquals(View.VISIBLE, teachers.findViewById(R.id.comment_lin).getVisibility());
         type(teachers, R.id.comment_content, "讲得很清楚");
         click(teachers, R.id.comment_submit);
-        TestServer.waitFor(() -> toast("评价成功"));
+        TestServer.waitToast("评价成功");
         assertEquals(1, server("/blem/t_list").getJSONArray("data").getJSONObject(0).getIntValue("is_comment"));
         TestServer.waitFor(() -> "已评价".equals(rowText(list(teachers, R.id.recycler_view), 0, R.id.teacher_comment)));
         assertEquals(View.GONE, teachers.findViewById(R.id.comment_lin).getVisibility());
@@ -253,12 +248,12 @@ public class MinePagesJobsTest {
         // Server refusals (err != 0) show the server's msg and keep the screen open.
         EditAddressActivity add = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
         click(add, R.id.save);
-        TestServer.waitFor(() -> toast("请填写完整的收货信息"));
+        TestServer.waitToast("请填写完整的收货信息");
         assertFalse(add.isFinishing());
         Intent unknown = new Intent(context, ScannerSureActivity.class).putExtra("code", "never-scanned");
         ScannerSureActivity sure = Robolectric.buildActivity(ScannerSureActivity.class, unknown).setup().get();
         click(sure, R.id.sure);
-        TestServer.waitFor(() -> toast("二维码已失效"));
+        TestServer.waitToast("二维码已失效");
         assertFalse(sure.isFinishing());
 
         // A user with no addresses or feedback sees the empty state.
@@ -273,9 +268,9 @@ public class MinePagesJobsTest {
         // An expired token sends the user to log in again, with the server's message.
         SharedPreferencesUtil.getInstance(context).putSP("token", "expired");
         Robolectric.buildActivity(NewInformationActivity.class).setup();
-        TestServer.waitFor(() -> toast("登录已过期，请重新登录"));
+        TestServer.waitToast("登录已过期，请重新登录");
         ShadowToast.reset();
         Robolectric.buildActivity(NewMyTeacherActivity.class).setup();
-        TestServer.waitFor(() -> toast("登录已过期，请重新登录"));
+        TestServer.waitToast("登录已过期，请重新登录");
     }
 }

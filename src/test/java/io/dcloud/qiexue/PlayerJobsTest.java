@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,8 +41,6 @@ import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
 import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.qiexue.model.ApiServiceManager;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
@@ -59,14 +56,9 @@ public class PlayerJobsTest {
         TestServer.stop();
     }
 
-    private static String get(String path, String token) throws Exception {
-        Request request = new Request.Builder().url(TestServer.server.baseUrl() + path).header("Authorization", token).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
-    }
-
     private static boolean serverHas(String path, String token, String text) {
         try {
-            return get(path, token).contains(text);
+            return TestServer.body(path, token).contains(text);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -140,7 +132,7 @@ public class PlayerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         c.pause();
         TestServer.waitFor(() -> serverHas("/newclass/record_list?page=1&count=20", token, "\"cord_lecture_at\":100"));
-        String list = get("/newclass/record_list?page=1&count=20", token);
+        String list = TestServer.body("/newclass/record_list?page=1&count=20", token);
         assertTrue(list.contains("\"cord_cid\":501") && list.contains("\"cord_cid\":502"));
     }
 
@@ -152,14 +144,14 @@ public class PlayerJobsTest {
         intent.putExtra("cid", "9999");
         NewSpeedPlayActivity a = Robolectric.buildActivity(NewSpeedPlayActivity.class, intent).setup().get();
         a.findViewById(R.id.speed_play_coll).performClick();
-        TestServer.waitFor(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("课程不存在");
         assertEquals("收藏", text(a, R.id.speed_play_coll));
 
         // Expired login: the message is shown, nothing is collected.
         SharedPreferencesUtil.getInstance(app).putSP("token", "gone");
         NewSpeedPlayActivity b = Robolectric.buildActivity(NewSpeedPlayActivity.class, playerIntent()).setup().get();
         b.findViewById(R.id.speed_play_coll).performClick();
-        TestServer.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("登录已过期，请重新登录");
         assertEquals("收藏", text(b, R.id.speed_play_coll));
     }
 
@@ -259,7 +251,7 @@ public class PlayerJobsTest {
 
         SharedPreferencesUtil.getInstance(app).putSP("token", "gone");
         Robolectric.buildActivity(NewCollectCourseActiity.class).setup();
-        TestServer.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("登录已过期，请重新登录");
     }
 
     @Test

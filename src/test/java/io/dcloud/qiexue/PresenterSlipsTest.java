@@ -1,19 +1,21 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.host;
+import static io.dcloud.qiexue.TestServer.layout;
+import static io.dcloud.qiexue.TestServer.nextStarted;
+import static io.dcloud.qiexue.TestServer.row;
+import static io.dcloud.qiexue.TestServer.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,19 +64,6 @@ public class PresenterSlipsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static FragmentActivity host(Fragment f) {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return a;
-    }
-
-    private static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
     /** The shown TextView whose text equals s, or null. */
     private static TextView find(View v, String s) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(s)) return (TextView) v;
@@ -91,26 +79,6 @@ public class PresenterSlipsTest {
     private static TextView find(Activity a, String s) {
         layout(a);
         return find(a.getWindow().getDecorView(), s);
-    }
-
-    /** The list row that holds v. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    /** Lets replies already on their way arrive. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static Intent nextStarted(Activity a) {
-        final Intent[] found = new Intent[1];
-        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return found[0];
     }
 
     private static String post(String path, String token, String... kv) throws Exception {
@@ -130,7 +98,7 @@ public class PresenterSlipsTest {
         System.setProperty(ApiServiceManager.SERVER_SETTING, "http://127.0.0.1:1");
         try {
             login.findViewById(R.id.login_submit).performClick();
-            TestServer.waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            TestServer.waitToast("网络异常，请稍后再试");
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty(ApiServiceManager.SERVER_SETTING, TestServer.server.baseUrl());
@@ -147,7 +115,7 @@ public class PresenterSlipsTest {
         post("/blem/u_set", token, "stu_file", "127.0.0.1/head/1.png");
 
         // live tab (NewLiveTwoAdapter)
-        FragmentActivity tab = host(new NewLiveFragment());
+        FragmentActivity tab = host(new NewLiveFragment()).get();
         TestServer.waitFor(() -> find(tab, "地基与基础工程") != null);
         settle();
         row(find(tab, "地基与基础工程")).findViewById(R.id.state).performClick();

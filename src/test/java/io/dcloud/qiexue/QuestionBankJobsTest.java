@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.dcloud.qiexue.activity.newdoexeces.ChapterPracticeActivity;
@@ -74,9 +73,8 @@ public class QuestionBankJobsTest {
     }
 
     private static TopicFragment showTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TopicFragment tab = new TopicFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TestServer.host(tab);
         return tab;
     }
 
@@ -214,11 +212,11 @@ public class QuestionBankJobsTest {
         Context ctx = login("13800000000");
         SharedPreferencesUtil.getInstance(ctx).putSP("token", "expired");
         Robolectric.buildActivity(NewAllProjectActivity.class).setup();
-        TestServer.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("登录已过期，请重新登录");
 
         ShadowToast.reset();
         Robolectric.buildActivity(NewDoCollActivity.class).setup();
-        TestServer.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("登录已过期，请重新登录");
     }
 
     @Test

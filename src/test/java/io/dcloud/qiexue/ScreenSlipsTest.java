@@ -1,5 +1,13 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.addReplay815;
+import static io.dcloud.qiexue.TestServer.find;
+import static io.dcloud.qiexue.TestServer.host;
+import static io.dcloud.qiexue.TestServer.layout;
+import static io.dcloud.qiexue.TestServer.nextStarted;
+import static io.dcloud.qiexue.TestServer.row;
+import static io.dcloud.qiexue.TestServer.settle;
+import static io.dcloud.qiexue.TestServer.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,11 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.bokecc.vod.data.HuodeVideoInfo;
@@ -71,42 +77,6 @@ public class ScreenSlipsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static ActivityController<FragmentActivity> host(Fragment f) {
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
-        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        return c;
-    }
-
-    private static View layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
-    }
-
-    /** Lays the window out and returns the shown TextView whose text contains s, or null. */
-    private static TextView find(Activity a, String s) {
-        return find(layout(a), s);
-    }
-
-    private static TextView find(View v, String s) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), s);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** The list row that holds v. */
-    private static View row(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     /** How many shown TextViews contain s. */
     private static int count(View v, String s) {
         int n = v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s) ? 1 : 0;
@@ -114,51 +84,6 @@ public class ScreenSlipsTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), s);
         }
         return n;
-    }
-
-    private static Intent nextStarted(Activity a) {
-        final Intent[] found = new Intent[1];
-        TestServer.waitFor(() -> (found[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return found[0];
-    }
-
-    /** Runs the main looper for a second, so every reply sent so far has been shown. */
-    private static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** The server replacement's table, to add a row the real server could hold. */
-    private static JsonArray table(String name) throws Exception {
-        Field db = TestServer.server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JsonObject) db.get(TestServer.server)).getAsJsonArray(name);
-    }
-
-    /** A second replay of subject 35 that the user has not watched. */
-    private static void addReplay815() throws Exception {
-        for (Object o : table("lives")) {
-            if (((JsonObject) o).get("live_id").getAsInt() == 815) return;
-        }
-        long t0 = System.currentTimeMillis() / 1000;
-        JsonObject live = new JsonObject();
-        live.addProperty("live_id", 815);
-        live.addProperty("live_s_id", 35);
-        live.addProperty("pid", 3);
-        live.addProperty("open", 0);
-        live.addProperty("s_name", "建筑实务直播班");
-        live.addProperty("ss_name", "装饰装修");
-        live.addProperty("live_instructor", "赵老师");
-        live.addProperty("live_courseware", "装饰装修工程");
-        live.addProperty("live_platform", 1);
-        live.addProperty("live_lat", t0 - 2 * 86400);
-        live.addProperty("live_duration", 3600);
-        live.addProperty("live_revideo_id", "REV815");
-        live.addProperty("years", 2024);
-        table("lives").add(live);
     }
 
     interface Step {

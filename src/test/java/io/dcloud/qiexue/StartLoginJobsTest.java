@@ -1,7 +1,8 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.get;
+import static io.dcloud.qiexue.TestServer.nextStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,8 +36,6 @@ import io.dcloud.qiexue.fragment.newbank.TopicFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseFragment;
 import io.dcloud.qiexue.fragment.newmy.NewMineFragment;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Jobs 0.1-0.3 and 1.1-1.5: app start, home tabs, expired login, log in, register, forgot and
@@ -62,22 +59,11 @@ public class StartLoginJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static JSONObject get(String pathAndQuery, String token) throws Exception {
-        Request.Builder b = new Request.Builder().url(TestServer.server.baseUrl() + pathAndQuery);
-        if (token != null) b.header("Authorization", token);
-        return JSON.parseObject(new OkHttpClient().newCall(b.build()).execute().body().string());
-    }
-
     /** Creates an account with password 123456 (and a liked project pid when not null). */
     private static void newAccount(String phone, String pid) throws Exception {
         get("/login/sms?phone=" + phone, null);
         get("/loginnew/forget_pass?phone=" + phone + "&password=123456&code="
                 + TestServer.server.lastSmsCode(phone) + (pid == null ? "" : "&pid=" + pid), null);
-    }
-
-    private static Intent waitStarted(Activity a) {
-        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -98,14 +84,14 @@ public class StartLoginJobsTest {
     public void appStartWithStoredLoginOpensHome() throws Exception {
         TestServer.login(ctx(), "13800000000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(HomeActivity.class.getName(), waitStarted(main).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
     public void expiredLoginLeadsToLoginScreen() {
         SharedPreferencesUtil.getInstance(ctx()).putSP("token", "expired");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = waitStarted(main);
+        Intent next = nextStarted(main);
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 next.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -141,7 +127,7 @@ public class StartLoginJobsTest {
         type(login, R.id.login_phone, "13800000000");
         type(login, R.id.login_password, "123456");
         click(login, R.id.login_submit);
-        assertEquals(HomeActivity.class.getName(), waitStarted(login).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals(32, sp.getSP("token").length());
         assertEquals("1", sp.getSP("stu_id"));
         assertTrue(sp.getSP("like_list").contains("一级建造师"));
@@ -154,11 +140,11 @@ public class StartLoginJobsTest {
         type(login, R.id.login_phone, "13800000000");
         type(login, R.id.login_password, "wrong");
         click(login, R.id.login_submit);
-        TestServer.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("手机号或密码错误");
 
         type(login, R.id.login_phone, "13011112222");
         click(login, R.id.login_submit);
-        TestServer.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("该手机号未注册");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", SharedPreferencesUtil.getInstance(ctx()).getSP("token"));
     }
@@ -179,11 +165,11 @@ public class StartLoginJobsTest {
         NewRegistActivity regist = Robolectric.buildActivity(NewRegistActivity.class, toRegist).setup().get();
         type(regist, R.id.regist_phone, phone);
         click(regist, R.id.regist_get_code);
-        TestServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("验证码已发送");
         type(regist, R.id.regist_code, TestServer.server.lastSmsCode(phone));
         type(regist, R.id.regist_password, "abc123");
         click(regist, R.id.regist_submit);
-        assertEquals(HomeActivity.class.getName(), waitStarted(regist).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted(regist).getComponent().getClassName());
         assertTrue(SharedPreferencesUtil.getInstance(ctx()).getSP("like_list").contains("二级建造师"));
         assertEquals(0, get("/loginnew/login?phone=" + phone + "&password=abc123", null).getIntValue("err"));
 
@@ -191,7 +177,7 @@ public class StartLoginJobsTest {
         NewRegistActivity again = Robolectric.buildActivity(NewRegistActivity.class, toRegist).setup().get();
         type(again, R.id.regist_phone, "13800000000");
         click(again, R.id.regist_get_code);
-        TestServer.waitFor(() -> "该手机号已注册，请直接登录".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("该手机号已注册，请直接登录");
         assertNull(TestServer.server.lastSmsCode("13800000000"));
     }
 
@@ -209,7 +195,7 @@ public class StartLoginJobsTest {
         type(forget, R.id.forget_code, "0000".equals(TestServer.server.lastSmsCode(phone)) ? "1111" : "0000");
         type(forget, R.id.forget_password, "654321");
         click(forget, R.id.forget_submit);
-        TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("验证码错误");
         type(forget, R.id.forget_code, TestServer.server.lastSmsCode(phone));
         click(forget, R.id.forget_submit);
         TestServer.waitFor(forget::isFinishing);
@@ -218,7 +204,7 @@ public class StartLoginJobsTest {
         // an unregistered phone gets no code
         type(forget, R.id.forget_phone, "13011113333");
         click(forget, R.id.forget_get_code);
-        TestServer.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitToast("该手机号未注册");
         assertNull(TestServer.server.lastSmsCode("13011113333"));
     }
 
@@ -245,14 +231,14 @@ public class StartLoginJobsTest {
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_password, "123456");
         click(login, R.id.login_submit);
-        Intent next = waitStarted(login);
+        Intent next = nextStarted(login);
         assertEquals(NewInterestedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
 
         NewInterestedActivity interest = Robolectric.buildActivity(NewInterestedActivity.class, next).setup().get();
         clickRow(interest, 2);
         click(interest, R.id.submit);
-        assertEquals(HomeActivity.class.getName(), waitStarted(interest).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted(interest).getComponent().getClassName());
         String token = SharedPreferencesUtil.getInstance(ctx()).getSP("token");
         assertEquals(9, get("/person/stu_info", token).getJSONObject("data").getJSONArray("p_list")
                 .getJSONObject(0).getIntValue("id"));
@@ -269,7 +255,7 @@ public class StartLoginJobsTest {
         clickRow(all, 1);
         assertTrue(all.findViewById(R.id.submit).isEnabled());
         click(all, R.id.submit);
-        assertEquals(HomeActivity.class.getName(), waitStarted(all).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted(all).getComponent().getClassName());
         assertTrue(SharedPreferencesUtil.getInstance(ctx()).getSP("like_list").contains("二级建造师"));
         assertEquals(7, get("/person/stu_info", token).getJSONObject("data").getJSONArray("p_list")
                 .getJSONObject(0).getIntValue("id"));
