@@ -1,6 +1,7 @@
 /*
  * Interest projects on the "选择感兴趣项目" page, one row each. Choosing a row marks it, stores
  * its id under "inte_pid" (the page enables submit only then) and reports the project id and name.
+ * NewAllProAdapter shows the same rows and overrides what a choice does (chosen).
  */
 package io.dcloud.qiexue.adapter.newmine;
 
@@ -57,11 +58,16 @@ public class NewInterestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         name.setOnClickListener(v -> {
             selected = holder.getAdapterPosition();
             notifyDataSetChanged();
-            SharedPreferencesUtil.getInstance(context).putSP("inte_pid", String.valueOf(bean.getId()));
+            chosen(bean);
             if (mListener != null) {
                 mListener.OnItemClick(bean.getId(), bean.getName());
             }
         });
+    }
+
+    /** What choosing a row does before the listener hears of it. */
+    protected void chosen(NewInterestBean.DataBean bean) {
+        SharedPreferencesUtil.getInstance(context).putSP("inte_pid", String.valueOf(bean.getId()));
     }
 
     @Override
