@@ -152,10 +152,8 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
         String sid = SharedPreferencesUtil.getInstance(getContext()).getSP("new_sid");
         project = null;
         for (NewProjectBean.DataBean.TprojListBean p : list) {
-            for (NewProjectBean.DataBean.TprojListBean.SListBean s : p.getS_list()) {
-                if (String.valueOf(s.getSid()).equals(sid)) {
-                    project = p;
-                }
+            if (hasSubject(p, sid)) {
+                project = p;
             }
             if (project == null && p.getIs_buy() == 1 && !p.getS_list().isEmpty()) {
                 project = p;
@@ -165,14 +163,14 @@ public class TopicFragment extends BaseFragment implements Contract.BaseView {
             project = list.get(0);
         }
         topicProject.setText(project.getName());
-        if (!project.getS_list().isEmpty() && !hasSubject(sid)) {
+        if (!project.getS_list().isEmpty() && !hasSubject(project, sid)) {
             SharedPreferencesUtil.getInstance(getContext()).putSP("new_sid", String.valueOf(project.getS_list().get(0).getSid()));
         }
         showSubject();
     }
 
-    private boolean hasSubject(String sid) {
-        for (NewProjectBean.DataBean.TprojListBean.SListBean s : project.getS_list()) {
+    private static boolean hasSubject(NewProjectBean.DataBean.TprojListBean p, String sid) {
+        for (NewProjectBean.DataBean.TprojListBean.SListBean s : p.getS_list()) {
             if (String.valueOf(s.getSid()).equals(sid)) {
                 return true;
             }
