@@ -198,10 +198,10 @@ public class NewCourseFragment extends BaseFragment implements Contract.BaseView
             if (!has) {
                 auditionPresenter.starts(header(), pid());
             } else if (tabFragment == null) {
-                tabFragment = new NewCourseTabFragment();
+                tabFragment = NewCourseTabFragment.newInstance(bean);
                 getChildFragmentManager().beginTransaction().add(R.id.course_tab_container, tabFragment).commit();
             } else {
-                tabFragment.refreshData();
+                tabFragment.onScuess(bean);
             }
         } else if (object instanceof NewAuditionBean) {
             showAudition((NewAuditionBean) object);

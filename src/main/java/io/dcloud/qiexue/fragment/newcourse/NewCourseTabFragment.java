@@ -42,6 +42,15 @@ public class NewCourseTabFragment extends BaseFragment implements Contract.BaseV
     private TextView liveTitle;
     private ViewPager livePager;
     private NewAuditionPresenter presenter;
+    /** The course home's c_course answer, shown at start instead of asking again. */
+    private NewClassBean first;
+
+    /** A tab that starts with the answer the course home already has. */
+    public static NewCourseTabFragment newInstance(NewClassBean bean) {
+        NewCourseTabFragment fragment = new NewCourseTabFragment();
+        fragment.first = bean;
+        return fragment;
+    }
 
     @Override
     public int getFragmentLayout() {
@@ -65,7 +74,12 @@ public class NewCourseTabFragment extends BaseFragment implements Contract.BaseV
     @Override
     protected void initD() {
         presenter = new NewAuditionPresenter(this);
-        getData();
+        if (first != null) {
+            onScuess(first);
+            first = null;
+        } else {
+            getData();
+        }
     }
 
     /** Loads the subjects of the current project. */
