@@ -8,7 +8,6 @@ package io.dcloud.qiexue.activity.jiangyi;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import io.dcloud.qiexue.base.BaseActivity;
 import io.dcloud.qiexue.bean.newmine.HandOutBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.ProjectFragmentPresenter.JiangYiPresenter;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -36,10 +34,6 @@ public class NewJiangYiActivity extends BaseActivity implements Contract.BaseVie
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
     private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
-    private TextView retry;
     protected JiangYiPresenter presenter;
     private String sid;
     private int page = 1;
@@ -59,17 +53,13 @@ public class NewJiangYiActivity extends BaseActivity implements Contract.BaseVie
         refreshLayout = findViewById(R.id.jiang_yi_refresh);
         listView = findViewById(R.id.jiang_yi_list);
         netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
-        retry = findViewById(R.id.retry);
         toolbarTitle.setText("讲义");
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
         adapter = new ArrayAdapter<>(this, R.layout.item_new_jiang_yi, names);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> open(handouts.get(position)));
         refreshLayout.setOnLoadMoreListener(layout -> getData(page + 1));
-        retry.setOnClickListener(v -> {
+        findViewById(R.id.retry).setOnClickListener(v -> {
             showLoading();
             getData(1);
         });
@@ -131,11 +121,7 @@ public class NewJiangYiActivity extends BaseActivity implements Contract.BaseVie
                 refreshLayout.finishLoadMoreWithNoMoreData();
             }
             if (handouts.isEmpty()) {
-                imgNet.setBackgroundResource(R.mipmap.nodata_gray_wuti);
-                textOne.setText("暂无讲义");
-                textTwo.setVisibility(View.GONE);
-                retry.setVisibility(View.GONE);
-                netLin.setVisibility(View.VISIBLE);
+                showPanel(R.mipmap.nodata_gray_wuti, "暂无讲义", null);
             } else {
                 netLin.setVisibility(View.GONE);
             }
@@ -146,18 +132,7 @@ public class NewJiangYiActivity extends BaseActivity implements Contract.BaseVie
     public void onFaile(String object) {
         dismissLoading();
         refreshLayout.finishLoadMore();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            imgNet.setBackgroundResource(R.mipmap.net_error);
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-        } else {
-            imgNet.setBackgroundResource(R.mipmap.load_fail);
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        textTwo.setVisibility(View.VISIBLE);
-        retry.setVisibility(View.VISIBLE);
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
     }
 
     @Override

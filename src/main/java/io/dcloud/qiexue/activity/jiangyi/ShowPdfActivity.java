@@ -90,9 +90,6 @@ public class ShowPdfActivity extends BaseActivity implements Contract.BaseView {
 
     @Override
     public void onFaile(String object) {
-        ((ImageView) findViewById(R.id.img_net)).setBackgroundResource(R.mipmap.load_fail);
-        ((TextView) findViewById(R.id.text_one)).setText("数据加载失败");
-        ((TextView) findViewById(R.id.text_two)).setText("请点击重试");
-        findViewById(R.id.net_lin).setVisibility(View.VISIBLE);
+        showPanel(R.mipmap.load_fail, "数据加载失败", "请点击重试");
     }
 }

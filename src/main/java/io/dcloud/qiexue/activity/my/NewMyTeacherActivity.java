@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import io.dcloud.qiexue.bean.newbean.RegistBean;
 import io.dcloud.qiexue.bean.newmine.MyTeacherBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.MyPresenter.MyTeacherPresenter;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -37,11 +35,6 @@ import java.util.Map;
 
 public class NewMyTeacherActivity extends BaseActivity implements Contract.BaseView {
     private RecyclerView recyclerView;
-    private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
-    private View retry;
     private View commentLin;
     private TextView commentTeacher;
     private RatingBar commentStar;
@@ -63,12 +56,7 @@ public class NewMyTeacherActivity extends BaseActivity implements Contract.BaseV
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
-        retry = findViewById(R.id.retry);
-        retry.setOnClickListener(v -> {
+        findViewById(R.id.retry).setOnClickListener(v -> {
             showLoading();
             getData();
         });
@@ -113,15 +101,11 @@ public class NewMyTeacherActivity extends BaseActivity implements Contract.BaseV
             }
             List<MyTeacherBean.DataBean> data = bean.getData();
             if (data == null || data.isEmpty()) {
-                imgNet.setBackgroundResource(R.mipmap.nodata_teacher);
-                textOne.setText("暂时还没有老师哦～");
-                textTwo.setVisibility(View.GONE);
-                retry.setVisibility(View.GONE);
-                netLin.setVisibility(View.VISIBLE);
+                showPanel(R.mipmap.nodata_teacher, "暂时还没有老师哦～", null);
                 recyclerView.setVisibility(View.GONE);
                 return;
             }
-            netLin.setVisibility(View.GONE);
+            findViewById(R.id.net_lin).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(new TeacherAdapter(data));
         } else if (object instanceof RegistBean) {
@@ -138,18 +122,7 @@ public class NewMyTeacherActivity extends BaseActivity implements Contract.BaseV
     @Override
     public void onFaile(String object) {
         dismissLoading();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            imgNet.setBackgroundResource(R.mipmap.net_error);
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-        } else {
-            imgNet.setBackgroundResource(R.mipmap.load_fail);
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        textTwo.setVisibility(View.VISIBLE);
-        retry.setVisibility(View.VISIBLE);
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
         recyclerView.setVisibility(View.GONE);
     }
 

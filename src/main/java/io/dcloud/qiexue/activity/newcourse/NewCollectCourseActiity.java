@@ -7,7 +7,6 @@ package io.dcloud.qiexue.activity.newcourse;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import io.dcloud.qiexue.base.BaseActivity;
 import io.dcloud.qiexue.bean.newbean.NewCollProBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.NewMinePresenter.NewTopicCollPresenter;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -35,9 +33,6 @@ public class NewCollectCourseActiity extends BaseActivity implements Contract.Ba
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
     private TextView retry;
 
     @Override
@@ -50,9 +45,6 @@ public class NewCollectCourseActiity extends BaseActivity implements Contract.Ba
         refreshLayout = findViewById(R.id.collect_course_refreshLayout);
         recyclerView = findViewById(R.id.collect_course_recycler_view);
         netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
         retry = findViewById(R.id.retry);
         ((TextView) findViewById(R.id.toolbar_title)).setText("收藏课程");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -101,12 +93,9 @@ public class NewCollectCourseActiity extends BaseActivity implements Contract.Ba
             List<NewCollProBean.DataBean> data = bean.getData();
             if (data == null || data.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);
-                imgNet.setBackgroundResource(R.mipmap.wushou);
-                textOne.setText("还没有收藏课程哦～");
-                textTwo.setVisibility(View.GONE);
+                showPanel(R.mipmap.wushou, "还没有收藏课程哦～", null);
                 retry.setText("去听课");
                 retry.setVisibility(View.VISIBLE);
-                netLin.setVisibility(View.VISIBLE);
                 return;
             }
             netLin.setVisibility(View.GONE);
@@ -125,19 +114,8 @@ public class NewCollectCourseActiity extends BaseActivity implements Contract.Ba
     public void onFaile(String object) {
         dismissLoading();
         refreshLayout.finishRefresh();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-            imgNet.setBackgroundResource(R.mipmap.net_error);
-        } else {
-            imgNet.setBackgroundResource(R.mipmap.load_fail);
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        textTwo.setVisibility(View.VISIBLE);
+        showLoadFail();
         retry.setText("重新加载");
-        retry.setVisibility(View.VISIBLE);
-        netLin.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }
 }

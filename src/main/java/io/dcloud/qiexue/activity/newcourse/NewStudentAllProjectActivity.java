@@ -6,7 +6,6 @@ package io.dcloud.qiexue.activity.newcourse;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import io.dcloud.qiexue.fragment.newcourse.NewCourseTabFragment;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.NewCoursePresenter.NewAuditionPresenter;
 import io.dcloud.qiexue.util.GsonUtil;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -32,9 +30,6 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
     private LinearLayout projectList;
     private View scroll;
     private View netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
     private TextView retry;
     protected NewAuditionPresenter presenter;
 
@@ -50,9 +45,6 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
         projectList = findViewById(R.id.project_list);
         scroll = findViewById(R.id.project_scroll);
         netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
         retry = findViewById(R.id.retry);
         retry.setOnClickListener(v -> {
             showLoading();
@@ -90,11 +82,8 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
         }
         projectList.removeAllViews();
         if (bean.getData().isEmpty()) {
-            imgNet.setBackground(getResources().getDrawable(R.mipmap.nodata_gray_wuti));
-            textOne.setText(texts()[1]);
-            textTwo.setText(texts()[2]);
+            showPanel(R.mipmap.nodata_gray_wuti, texts()[1], texts()[2]);
             retry.setVisibility(View.GONE);
-            netLin.setVisibility(View.VISIBLE);
             return;
         }
         NewLoginBean.DataBean.PListBean current = NewCourseTabFragment.currentProject(this);
@@ -123,17 +112,7 @@ public class NewStudentAllProjectActivity extends BaseActivity implements Contra
     @Override
     public void onFaile(String object) {
         dismissLoading();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-            imgNet.setBackground(getResources().getDrawable(R.mipmap.net_error));
-        } else {
-            imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        retry.setVisibility(View.VISIBLE);
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
         scroll.setVisibility(View.GONE);
     }
 }

@@ -7,7 +7,6 @@ package io.dcloud.qiexue.activity.newdoexeces;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import io.dcloud.qiexue.base.BaseActivity;
 import io.dcloud.qiexue.bean.newtopic.NewChapterBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.NewQuestionPresenter.NewChapterPresenter;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -26,10 +24,6 @@ import java.util.Map;
 public class ChapterPracticeActivity extends BaseActivity implements Contract.BaseView {
     private LinearLayout chapterList;
     private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
-    private TextView retry;
     private NewChapterPresenter presenter;
 
     @Override
@@ -42,12 +36,8 @@ public class ChapterPracticeActivity extends BaseActivity implements Contract.Ba
         ((TextView) findViewById(R.id.toolbar_title)).setText("章节练习");
         chapterList = findViewById(R.id.chapter_list);
         netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
-        retry = findViewById(R.id.retry);
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
-        retry.setOnClickListener(v -> {
+        findViewById(R.id.retry).setOnClickListener(v -> {
             netLin.setVisibility(View.GONE);
             load();
         });
@@ -101,20 +91,6 @@ public class ChapterPracticeActivity extends BaseActivity implements Contract.Ba
     @Override
     public void onFaile(String object) {
         dismissLoading();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            showPanel(R.mipmap.net_error, "您的网络好像出现了点问题", "点击按钮再试一下吧!");
-        } else {
-            showPanel(R.mipmap.load_fail, "数据加载失败", "请点击重试");
-        }
-    }
-
-    /** The shared panel: an error with its retry button when second is given, else an empty state. */
-    private void showPanel(int img, String first, String second) {
-        imgNet.setBackgroundResource(img);
-        textOne.setText(first);
-        textTwo.setText(second);
-        textTwo.setVisibility(second == null ? View.GONE : View.VISIBLE);
-        retry.setVisibility(second == null ? View.GONE : View.VISIBLE);
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
     }
 }

@@ -6,7 +6,6 @@
 package io.dcloud.qiexue.activity.newdoexeces;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import io.dcloud.qiexue.base.BaseActivity;
 import io.dcloud.qiexue.bean.newtopic.NewCollBankBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.NewQuestionPresenter.NewBankCollPresenter;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -29,10 +27,6 @@ import java.util.Map;
 public class NewDoCollActivity extends BaseActivity implements Contract.BaseView {
     protected TextView toolbarTitle;
     private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
-    private TextView retry;
     protected RecyclerView bankList;
     /** The list's adapter; the presenter's result is handed on to it. */
     protected Contract.BaseView adapter;
@@ -48,14 +42,10 @@ public class NewDoCollActivity extends BaseActivity implements Contract.BaseView
         toolbarTitle = findViewById(R.id.toolbar_title);
         bankList = findViewById(R.id.bank_list);
         netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
-        retry = findViewById(R.id.retry);
         toolbarTitle.setText("我的收藏");
         bankList.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
-        retry.setOnClickListener(v -> {
+        findViewById(R.id.retry).setOnClickListener(v -> {
             netLin.setVisibility(View.GONE);
             load();
         });
@@ -110,11 +100,7 @@ public class NewDoCollActivity extends BaseActivity implements Contract.BaseView
         }
         adapter.onScuess(bean);
         if (size == 0) {
-            imgNet.setBackgroundResource(R.mipmap.nodata_gray_wuti);
-            textOne.setText(empty);
-            textTwo.setVisibility(View.GONE);
-            retry.setVisibility(View.GONE);
-            netLin.setVisibility(View.VISIBLE);
+            showPanel(R.mipmap.nodata_gray_wuti, empty, null);
         } else {
             netLin.setVisibility(View.GONE);
         }
@@ -124,17 +110,6 @@ public class NewDoCollActivity extends BaseActivity implements Contract.BaseView
     public void onFaile(String object) {
         dismissLoading();
         adapter.onFaile(object);
-        if (!NetUtil.isNetworkAvailable(this)) {
-            imgNet.setBackgroundResource(R.mipmap.net_error);
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-        } else {
-            imgNet.setBackgroundResource(R.mipmap.load_fail);
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        textTwo.setVisibility(View.VISIBLE);
-        retry.setVisibility(View.VISIBLE);
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
     }
 }

@@ -7,7 +7,6 @@ package io.dcloud.qiexue.activity.newdoexeces;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import io.dcloud.qiexue.bean.newtopic.NewRecodeBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.NewQuestionPresenter.NewDoRecodePresenter;
 import io.dcloud.qiexue.util.DateUtil;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -37,9 +35,6 @@ public class NewDoRecodeActivity extends BaseActivity implements Contract.BaseVi
     private LinearLayout recodeList;
     private TextView recodeEmpty;
     private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
     private StripAdapter stripAdapter;
     private NewDoRecodePresenter presenter;
     /** 1 day, 2 week, 3 month: the chart asked for last, which labels its bars. */
@@ -57,9 +52,6 @@ public class NewDoRecodeActivity extends BaseActivity implements Contract.BaseVi
         recodeList = findViewById(R.id.recode_list);
         recodeEmpty = findViewById(R.id.recode_empty);
         netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
         RecyclerView chart = findViewById(R.id.recode_chart);
         chart.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         stripAdapter = new StripAdapter(new ArrayList<>(), this);
@@ -173,15 +165,6 @@ public class NewDoRecodeActivity extends BaseActivity implements Contract.BaseVi
     @Override
     public void onFaile(String object) {
         dismissLoading();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            imgNet.setBackgroundResource(R.mipmap.net_error);
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-        } else {
-            imgNet.setBackgroundResource(R.mipmap.load_fail);
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
     }
 }

@@ -6,7 +6,6 @@
 package io.dcloud.qiexue.activity.newdoexeces;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import io.dcloud.qiexue.base.BaseActivity;
 import io.dcloud.qiexue.bean.newtopic.IntroduceBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.NewQuestionPresenter.NewBankIntrucesPresenter;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -29,9 +27,6 @@ public class PaperIntroduceActivity extends BaseActivity implements Contract.Bas
     private TextView introTime;
     private TextView introIntro;
     private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
     private NewBankIntrucesPresenter presenter;
     private int nId;
 
@@ -48,9 +43,6 @@ public class PaperIntroduceActivity extends BaseActivity implements Contract.Bas
         introTime = findViewById(R.id.intro_time);
         introIntro = findViewById(R.id.intro_intro);
         netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
         nId = getIntent().getIntExtra("n_id", 0);
         ((TextView) findViewById(R.id.toolbar_title)).setText(getIntent().getStringExtra("typename"));
         introName.setText(getIntent().getStringExtra("name"));
@@ -103,15 +95,6 @@ public class PaperIntroduceActivity extends BaseActivity implements Contract.Bas
     @Override
     public void onFaile(String object) {
         dismissLoading();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            imgNet.setBackgroundResource(R.mipmap.net_error);
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-        } else {
-            imgNet.setBackgroundResource(R.mipmap.load_fail);
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
     }
 }

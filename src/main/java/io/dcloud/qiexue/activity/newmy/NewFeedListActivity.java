@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,7 +22,6 @@ import io.dcloud.qiexue.bean.newmine.NewFeedListBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.NewMinePresenter.NewFeedPresenter;
 import io.dcloud.qiexue.util.DateUtil;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -33,11 +31,6 @@ import java.util.Map;
 
 public class NewFeedListActivity extends BaseActivity implements Contract.BaseView {
     private RecyclerView recyclerView;
-    private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
-    private View retry;
     private NewFeedPresenter presenter;
 
     @Override
@@ -51,12 +44,7 @@ public class NewFeedListActivity extends BaseActivity implements Contract.BaseVi
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
-        retry = findViewById(R.id.retry);
-        retry.setOnClickListener(v -> {
+        findViewById(R.id.retry).setOnClickListener(v -> {
             showLoading();
             getData();
         });
@@ -85,15 +73,11 @@ public class NewFeedListActivity extends BaseActivity implements Contract.BaseVi
             }
             List<NewFeedListBean.DataBean> data = bean.getData();
             if (data == null || data.isEmpty()) {
-                imgNet.setBackgroundResource(R.mipmap.nodata_gray_wuti);
-                textOne.setText("还没有反馈记录哦～");
-                textTwo.setVisibility(View.GONE);
-                retry.setVisibility(View.GONE);
-                netLin.setVisibility(View.VISIBLE);
+                showPanel(R.mipmap.nodata_gray_wuti, "还没有反馈记录哦～", null);
                 recyclerView.setVisibility(View.GONE);
                 return;
             }
-            netLin.setVisibility(View.GONE);
+            findViewById(R.id.net_lin).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(new FeedAdapter(data));
         }
@@ -102,18 +86,7 @@ public class NewFeedListActivity extends BaseActivity implements Contract.BaseVi
     @Override
     public void onFaile(String object) {
         dismissLoading();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            imgNet.setBackgroundResource(R.mipmap.net_error);
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-        } else {
-            imgNet.setBackgroundResource(R.mipmap.load_fail);
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        textTwo.setVisibility(View.VISIBLE);
-        retry.setVisibility(View.VISIBLE);
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
         recyclerView.setVisibility(View.GONE);
     }
 

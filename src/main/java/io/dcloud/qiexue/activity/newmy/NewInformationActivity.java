@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,7 +21,6 @@ import io.dcloud.qiexue.bean.newbean.NewInformationBean;
 import io.dcloud.qiexue.presenter.Contract;
 import io.dcloud.qiexue.presenter.NewInformationPresenter.NewInformationPresenter;
 import io.dcloud.qiexue.util.DateUtil;
-import io.dcloud.qiexue.util.NetUtil;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import io.dcloud.qiexue.util.ToastUtil;
 
@@ -33,11 +30,6 @@ import java.util.Map;
 
 public class NewInformationActivity extends BaseActivity implements Contract.BaseView {
     private RecyclerView recyclerView;
-    private LinearLayout netLin;
-    private ImageView imgNet;
-    private TextView textOne;
-    private TextView textTwo;
-    private View retry;
     private NewInformationPresenter presenter;
 
     @Override
@@ -51,12 +43,7 @@ public class NewInformationActivity extends BaseActivity implements Contract.Bas
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        netLin = findViewById(R.id.net_lin);
-        imgNet = findViewById(R.id.img_net);
-        textOne = findViewById(R.id.text_one);
-        textTwo = findViewById(R.id.text_two);
-        retry = findViewById(R.id.retry);
-        retry.setOnClickListener(v -> {
+        findViewById(R.id.retry).setOnClickListener(v -> {
             showLoading();
             getData();
         });
@@ -90,15 +77,11 @@ public class NewInformationActivity extends BaseActivity implements Contract.Bas
             }
             List<NewInformationBean.DataBean> data = bean.getData();
             if (data == null || data.isEmpty()) {
-                imgNet.setBackgroundResource(R.mipmap.nodata_gray_wuti);
-                textOne.setText("暂无消息");
-                textTwo.setVisibility(View.GONE);
-                retry.setVisibility(View.GONE);
-                netLin.setVisibility(View.VISIBLE);
+                showPanel(R.mipmap.nodata_gray_wuti, "暂无消息", null);
                 recyclerView.setVisibility(View.GONE);
                 return;
             }
-            netLin.setVisibility(View.GONE);
+            findViewById(R.id.net_lin).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setAdapter(new TypeAdapter(data));
         }
@@ -107,18 +90,7 @@ public class NewInformationActivity extends BaseActivity implements Contract.Bas
     @Override
     public void onFaile(String object) {
         dismissLoading();
-        if (!NetUtil.isNetworkAvailable(this)) {
-            imgNet.setBackgroundResource(R.mipmap.net_error);
-            textOne.setText("您的网络好像出现了点问题");
-            textTwo.setText("点击按钮再试一下吧!");
-        } else {
-            imgNet.setBackgroundResource(R.mipmap.load_fail);
-            textOne.setText("数据加载失败");
-            textTwo.setText("请点击重试");
-        }
-        textTwo.setVisibility(View.VISIBLE);
-        retry.setVisibility(View.VISIBLE);
-        netLin.setVisibility(View.VISIBLE);
+        showLoadFail();
         recyclerView.setVisibility(View.GONE);
     }
 
