@@ -229,6 +229,9 @@ public class PlayerJobsTest {
             layout();
             return lessons.getChildCount() == 1;
         });
+        // The screen loads its list twice (initD and onResume); a later reply replaces the adapter
+        // and leaves edit mode, so both are let in first.
+        TestServer.settle();
         l.findViewById(R.id.toolbar_right_test).performClick();
         layout();
         lessons.getChildAt(0).performClick();
