@@ -29,7 +29,7 @@ package stubserver;
  * /newclass/review *        pid?, page?, count?                       {total,list} ended open classes
  * /newclass/review_s *      s_id                                      {list} ended lives of s_id
  * /newclass/live_notice *   s_id                                      {list} lives of s_id
- * /newclass/new_class *     s_id, typ, page?, count?                  typ 1 {list[play rows]}, else {list[live rows]}
+ * /newclass/new_class *     s_id, typ, page?, count?                  typ 1 {list[play rows]} (a live subject's: its replays), else {list[live rows]}
  * /newclass/curr_back *     -                                         [{kname,citems[{cscount,s_year,kname,teacher,cid}]}]; err 1 when nothing is bought
  * /newclass/enable *        s_id                                      err 0 / 1 not bought / 2 expired
  * /newclass/c_course *      pid?                                      data {list[subjects]}, data1 [last record]
@@ -245,9 +245,10 @@ public class StubServer {
         routes.put("/newclass/live_notice", r -> ok("成功", o("list", list(lives(r, l -> id(l, "live_s_id") == r.i("s_id", -1)).stream()))));
         routes.put("/newclass/new_class", r -> {
             int sid = r.i("s_id", -1);
-            List<JsonObject> rows = r.i("typ", 1) == 1
-                    ? all("plays").stream().filter(p -> id(p, "play_sid") == sid).map(p -> play(p, r)).collect(Collectors.toList())
-                    : lives(r, l -> id(l, "live_s_id") == sid);
+            JsonObject s = subject(sid);
+            List<JsonObject> rows = r.i("typ", 1) != 1 ? lives(r, l -> id(l, "live_s_id") == sid)
+                    : s != null && id(s, "s_typ") == 2 ? lives(r, l -> id(l, "live_s_id") == sid && state(l) >= 2).stream().map(this::replay).collect(Collectors.toList())
+                    : all("plays").stream().filter(p -> id(p, "play_sid") == sid).map(p -> play(p, r)).collect(Collectors.toList());
             return r.has("page") ? page(r, rows) : ok("成功", o("list", list(rows.stream())));
         });
         routes.put("/newclass/curr_back", r -> {
@@ -782,6 +783,15 @@ public class StubServer {
             x.addProperty(k, "");
         x.add("rect", rect(r, 1, pid));
         return x;
+    }
+
+    /** An ended live of a live subject as a lesson row: its replay. */
+    private JsonObject replay(JsonObject l) {
+        JsonObject s = subject(id(l, "live_s_id"));
+        return o("play_id", id(l, "live_id"), "play_sid", id(l, "live_s_id"), "play_name", str(l, "live_courseware"),
+                "play_instructor", str(l, "live_instructor"), "play_replay_id", str(l, "live_revideo_id"),
+                "play_duration", id(l, "live_duration"), "s_year", s == null ? 0 : id(s, "s_year"), "is_coll", id(l, "is_coll"),
+                "live_platform", id(l, "live_platform"), "live_status", id(l, "live_states"), "rect", l.get("rect"));
     }
 
     private JsonObject coll(Req r, int type, int sid) {

@@ -189,7 +189,16 @@ public class LiveJobsTest {
         Intent started = nextStarted(a);
         assertEquals(NewPlaybackCourseListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("35", SharedPreferencesUtil.getInstance(ctx()).getSP("courseId"));
-        assertEquals("一级建造师", SharedPreferencesUtil.getInstance(ctx()).getSP("course"));
+
+        // the course's replays, titled with the course; a tapped replay plays from its record
+        FragmentActivity list = Robolectric.buildActivity(NewPlaybackCourseListActivity.class, started).setup().get();
+        TestServer.waitFor(() -> TestServer.find(list, "施工测量") != null);
+        assertEquals("一级建造师", text(list.getWindow().getDecorView(), R.id.copy_sow_catalogue_title));
+        TestServer.row(TestServer.find(list, "施工测量")).performClick();
+        Intent play = nextStarted(list);
+        assertEquals(NewSpeedPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("REV803", play.getStringExtra("videoId"));
+        assertEquals(1200, play.getIntExtra("time", -1));
     }
 
     @Test

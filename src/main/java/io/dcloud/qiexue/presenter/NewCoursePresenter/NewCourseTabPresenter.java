@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
+import io.dcloud.qiexue.activity.newlivestreaming.NewPlaybackCourseListActivity;
 import io.dcloud.qiexue.activity.newmy.NewInformationListActivity;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewOpenBackTwoAdapter;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewPlaybackTimeTwoAdapter;
@@ -41,11 +42,17 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
     private NewCollectCourseListActivity newCollectCourseListActivity;
     private NewCourseHistoryTwoAdapter newCourseHistoryTwoAdapter;
     private NewInformationListActivity newInformationListActivity;
+    private NewPlaybackCourseListActivity newPlaybackCourseListActivity;
 
 
 
     public NewCourseTabPresenter(NewCopySowCatalogueActivity newCopySowCatalogueActivity) {
         this.newCopySowCatalogueActivity = newCopySowCatalogueActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public NewCourseTabPresenter(NewPlaybackCourseListActivity newPlaybackCourseListActivity) {
+        this.newPlaybackCourseListActivity = newPlaybackCourseListActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -119,6 +126,8 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
                             newCollectCourseListActivity.onScuess(starts);
                         }else if (newCourseHistoryTwoAdapter!=null){
                             newCourseHistoryTwoAdapter.onScuess(starts);
+                        }else if (newPlaybackCourseListActivity!=null){
+                            newPlaybackCourseListActivity.onScuess(starts);
                         }
                     }
                 } catch (Exception e) {
@@ -144,6 +153,8 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
                     newCollectCourseListActivity.onFaile(e.getMessage());
                 }else if (newCourseHistoryTwoAdapter!=null){
                     newCourseHistoryTwoAdapter.onFaile(e.getMessage());
+                }else if (newPlaybackCourseListActivity!=null){
+                    newPlaybackCourseListActivity.onFaile(e.getMessage());
                 }
             }
 
