@@ -194,7 +194,10 @@ public class MineJobsTest {
         row.findViewById(R.id.item_agreement_look).performClick();
         Intent pdf = shadowOf(mine.getActivity()).getNextStartedActivity();
         assertEquals(ShowPdfActivity.class.getName(), pdf.getComponent().getClassName());
-        assertEquals("https://contract.example/123.pdf", pdf.getStringExtra("url"));
+        assertEquals("https://contract.example/fdd/download/BILL123.pdf", pdf.getStringExtra("url"));
+        ShowPdfActivity shown = Robolectric.buildActivity(ShowPdfActivity.class, pdf).setup().get();
+        TestServer.waitFor(() -> text(shown.getWindow().getDecorView(), R.id.show_pdf_file).getText().toString().contains("BILL123.pdf")
+                || shown.findViewById(R.id.show_pdf_page).getVisibility() == View.VISIBLE);
 
         // contract download: token, then the contract url from the e-contract service
         row.findViewById(R.id.item_agreement_down).performClick();
@@ -244,9 +247,13 @@ public class MineJobsTest {
         TestServer.waitFor(() -> list.getChildCount() == 2);
         assertEquals("建设工程经济", text(list.getChildAt(0), R.id.topic_coll_name).getText().toString());
         assertEquals("1题", text(list.getChildAt(0), R.id.topic_coll_num).getText().toString());
-        list.getChildAt(0).performClick();
+        // a subject other than the one being practised opens its own collected questions
+        list.getChildAt(1).performClick();
         Intent next = shadowOf(coll.getActivity()).getNextStartedActivity();
         assertEquals(NewDoCollActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView rows = Robolectric.buildActivity(NewDoCollActivity.class, next).setup().get().findViewById(R.id.bank_list);
+        TestServer.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("1. 下列属于行政法规的是？", text(rows.getChildAt(0), R.id.row_title).getText().toString());
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
- * My collected questions of the subject being practised (SharedPreferences "new_sid") from
- * /newtopic/t_clist, listed by NewDoCollAdapter; the shared panel shows an error with retry, or
- * the empty state. NewWrongActivity extends it for the wrong questions.
+ * My collected questions of the "sid" extra's subject, else of the one being practised
+ * (SharedPreferences "new_sid"), from /newtopic/t_clist, listed by NewDoCollAdapter; the shared
+ * panel shows an error with retry, or the empty state. NewWrongActivity extends it for the wrong
+ * questions.
  */
 package io.dcloud.qiexue.activity.newdoexeces;
 
@@ -73,7 +74,8 @@ public class NewDoCollActivity extends BaseActivity implements Contract.BaseView
 
     protected Map<String, Object> params() {
         Map<String, Object> params = new HashMap<>();
-        params.put("sid", SharedPreferencesUtil.getInstance(this).getSP("new_sid"));
+        String sid = getIntent().getStringExtra("sid");
+        params.put("sid", sid != null ? sid : SharedPreferencesUtil.getInstance(this).getSP("new_sid"));
         return params;
     }
 

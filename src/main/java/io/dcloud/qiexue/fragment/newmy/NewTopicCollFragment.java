@@ -1,6 +1,6 @@
 /*
  * Collected questions by subject (/newtopic/t_subject_list): subject name and number of collected
- * questions; a row opens the collected questions.
+ * questions; a row opens that subject's collected questions.
  */
 package io.dcloud.qiexue.fragment.newmy;
 
@@ -94,7 +94,7 @@ public class NewTopicCollFragment extends BaseFragment implements Contract.BaseV
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getContext(), NewDoCollActivity.class));
+                    startActivity(new Intent(getContext(), NewDoCollActivity.class).putExtra("sid", d.getSid() + ""));
                 }
             });
             list.addView(row);
