@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +40,7 @@ import io.dcloud.qiexue.activity.jiangyi.ShowPdfActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCollectCourseActiity;
 import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
 import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
+import io.dcloud.qiexue.fragment.newcourse.NewCourseFragment;
 import io.dcloud.qiexue.model.ApiServiceManager;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 
@@ -156,10 +158,17 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void handoutListOpensHandout() throws Exception {
-        TestServer.login(app, "13800000000");
-        Intent intent = new Intent(app, NewJiangYiActivity.class).putExtra("sid", "12");
-        NewJiangYiActivity a = Robolectric.buildActivity(NewJiangYiActivity.class, intent).setup().get();
+    public void handoutsFromCourseListOpenAndDeleteListeningRecord() throws Exception {
+        String token = TestServer.login(app, "13800000000");
+        FragmentActivity tab = TestServer.host(new NewCourseFragment()).get();
+        TestServer.waitFor(() -> TestServer.find(tab, "上次学习") != null);
+        // the "last studied" banner keeps its record; a course row's link opens its handouts
+        TestServer.row(TestServer.find(tab, "上次学习")).findViewById(R.id.course_rl).performClick();
+        TestServer.nextStarted(tab);
+        TestServer.row(TestServer.find(tab, "2024建设工程经济")).findViewById(R.id.course_item_left_text).performClick();
+        Intent intent = TestServer.nextStarted(tab);
+        assertEquals(JiangYiActivity.class.getName(), intent.getComponent().getClassName());
+        JiangYiActivity a = Robolectric.buildActivity(JiangYiActivity.class, intent).setup().get();
         ListView list = a.findViewById(R.id.jiang_yi_list);
         TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("建设工程经济讲义.pdf", list.getAdapter().getItem(0));
@@ -178,6 +187,12 @@ public class PlayerJobsTest {
         WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertEquals("协议", text(w, R.id.toolbar_title));
         assertEquals("https://contract.example/a.html", shadowOf((android.webkit.WebView) w.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // deleting the listening record of the banner
+        assertEquals("删除听课记录", text(a, R.id.toolbar_right_test));
+        a.findViewById(R.id.toolbar_right_test).performClick();
+        TestServer.waitToast("删除成功");
+        assertEquals(2, TestServer.get("/newclass/record_list?page=1&count=20", token).getJSONObject("data").getIntValue("total"));
     }
 
     @Test

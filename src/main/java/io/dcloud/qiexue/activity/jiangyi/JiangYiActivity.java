@@ -1,7 +1,7 @@
 /*
- * The older handout screen: the handout list of NewJiangYiActivity, plus deleting the listening
+ * The handout screen: the handout list of NewJiangYiActivity, plus deleting the listening
  * record last opened (its cord_id is kept in SP Constants.downloadingProId by the course lists)
- * through JiangYiPresenter.deletelisten (/class/r_del). Nothing in the app starts it.
+ * through JiangYiPresenter.deletelisten (/class/r_del). The course list's "查看讲义" opens it.
  */
 package io.dcloud.qiexue.activity.jiangyi;
 

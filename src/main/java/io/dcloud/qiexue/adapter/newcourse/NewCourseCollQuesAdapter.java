@@ -38,7 +38,7 @@ import com.bokecc.livemodule.live.chat.util.DensityUtil;
 import com.bokecc.vod.data.HuodeVideoInfo;
 
 import io.dcloud.qiexue.R;
-import io.dcloud.qiexue.activity.jiangyi.NewJiangYiActivity;
+import io.dcloud.qiexue.activity.jiangyi.JiangYiActivity;
 import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.qiexue.base.Constants;
 import io.dcloud.qiexue.bean.newcourse.ForbiddenBean;
@@ -646,7 +646,7 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
                 @Override
                 public void onClick(View v) {
                     int s_id = list.get(position).getS_id();
-                    Intent intent = new Intent(mContext, NewJiangYiActivity.class);
+                    Intent intent = new Intent(mContext, JiangYiActivity.class);
                     intent.putExtra("sid", s_id + "");
                     mContext.startActivity(intent);
                 }
