@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
+import com.bokecc.vod.data.HuodeVideoInfo;
+
+import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveOpenTwoAdapter;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveTwoAdapter;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewOpenBackTwoAdapter;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
@@ -94,6 +97,10 @@ public class LiveAdapterSlipsTest {
         Intent first = nextStarted(a);
         assertEquals("REV815", first.getStringExtra("videoId"));
         assertEquals(0, first.getIntExtra("time", -1));
+        java.util.List<HuodeVideoInfo> playlist = first.getParcelableArrayListExtra("videoDatas");
+        for (HuodeVideoInfo info : playlist) {
+            if (info.getVideoId().equals("REV815")) assertEquals("0", info.getStrTimes());
+        }
         // after a watched replay, the unwatched one still starts at 0
         card(a, root, R.id.course_record_recycler_view, "施工测量").findViewById(R.id.state_text).performClick();
         assertEquals(1200, nextStarted(a).getIntExtra("time", -1));
@@ -120,6 +127,29 @@ public class LiveAdapterSlipsTest {
         adapter.onBindViewHolder(making, 1);
         assertEquals("  一建公开课", text(ready.itemView, R.id.histoey_course_name));
         assertEquals("  一建公开课", text(making.itemView, R.id.histoey_course_name));
+        // an unwatched replay (rect []) shows its own length
+        assertEquals("时长:60分钟", text(ready.itemView, R.id.history_schedule));
+    }
+
+    @Test
+    public void liveRoomNamesTheTappedRowsTeacher() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        FragmentActivity a = activity();
+        String row = "live_states:0,is_msg:2,live_platform:1,live_viewurl:'https://live.example/view?roomid=ROOM801&userid=USER1',"
+                + "live_lat:" + (now() - 600) + ",live_eat:" + (now() + 3000);
+        String json = "{err:0,data:{list:[{live_id:801,live_instructor:'周老师',live_courseware:'地基与基础工程'," + row + "},"
+                + "{live_id:805,live_instructor:'郑老师',live_courseware:'防水工程'," + row + "}]}}";
+        java.util.List<NewLiveStreamBean.DataBean.ListBean> rows = new Gson().fromJson(json, NewLiveStreamBean.class).getData().getList();
+        RecyclerView rv = parent(a);
+        // the live list and the open classes: entering the first row's room after the second is bound
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new NewLiveTwoAdapter(rows, a, a), new NewLiveOpenTwoAdapter(rows, a, a)}) {
+            RecyclerView.ViewHolder first = adapter.onCreateViewHolder(rv, 0);
+            RecyclerView.ViewHolder second = adapter.onCreateViewHolder(rv, 0);
+            adapter.onBindViewHolder(first, 0);
+            adapter.onBindViewHolder(second, 1);
+            first.itemView.findViewById(R.id.state).performClick();
+            assertEquals("周老师", nextStarted(a).getStringExtra("name"));
+        }
     }
 
     @Test

@@ -238,6 +238,7 @@ public class NewLiveOpenTwoAdapter extends  RecyclerView.Adapter implements Cont
                    int live_platform = listBean1.getLive_platform();
                    if (live_platform == 1){
                        live_courseware = listBean1.getLive_courseware();
+                       live_instructor = listBean1.getLive_instructor();
                        cla_url = listBean1.getCla_url();
                        //进入CC直播
                        map = parseUrl(listBean1.getLive_viewurl());

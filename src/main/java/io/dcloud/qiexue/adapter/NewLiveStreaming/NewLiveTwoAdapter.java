@@ -254,6 +254,7 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
                     // then doLiveLogin uses them. Every other value goes to loginLive.
                     if (live_platform == 1) {
                         live_courseware = listBean1.getLive_courseware();
+                        live_instructor = listBean1.getLive_instructor();
                         cla_url = listBean1.getCla_url();
                         String live_viewurl = listBean1.getLive_viewurl();
                         map = parseUrl(live_viewurl);

@@ -130,10 +130,10 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
 
             }
 
-            if (rect != null) {
+            if (rect != null && rect.size() > 0) {
                 if (rect.size() > 0) {
                     // Every entry writes the same label, so the last rect entry's value is the one
-                    // shown. An empty list leaves the label as it was.
+                    // shown.
                     for (int i = 0; i < rect.size(); i++) {
                         String total_at = rect.get(i).getTotal_at();
                         // total_at is a duration in seconds held as a string, and "0" falls back

@@ -405,7 +405,7 @@ public class NewPlaybackTimeTwoAdapter  extends RecyclerView.Adapter implements 
                                 videoInfo.setColId(""+live_id);//课程id
                                 videoInfo.setSid(""+live_s_id);//科目id
                                 videoInfo.setCid(""+live_id);
-                                if (rect!=null){
+                                if (rect!=null&&rect.size()>0){
                                     if (rect.size()>0){
                                         for (int j = 0; j < rect.size(); j++) {
                                             int lecture_at = rect.get(j).getLecture_at();//已经看到的时间
