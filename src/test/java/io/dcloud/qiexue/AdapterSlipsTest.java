@@ -153,6 +153,9 @@ public class AdapterSlipsTest {
         courses.onBindViewHolder(second, 1);
         assertEquals("强", text(second, R.id.course_headimg_text_a));
         assertEquals(View.GONE, second.itemView.findViewById(R.id.course_headimg_text_b).getVisibility());
+        // the last record's progress belongs to the banner, which the second row hides
+        assertEquals(View.GONE, second.itemView.findViewById(R.id.course_rl).getVisibility());
+        assertEquals(second.itemView.findViewById(R.id.course_rl), second.itemView.findViewById(R.id.course_study_plan).getParent());
         // the "last studied" banner plays that record titled with its own course's year
         first.itemView.findViewById(R.id.course_rl).performClick();
         Intent play = nextStarted(a);
