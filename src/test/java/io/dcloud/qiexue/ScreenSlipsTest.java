@@ -43,6 +43,7 @@ import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCourseRecordActivity;
 import io.dcloud.qiexue.activity.newdoexeces.PreviousPastActivity;
+import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseHistoryFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseTrackFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewLiveLessonFragment;
@@ -160,6 +161,10 @@ public class ScreenSlipsTest {
         Intent play = nextStarted(c);
         assertEquals("VID502", play.getStringExtra("videoId"));
         assertEquals(0, play.getIntExtra("time", -1));
+        // the player, opened a minute after start, shows the lesson at 0:00
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        Activity player = Robolectric.buildActivity(NewSpeedPlayActivity.class, play).setup().get();
+        assertEquals("视频 VID502  0:00  1.0X", ((TextView) player.findViewById(R.id.speed_play_video_state)).getText().toString());
     }
 
     /** Collected live lesson: the playlist entry of an unwatched replay resumes at 0. */

@@ -173,6 +173,7 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
                 total = Integer.parseInt(info.getVideoTime());
             }
         }
+        startedAt = SystemClock.elapsedRealtime();
         showLesson();
     }
 
