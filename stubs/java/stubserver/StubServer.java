@@ -787,11 +787,10 @@ public class StubServer {
 
     /** An ended live of a live subject as a lesson row: its replay. */
     private JsonObject replay(JsonObject l) {
-        JsonObject s = subject(id(l, "live_s_id"));
         return o("play_id", id(l, "live_id"), "play_sid", id(l, "live_s_id"), "play_name", str(l, "live_courseware"),
                 "play_instructor", str(l, "live_instructor"), "play_replay_id", str(l, "live_revideo_id"),
-                "play_duration", id(l, "live_duration"), "s_year", s == null ? 0 : id(s, "s_year"), "is_coll", id(l, "is_coll"),
-                "live_platform", id(l, "live_platform"), "live_status", id(l, "live_states"), "rect", l.get("rect"));
+                "play_duration", id(l, "live_duration"), "s_year", id(l, "years"), "is_coll", id(l, "is_coll"),
+                "rect", l.get("rect"));
     }
 
     private JsonObject coll(Req r, int type, int sid) {
