@@ -36,6 +36,7 @@ public class NewDoRecodeActivity extends BaseActivity implements Contract.BaseVi
     private TextView recodeEmpty;
     private LinearLayout netLin;
     private StripAdapter stripAdapter;
+    private LinearLayoutManager chartLayout;
     private NewDoRecodePresenter presenter;
     /** 1 day, 2 week, 3 month: the chart asked for last, which labels its bars. */
     private int chartType = 1;
@@ -53,7 +54,10 @@ public class NewDoRecodeActivity extends BaseActivity implements Contract.BaseVi
         recodeEmpty = findViewById(R.id.recode_empty);
         netLin = findViewById(R.id.net_lin);
         RecyclerView chart = findViewById(R.id.recode_chart);
-        chart.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        // the newest column (今日, 本周, 本月) stands at the right edge; older ones lie to its left
+        chartLayout = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        chartLayout.setStackFromEnd(true);
+        chart.setLayoutManager(chartLayout);
         stripAdapter = new StripAdapter(new ArrayList<>(), this);
         chart.setAdapter(stripAdapter);
         for (int i = 0; i < tabs.length; i++) {
@@ -160,6 +164,7 @@ public class NewDoRecodeActivity extends BaseActivity implements Contract.BaseVi
         }
         stripAdapter.setnum(max);
         stripAdapter.setListChart(list, chartType);
+        chartLayout.scrollToPosition(list.size() - 1);
     }
 
     @Override
