@@ -785,12 +785,15 @@ public class StubServer {
         return x;
     }
 
-    /** An ended live of a live subject as a lesson row: its replay. */
+    /** An ended live of a live subject as a lesson row: its replay, with the live's platform and Polyv fields. */
     private JsonObject replay(JsonObject l) {
-        return o("play_id", id(l, "live_id"), "play_sid", id(l, "live_s_id"), "play_name", str(l, "live_courseware"),
+        JsonObject x = o("play_id", id(l, "live_id"), "play_sid", id(l, "live_s_id"), "play_name", str(l, "live_courseware"),
                 "play_instructor", str(l, "live_instructor"), "play_replay_id", str(l, "live_revideo_id"),
                 "play_duration", id(l, "live_duration"), "s_year", id(l, "years"), "is_coll", id(l, "is_coll"),
                 "rect", l.get("rect"));
+        for (String k : new String[]{"live_platform", "live_viewurl", "live_revideo_id", "live_bao_app_id", "live_bao_app_secret", "live_bao_user_id"})
+            x.add(k, l.get(k));
+        return x;
     }
 
     private JsonObject coll(Req r, int type, int sid) {

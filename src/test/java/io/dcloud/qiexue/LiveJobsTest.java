@@ -22,6 +22,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bokecc.dwlivedemo.activity.LivePlayActivity;
 import com.bokecc.vod.data.HuodeVideoInfo;
+import com.easefun.polyv.livecloudclass.scenes.PLVLCCloudClassActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -176,6 +179,20 @@ public class LiveJobsTest {
     @Test
     public void playbackByCourseOpensCourseList() throws Exception {
         TestServer.login(ctx(), "13800000000");
+        // beside its CC replay, the course holds a Polyv one
+        JsonObject polyv = JsonParser.parseString("{live_id:816,live_s_id:35,pid:3,open:0,live_courseware:'测量答疑课',"
+                + "live_platform:2,live_viewurl:'https://live.example/watch/7654321?a=1',live_revideo_id:'PLV816',"
+                + "live_bao_app_id:'APP816',live_bao_app_secret:'SECRET816',live_bao_user_id:'USER816',live_duration:3600,"
+                + "years:2024,live_lat:" + (System.currentTimeMillis() / 1000 - 86400) + "}").getAsJsonObject();
+        TestServer.table("lives").add(polyv);
+        try {
+            playbackByCourse();
+        } finally {
+            TestServer.table("lives").remove(polyv);
+        }
+    }
+
+    private void playbackByCourse() throws Exception {
         FragmentActivity a = host(new NewLiveFragment()).get();
         a.findViewById(R.id.live_tab_course).performClick();
         final View[] course = new View[1];
@@ -199,6 +216,15 @@ public class LiveJobsTest {
         assertEquals(NewSpeedPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("REV803", play.getStringExtra("videoId"));
         assertEquals(1200, play.getIntExtra("time", -1));
+        List<HuodeVideoInfo> playlist = play.getParcelableArrayListExtra("videoDatas");
+        assertEquals(1, playlist.size());
+
+        // the Polyv replay opens the Polyv playback of its channel and video
+        TestServer.row(TestServer.find(list, "测量答疑课")).performClick();
+        Intent polyvPlay = nextStarted(list);
+        assertEquals(PLVLCCloudClassActivity.class.getName(), polyvPlay.getComponent().getClassName());
+        assertEquals("7654321", polyvPlay.getStringExtra("channelId"));
+        assertEquals("PLV816", polyvPlay.getStringExtra("vid"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package io.dcloud.qiexue.activity.newcourse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -229,7 +230,7 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                         String live_bao_app_secret = listBean.getLive_bao_app_secret();
                         String live_bao_user_id = listBean.getLive_bao_user_id();
                         String live_revideo_id = listBean.getLive_revideo_id();
-                        loginPlayback(live_viewurl, live_revideo_id,live_bao_app_id,live_bao_app_secret, live_bao_user_id);
+                        loginPlayback(NewCopySowCatalogueActivity.this, live_viewurl, live_revideo_id,live_bao_app_id,live_bao_app_secret, live_bao_user_id);
                     } else {
 
                         // Builds the playlist from every lesson that is not platform 2 and whose
@@ -391,9 +392,10 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
     }
     /**
      * Logs in to the playback service for one recorded video, then opens the cloud-class playback
-     * scene. An empty view URL returns silently with no feedback.
+     * scene. An empty view URL returns silently with no feedback. The playback-by-course list opens
+     * its platform 2 replays through it too.
      */
-    private void loginPlayback(String viewUrl, String vid, String appId, String appSecret, String userId) {
+    public static void loginPlayback(Activity activity, String viewUrl, String vid, String appId, String appSecret, String userId) {
         if (TextUtils.isEmpty(viewUrl)) {
             return;
         }
@@ -416,8 +418,8 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                 PLVLiveChannelType channelType = playbackLoginResult.getChannelTypeNew();
                 if (PLVLiveScene.isCloudClassSceneSupportType(channelType)) {
                     String viewerName ;
-                    String phone=SharedPreferencesUtil.getInstance(NewCopySowCatalogueActivity.this).getSP("phone");
-                    String stuId=SharedPreferencesUtil.getInstance(NewCopySowCatalogueActivity.this).getSP("stu_id");
+                    String phone=SharedPreferencesUtil.getInstance(activity).getSP("phone");
+                    String stuId=SharedPreferencesUtil.getInstance(activity).getSP("stu_id");
                     // Only an 11-character phone is masked, keeping the first 3 and last 4
                     // characters, e.g. "12345678901" becomes "123****8901". Any other length gives
                     // an empty viewer name.
@@ -427,7 +429,7 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                         viewerName="";
                     }
                     // Launch failure is reported only as a toast. The catalogue stays open.
-                    PLVLaunchResult result=PLVLCCloudClassActivity.launchPlayback(NewCopySowCatalogueActivity.this, channelId, channelType, vid,stuId, viewerName, "",0);
+                    PLVLaunchResult result=PLVLCCloudClassActivity.launchPlayback(activity, channelId, channelType, vid,stuId, viewerName, "",0);
                     if(!result.isSuccess()){
                         ToastUtils.showShort(result.getErrorMessage());
                     }

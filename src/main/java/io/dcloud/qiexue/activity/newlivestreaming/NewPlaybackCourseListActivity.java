@@ -3,7 +3,8 @@
  * views are a header, a refreshable RecyclerView with a footer, and a network-error panel. It
  * shows the replays of the course that the playback-by-course list stored ("courseId", titled
  * "course"), asked page by page from /newclass/new_class through NewCourseTabPresenter; a tapped
- * replay opens the player with the list as its playlist.
+ * replay opens the player with the list as its playlist, or the cloud-class playback when it is a
+ * platform 2 one.
  */
 package io.dcloud.qiexue.activity.newlivestreaming;
 
@@ -25,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import io.dcloud.qiexue.R;
+import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
 import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewPlaybackCourseListAdapter;
 import io.dcloud.qiexue.base.BaseActivity;
@@ -113,10 +115,23 @@ public class NewPlaybackCourseListActivity extends BaseActivity implements Contr
         new NewCourseTabPresenter(this).starts(header, params);
     }
 
-    /** Opens the player on the tapped replay, with every replay shown as its playlist. */
+    /**
+     * A platform 2 replay opens the cloud-class playback; any other opens the player on the tapped
+     * replay, with the shown replays that are not platform 2 as its playlist.
+     */
     private void play(int position) {
+        NewCourseTabBean.DataBean.ListBean tapped = list.get(position);
+        if (tapped.getLive_platform() == 2) {
+            NewCopySowCatalogueActivity.loginPlayback(this, tapped.getLive_viewurl(), tapped.getLive_revideo_id(),
+                    tapped.getLive_bao_app_id(), tapped.getLive_bao_app_secret(), tapped.getLive_bao_user_id());
+            return;
+        }
         ArrayList<HuodeVideoInfo> videoDatas = new ArrayList<>();
+        HuodeVideoInfo played = null;
         for (NewCourseTabBean.DataBean.ListBean bean : list) {
+            if (bean.getLive_platform() == 2) {
+                continue;
+            }
             HuodeVideoInfo info = new HuodeVideoInfo(bean.getPlay_name(), bean.getPlay_replay_id(), bean.getPlay_duration() + "", "", bean.getPlay_instructor());
             List<NewCourseTabBean.DataBean.ListBean.RectBean> rect = bean.getRect();
             boolean watched = rect != null && rect.size() > 0 && OtherUtils.isNumeric(rect.get(0).getTotal_at());
@@ -129,8 +144,11 @@ public class NewPlaybackCourseListActivity extends BaseActivity implements Contr
             info.setSid(bean.getPlay_sid() + "");
             info.setYear(bean.getS_year() + "");
             videoDatas.add(info);
+            if (bean == tapped) {
+                played = info;
+            }
         }
-        HuodeVideoInfo info = videoDatas.get(position);
+        HuodeVideoInfo info = played;
         SharedPreferencesUtil.getInstance(this).putSP(Constants.SUBJECT, info.getSid());
         Intent intent = new Intent(this, NewSpeedPlayActivity.class);
         intent.putExtra("videoId", info.getVideoId());
@@ -142,7 +160,7 @@ public class NewPlaybackCourseListActivity extends BaseActivity implements Contr
         intent.putParcelableArrayListExtra("videoDatas", videoDatas);
         intent.putExtra("time", info.getStrTime());
         intent.putExtra("type", 2);
-        intent.putExtra("years", list.get(position).getS_year());
+        intent.putExtra("years", tapped.getS_year());
         startActivity(intent);
     }
 
