@@ -30,7 +30,7 @@ public class ApiServiceManager {
             }
         }).build();
         apiService = new Retrofit.Builder()
-                .baseUrl("http://student.api.school.example/")
+                .baseUrl("https://student.api.school.example/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

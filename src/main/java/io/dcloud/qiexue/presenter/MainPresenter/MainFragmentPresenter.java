@@ -53,7 +53,7 @@ public class MainFragmentPresenter implements Contract.BasePresenter {
      * @Params: []
      */
     public void update() {
-        rxJavaDataImp.getData("http://dept.api.vendor.example/ver/android", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://dept.api.vendor.example/ver/android", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();

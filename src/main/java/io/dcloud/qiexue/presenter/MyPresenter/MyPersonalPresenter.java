@@ -109,7 +109,7 @@ public class MyPersonalPresenter implements Contract.BasePresenter {
      * @Params: [paramsMap, dataMap]
      */
     public void upload(Map<String, Object> paramsMap, Map<String, Object> dataMap) {
-        rxJavaDataImp.postData("http://student.api.vendor.example/blem/u_set", dataMap, paramsMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.vendor.example/blem/u_set", dataMap, paramsMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -168,7 +168,7 @@ public class MyPersonalPresenter implements Contract.BasePresenter {
     }
 
     public void update() {
-        rxJavaDataImp.getData("http://dept.api.vendor.example/ver/android", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://dept.api.vendor.example/ver/android", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

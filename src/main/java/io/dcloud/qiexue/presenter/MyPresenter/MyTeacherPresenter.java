@@ -42,7 +42,7 @@ public class MyTeacherPresenter implements Contract.BasePresenter{
      * @Params: [paramsMap, data]
      */
     public void postComment(Map<String, Object> paramsMap, HashMap<String, Object> data) {
-        rxJavaDataImp.postDatanns("http://student.api.vendor.example/course/comment", paramsMap, data, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.vendor.example/course/comment", paramsMap, data, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -91,7 +91,7 @@ public class MyTeacherPresenter implements Contract.BasePresenter{
      * @Params: [paramsMap]
      */
     public void postCode(Map<String, Object> paramsMap) {
-        rxJavaDataImp.postDatas("http://student.api.vendor.example/blem/t_list", paramsMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.vendor.example/blem/t_list", paramsMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

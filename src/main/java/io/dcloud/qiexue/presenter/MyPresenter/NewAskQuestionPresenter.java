@@ -62,7 +62,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
     @Override
     public void start() {
 
-        rxJavaDataImp.getData("http://student.api.edu.example/login/p_list", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu.example/login/p_list", new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -122,7 +122,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
 
     //查询问题是否为红色闪烁
     public void getRed(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://student.api.edu.example/blem/qstatus", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.edu.example/blem/qstatus", map, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -187,7 +187,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
 
     //查询用户的问题列表
     public void postCode(Map<String, Object> map) {
-        rxJavaDataImp.postDatas("http://student.api.edu.example/blem/u_list", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.edu.example/blem/u_list", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -244,7 +244,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
 
     //获取问题列表
     public void getquesList(Map<String, Object> map, Map<String, Object> urlparams) {
-        rxJavaDataImp.getData("http://student.api.edu.example/blem/qlist", map, urlparams, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.edu.example/blem/qlist", map, urlparams, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -297,7 +297,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
 
     //提交问题
     public void submitquesList(Map<String, Object> urlparams, HashMap<String, Object> blist) {
-        rxJavaDataImp.postDatanns("http://student.api.edu.example/blem/qsubmit", urlparams, blist, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.edu.example/blem/qsubmit", urlparams, blist, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -403,7 +403,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
 
     /*再次提问*/
     public void quest_again(Map<String, Object> urlparams , HashMap<String,Object> blist){
-        rxJavaDataImp.postDatanns("http://student.api.edu.example/blem/qagain",urlparams,blist, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.edu.example/blem/qagain",urlparams,blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();

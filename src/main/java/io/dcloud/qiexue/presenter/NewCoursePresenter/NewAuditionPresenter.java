@@ -63,7 +63,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     //引导
     public void yindao(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://api.school.example/person/no_help", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.school.example/person/no_help", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -110,7 +110,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     //课程列表
     public void getListClass(Map<String, Object> map, Map<String, Object> map2) {
-        rxJavaDataImp.getData("http://api.school.example/newclass/c_course", map, map2, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/newclass/c_course", map, map2, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -166,7 +166,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
         });
     }
     public void inprojList(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://api.school.example/person/c_list", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.school.example/person/c_list", map, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -227,7 +227,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     //查看课程解析
     public void analyse(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://api.school.example/newclass/analyse", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.school.example/newclass/analyse", map, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -287,7 +287,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     //试听
     public void starts(Map<String, Object> map, Map<String, Object> map2) {
-        rxJavaDataImp.getData("http://api.school.example/newclass/audition_sid", map, map2, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/newclass/audition_sid", map, map2, new Observer<ResponseBody>() {
 
 
             @Override
@@ -340,7 +340,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
     }
 
     public void estAdd(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("http://api.school.example/newclass/est_add", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.school.example/newclass/est_add", map, new Observer<ResponseBody>() {
 
 
 
@@ -383,7 +383,7 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
 
     //协议
     public void checkCard(Map<String, Object> map, Map<String, Object> map2) {
-        rxJavaDataImp.getData("http://api.school.example/agreement/check_card", map, map2, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/agreement/check_card", map, map2, new Observer<ResponseBody>() {
 
 
 

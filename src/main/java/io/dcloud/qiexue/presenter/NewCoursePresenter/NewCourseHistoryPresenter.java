@@ -52,7 +52,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
 
     //历史列表
     public void history(Map<String, Object> map, Map<String, Object> map2) {
-        rxJavaDataImp.postData("http://api.school.example/newclass/record_list", map, map2, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.school.example/newclass/record_list", map, map2, new Observer<ResponseBody>() {
 
 
             @Override
@@ -99,7 +99,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
 
     //轨迹列表
     public void track(Map<String, Object> map, Map<String, Object> map2) {
-        rxJavaDataImp.postData("http://api.school.example/newclass/record_orbit", map, map2, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.school.example/newclass/record_orbit", map, map2, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -143,7 +143,7 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
     }
 
     public void forbidden(Map<String, Object> map, Map<String, Object> map2) {
-        rxJavaDataImp.getData("http://api.school.example/newclass/enable", map, map2, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.school.example/newclass/enable", map, map2, new Observer<ResponseBody>() {
 
 
 

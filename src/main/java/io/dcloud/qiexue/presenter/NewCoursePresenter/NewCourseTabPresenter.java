@@ -97,7 +97,7 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
 
     //新课堂列表
     public void starts(Map<String, Object> mapheaders, Map<String, Object> mapparams) {
-        rxJavaDataImp.postData("http://student.api.example/newclass/new_class", mapheaders, mapparams, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.example/newclass/new_class", mapheaders, mapparams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -166,7 +166,7 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
     }
     //课程回放列表
     public void startPlayBack(Map<String, Object> mapheaders, Map<String, Object> mapparams) {
-        rxJavaDataImp.postData("http://student.api.example/newclass/review_s", mapheaders, mapparams, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.example/newclass/review_s", mapheaders, mapparams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -237,7 +237,7 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
     //课程列表
 
     public void startsLive(Map<String, Object> mapheaders, Map<String, Object> mapparams) {
-        rxJavaDataImp.postData("http://student.api.example/newclass/new_class", mapheaders, mapparams, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.example/newclass/new_class", mapheaders, mapparams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -311,7 +311,7 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
 
     //视频播放
     public void startVideo(Map<String, Object> mapheaders, Map<String, Object> mapparams) {
-        rxJavaDataImp.postData("http://student.api.example/newclass/new_class", mapheaders, mapparams, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.example/newclass/new_class", mapheaders, mapparams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -359,7 +359,7 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
 
     //获取学习统计接口
     public void analyse(Map<String, Object> mapheaders) {
-        rxJavaDataImp.getDatas("http://student.api.example/newclass/analyse", mapheaders,  new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/newclass/analyse", mapheaders,  new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -407,7 +407,7 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
     }
 
     public void inprojList(Map<String, Object> mapheaders) {
-        rxJavaDataImp.getDatas("http://student.api.example/person/c_list", mapheaders, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/person/c_list", mapheaders, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -42,7 +42,7 @@ public class NewInformationPresenter implements Contract.BasePresenter {
 
 
     public void starts(Map<String, Object> starts) {
-        rxJavaDataImp.getDatas("http://student.api.example/person/msg_type", starts, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.example/person/msg_type", starts, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -102,7 +102,7 @@ public class NewInformationPresenter implements Contract.BasePresenter {
 
     public void information(Map<String, Object> information, Map<String, Object> store) {
 
-        rxJavaDataImp.getData("http://student.api.example/person/msg_list", information, store, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/person/msg_list", information, store, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -99,7 +99,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void estAdd(Map<String, Object> params){
-        rxJavaDataImp.getDatas("http://student.api.school.example/newclass/est_add", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.school.example/newclass/est_add", params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -131,7 +131,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
 
 
     public void stuInfo(Map<String, Object> params, Map<String, Object> headers){
-        rxJavaDataImp.getData("http://student.api.school.example/person/stu_info", params, headers, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/person/stu_info", params, headers, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -193,7 +193,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void starts(Map<String,Object> par){
-        rxJavaDataImp.getData("http://student.api.school.example/loginnew/login", par, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/loginnew/login", par, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -258,7 +258,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
 
     //todo *********************初始化兴趣**********************************
     public void intest(){
-        rxJavaDataImp.getData("http://student.api.school.example/loginnew/p_list", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/loginnew/p_list", new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -319,7 +319,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
 
     //todo *********************提交选择科目数据**********************************
     public void up_like_pid(Map<String, Object> params, Map<String, Object> headers){
-        rxJavaDataImp.getData("http://student.api.school.example/person/up_like_pid", params, headers, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/person/up_like_pid", params, headers, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -379,7 +379,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
 
     //todo **********************修改密码****************************
     public void forgetPws(Map<String, Object> par){
-        rxJavaDataImp.getData("http://student.api.school.example/loginnew/forget_pass", par, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.school.example/loginnew/forget_pass", par, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -442,7 +442,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void getVerf(Map<String,Object> map){
-        rxJavaDataImp.getData("http://student.api.school.example/login/sms",map,new  Observer<ResponseBody>(){
+        rxJavaDataImp.getData("https://student.api.school.example/login/sms",map,new  Observer<ResponseBody>(){
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -485,7 +485,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     public void isRegist(Map<String,Object> map){
-        rxJavaDataImp.getData("http://student.api.school.example/loginnew/ck_phone",map,new  Observer<ResponseBody>(){
+        rxJavaDataImp.getData("https://student.api.school.example/loginnew/ck_phone",map,new  Observer<ResponseBody>(){
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -52,7 +52,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter{
 
     }
     public void colltopic(Map<String, Object> parmers){
-        mRxJavaDataImp.getDatas("http://student.api.campus.example/newtopic/t_subject_list", parmers, new Observer<ResponseBody>() {
+        mRxJavaDataImp.getDatas("https://student.api.campus.example/newtopic/t_subject_list", parmers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -98,7 +98,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter{
         });
     }
     public void collPro(Map<String, Object> parmers){
-        mRxJavaDataImp.getDatas("http://student.api.campus.example/person/coll_class_list", parmers, new Observer<ResponseBody>() {
+        mRxJavaDataImp.getDatas("https://student.api.campus.example/person/coll_class_list", parmers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -150,7 +150,7 @@ public class NewTopicCollPresenter implements Contract.BasePresenter{
         });
     }
     public void co_list(Map<String, Object> headers,Map<String,Object> parmers){
-        mRxJavaDataImp.getData("http://student.api.campus.example/person/co_list", headers,parmers, new Observer<ResponseBody>() {
+        mRxJavaDataImp.getData("https://student.api.campus.example/person/co_list", headers,parmers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

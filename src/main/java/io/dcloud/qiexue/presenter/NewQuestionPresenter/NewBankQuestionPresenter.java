@@ -66,7 +66,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      * 刷新手机号码
      */
     public void getPhone() {
-        rxJavaDataImp.getData("http://student.api.learnapp.example/login/get", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/login/get", new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -121,7 +121,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      */
     public void postComment(Map<String, Object> part, HashMap<String, Object> params) {
 
-        rxJavaDataImp.postDatanns("http://student.api.learnapp.example/course/comment", part, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.learnapp.example/course/comment", part, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -166,7 +166,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
 
     public void postCode(Map<String, Object> params) {
 
-        rxJavaDataImp.postDatas("http://student.api.learnapp.example/blem/t_list", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.learnapp.example/blem/t_list", params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -215,7 +215,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      */
     public void getCheckPop(Map<String, Object> params) {
 
-        rxJavaDataImp.getDatas("http://student.api.learnapp.example/course/if_frame", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.learnapp.example/course/if_frame", params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -270,7 +270,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      * 获取题库集合
      */
     public void getData(Map<String, Object> userMap, Map<String, Object> params) {
-        rxJavaDataImp.getData("http://student.api.learnapp.example/newtopic/t_list", userMap, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/newtopic/t_list", userMap, params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -324,7 +324,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      * 获取最新的学习方案
      */
     public void getFirst(Map<String, Object> userMap) {
-        rxJavaDataImp.getDatas("http://student.api.learnapp.example/newtopic/t_first", userMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.learnapp.example/newtopic/t_first", userMap, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -395,7 +395,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      * 检测版本号
      */
     public void update() {
-        rxJavaDataImp.getData("http://dept.api.learnapp.example/ver/android", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://dept.api.learnapp.example/ver/android", new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -454,7 +454,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      * 开始、继续做题
      */
     public void getcontinue(Map<String, Object> userMap, Map<String, Object> params) {
-        rxJavaDataImp.getData("http://student.api.learnapp.example/newtopic/t_do_continue", userMap, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/newtopic/t_do_continue", userMap, params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -525,7 +525,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      * 学习统计
      */
     public void getStatistics(Map<String, Object> userMap, Map<String, Object> params) {
-        rxJavaDataImp.getData("http://student.api.learnapp.example/newtopic/h_study", userMap, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/newtopic/h_study", userMap, params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {

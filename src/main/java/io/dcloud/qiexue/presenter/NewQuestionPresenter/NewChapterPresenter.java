@@ -44,7 +44,7 @@ public class NewChapterPresenter implements Contract.BasePresenter {
      * 获取章节题库
      */
     public void getData(Map<String, Object> userMap, Map<String, Object> params) {
-        rxJavaDataImp.getData("http://student.api.learnapp.example/newtopic/t_s_typeReList", userMap, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learnapp.example/newtopic/t_s_typeReList", userMap, params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -43,7 +43,7 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
 
     public void getData(Map<String, Object> params,
                         Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.learning.example/newtopic/t_examlog", params, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable=new CompositeDisposable();
@@ -95,7 +95,7 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
     }
     public void getDatas(Map<String, Object> params,
                         Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.learning.example/newtopic/t_examlog_ex", params, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog_ex", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable=new CompositeDisposable();
@@ -149,7 +149,7 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
 
     public void getDatasWeek(Map<String, Object> params,
                         Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.learning.example/newtopic/t_examlog_ex", params, header, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog_ex", params, header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable=new CompositeDisposable();

@@ -32,7 +32,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
     }
     public void deleteColl(Map<String, Object> params,
                            Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.learning.example/person/co_del", header, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learning.example/person/co_del", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -72,7 +72,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
     }
     public void addColl(Map<String, Object> params,
                         Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.learning.example/person/co_add", header,params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learning.example/person/co_add", header,params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -115,7 +115,7 @@ public class AddLiCoursePresenter implements Contract.BasePresenter {
     }
     public void addlistenerCourse(Map<String, Object> params,
                                   Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.learning.example/newclass/new_record", header,params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learning.example/newclass/new_record", header,params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -57,7 +57,7 @@ public class JiangYiPresenter implements Contract.BasePresenter {
         params.put("count", "15");
         params.put("page", page);
         params.put("sid", sid);
-        rxJavaDataImp.postData("http://student.api.learning.example/newclass/new_handout", parames,params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.learning.example/newclass/new_handout", parames,params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
@@ -105,7 +105,7 @@ public class JiangYiPresenter implements Contract.BasePresenter {
     }
     public void deletelisten(Map<String, Object> params,
                              Map<String, Object> header) {
-        rxJavaDataImp.getData("http://student.api.learning.example/class/r_del", header, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.learning.example/class/r_del", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable = new CompositeDisposable();
