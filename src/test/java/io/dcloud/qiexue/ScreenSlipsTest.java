@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -43,6 +44,7 @@ import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCopySowCatalogueActivity;
 import io.dcloud.qiexue.activity.newcourse.NewCourseRecordActivity;
 import io.dcloud.qiexue.activity.newdoexeces.PreviousPastActivity;
+import io.dcloud.qiexue.activity.newlogin.NewInterestedActivity;
 import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseHistoryFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseTrackFragment;
@@ -116,6 +118,14 @@ public class ScreenSlipsTest {
     private static void afterPull() throws InterruptedException {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         settle();
+    }
+
+    /** Interest list: a list that arrives after the screen has closed is dropped, with no error toast. */
+    @Test
+    public void interestListAfterScreenClosedIsDropped() throws Exception {
+        Robolectric.buildActivity(NewInterestedActivity.class, new Intent(ctx(), NewInterestedActivity.class).putExtra("type", 1)).create().destroy();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Study track: showing the tab and coming back to the screen must not repeat the records. */

@@ -121,10 +121,11 @@ public class RxJavaDataImp {
         if(TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url\u8bf7\u6c42\u5730\u5740\u4e0d\u80fd\u4e3a\u7a7a");
         } else {
-            // There is no else branch: a null or empty map sends nothing, and the observer gets no
-            // callback at all.
+            // A null or empty map sends the body without headers.
             if(map != null && map.size() > 0) {
                 ApiServiceManager.getManagerInstance().getApiService().postbody(map, url, map1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+            } else {
+                ApiServiceManager.getManagerInstance().getApiService().postbody(new HashMap<String, Object>(), url, map1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
             }
         }
 
@@ -181,7 +182,7 @@ public class RxJavaDataImp {
     }
 
     /**
-     * Bare POST; every fallback chain in the post overloads ends here.
+     * Bare POST; the fallback chains of the form posts end here.
      */
     public void postData(String url, final Observer<ResponseBody> observer) {
         if (TextUtils.isEmpty(url)) {
@@ -213,7 +214,7 @@ public class RxJavaDataImp {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url\u8bf7\u6c42\u5730\u5740\u4e0d\u80fd\u4e3a\u7a7a");
         } else {
-            // With an empty map the call drops to a bare POST, so the RequestBody s is not sent.
+            // With an empty map the RequestBody s is posted without headers.
             if (map != null && map.size() > 0) {
                 ApiServiceManager.getManagerInstance().getApiService()
                         .postData(map, url, s)
@@ -221,7 +222,7 @@ public class RxJavaDataImp {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
             } else {
-                postData(url, observer);
+                postData(url, s, observer);
             }
         }
     }

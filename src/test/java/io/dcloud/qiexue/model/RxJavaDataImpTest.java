@@ -1,7 +1,6 @@
 package io.dcloud.qiexue.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,7 +155,7 @@ public class RxJavaDataImpTest {
     }
 
     @Test
-    public void jsonBodyIsSentOnlyWithHeaders() {
+    public void bodyIsSentWithOrWithoutHeaders() {
         HashMap<String, Object> body = new HashMap<>();
         body.put("t_id", 1);
         body.put("content", "讲得清楚");
@@ -164,13 +163,14 @@ public class RxJavaDataImpTest {
         Reply r = new Reply();
         data.postDatanns(HOST + "/course/comment", auth(), body, r);
         assertEquals(0, r.await().getIntValue("err"));
-        // Without headers nothing is sent and no callback follows.
+        // Without headers the body still goes out, and the server sees no login.
         Reply none = new Reply();
         data.postDatanns(HOST + "/course/comment", new HashMap<>(), body, none);
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
-        assertNull(none.body);
-        assertNull(none.error);
+        assertTrue(expired(none.await()));
+        Reply login = new Reply();
+        data.postData(HOST + "/loginnew/login", new HashMap<>(), RequestBody.create(MediaType.parse("application/json"),
+                "{\"phone\":\"13800000000\",\"password\":\"123456\"}"), login);
+        assertEquals(0, login.await().getIntValue("err"));
     }
 
     @Test

@@ -180,6 +180,9 @@ public class NewInterestedActivity extends BaseActivity implements Contract.Base
         // Dispatches on the result type, since the list load and the interest upload share this
         // callback.
         if (result instanceof NewInterestBean) {
+            // After unbind the bound fields are null, so a late list exits here, as in onFaile.
+            if (recyclerView == null)
+                return;
             NewInterestBean newInterestBean = (NewInterestBean) result;
             int flag = newInterestBean.getErr();
             String msg = newInterestBean.getMsg();
