@@ -32,13 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.dcloud.qiexue.activity.newlogin.NewLoginActivity;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewLiveOpenTwoAdapter;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
 import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
+import io.dcloud.qiexue.fragment.question.NewAskQuesFragment;
+import io.dcloud.qiexue.fragment.question.NewQuesListFragment;
 import io.dcloud.qiexue.model.ApiServiceManager;
+import io.dcloud.qiexue.presenter.MyPresenter.NewAskQuestionPresenter;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -141,5 +146,38 @@ public class PresenterSlipsTest {
         Intent room = nextStarted(a);
         assertEquals("一建备考全攻略", room.getStringExtra("class_type"));
         assertEquals("http://127.0.0.1/head/1.png", room.getStringExtra("headurl"));
+    }
+
+    /**
+     * NewAskQuestionPresenter.stop(): no request made before it calls back, neither the earlier of
+     * two (asking screen) nor the profile request (my questions).
+     */
+    @Test
+    public void askPresenterStopEndsEveryRequest() throws Exception {
+        String token = TestServer.login(ctx(), "13800000000");
+        Map<String, Object> header = new HashMap<>();
+        header.put("Authorization", token);
+        List<Object> got = new ArrayList<>();
+        NewAskQuestionPresenter ask = new NewAskQuestionPresenter(new NewAskQuesFragment() {
+            @Override
+            public void onScuess(Object o) {
+                got.add(o);
+            }
+        });
+        ask.start();
+        ask.getRed(header);
+        ask.stop();
+        NewAskQuestionPresenter mine = new NewAskQuestionPresenter(new NewQuesListFragment() {
+            @Override
+            public void onScuess(Object o) {
+                got.add(o);
+            }
+        });
+        mine.postCode(header);
+        mine.getquesList(header, new HashMap<>());
+        mine.stop();
+        settle();
+        settle();
+        assertEquals(new ArrayList<>(), got);
     }
 }
