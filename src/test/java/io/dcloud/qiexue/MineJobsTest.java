@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -21,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.dcloud.qiexue.activity.jiangyi.ShowPdfActivity;
@@ -214,6 +218,28 @@ public class MineJobsTest {
         });
         assertEquals(TestServer.server.baseUrl() + "/fdd/download/BILL123.pdf", url.get(paidPage));
         assertNotEquals("", SharedPreferencesUtil.getInstance(ctx()).getSP("access_token"));
+    }
+
+    /** A contract download that ends after the user left the orders page is saved without a crash. */
+    @Test
+    public void contractDownloadEndingAfterLeavingDoesNotCrash() throws Exception {
+        TestServer.login(ctx(), ME);
+        NewOrderFragment page = host(NewOrderFragment.newInstance("2", ""));
+        page.getParentFragmentManager().beginTransaction().remove(page).commitNow();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Method download = NewOrderFragment.class.getDeclaredMethod("download", String.class, String.class);
+            download.setAccessible(true);
+            download.invoke(page, TestServer.server.baseUrl() + "/fdd/download/BILL123.pdf", "BILL123.pdf");
+            File file = new File(Environment.getExternalStorageDirectory(), "download/app/BILL123.pdf");
+            TestServer.waitFor(() -> file.length() > 0);
+            TestServer.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

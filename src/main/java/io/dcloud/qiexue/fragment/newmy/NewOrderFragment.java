@@ -422,11 +422,14 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
         DownloadUtil.download(url, Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/app/" + name, new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(final String path) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         File file = new File(path);
-                        if (!file.exists()) {
+                        if (!file.exists() || getActivity() == null) {
                             return;
                         }
                         // The authority is the package name plus ".fileProvider" and must match
