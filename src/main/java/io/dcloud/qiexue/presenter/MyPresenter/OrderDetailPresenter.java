@@ -68,9 +68,10 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://api.school.example/login/appid_get", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // Each subscription builds its own container and replaces the field that stop()
-                // clears.
-                mCompositeDisposable = new CompositeDisposable();
+                // Every subscription goes into the one container that stop() clears.
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -130,7 +131,9 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://api.school.example/person/my_order", paramsMap, headParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -187,7 +190,9 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://api.school.example/order/apppay_order", paramsMap, headParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -248,7 +253,9 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://api.school.example/order/appwxpay_order", paramsMap, headParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -299,14 +306,18 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
     }
 
     /**
-     * Agreement sign list for the order fragment. Unlike the other requests, its subscription is
-     * not added to the container, so stop() does not affect it.
+     * Agreement sign list for the order fragment.
      */
     public void getLookOrder(Map<String,Object>paramsMap,Map<String,Object>headParams){
         rxJavaDataImp.getData("https://api.school.example/agreement/agree_sign_list", paramsMap, headParams, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
