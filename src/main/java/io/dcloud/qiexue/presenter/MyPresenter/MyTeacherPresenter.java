@@ -117,6 +117,7 @@ public class MyTeacherPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mNewMyTeacherActivity.onFaile(e.getMessage());
                 }
             }
 

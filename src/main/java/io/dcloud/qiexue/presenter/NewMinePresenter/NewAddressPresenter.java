@@ -69,8 +69,8 @@ public class NewAddressPresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(ResponseBody value) {
-                // Any exception here, including a body that is not valid JSON, is only printed.
-                // The view then gets neither onScuess nor onFaile.
+                // Any exception here, including a body that is not valid JSON, reaches the view
+                // as onFaile.
                 try {
                     // string() consumes the response body, so it is read once and the same text
                     // feeds both parses.
@@ -104,6 +104,9 @@ public class NewAddressPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    if (myAddressActivity != null) {
+                        myAddressActivity.onFaile(error.getMessage());
+                    }
                 }
 
             }
@@ -165,6 +168,9 @@ public class NewAddressPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    if (editAddressActivity != null) {
+                        editAddressActivity.onFaile(error.getMessage());
+                    }
                 }
 
             }
@@ -220,6 +226,9 @@ public class NewAddressPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    if (editAddressActivity != null) {
+                        editAddressActivity.onFaile(error.getMessage());
+                    }
                 }
 
             }
@@ -275,6 +284,9 @@ public class NewAddressPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception error) {
                     error.printStackTrace();
+                    if (editAddressActivity != null) {
+                        editAddressActivity.onFaile(error.getMessage());
+                    }
                 }
 
             }

@@ -56,13 +56,12 @@ public class NewFeedPresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(ResponseBody value) {
-                // Exceptions are printed and swallowed, so the view gets neither onScuess nor
-                // onFaile.
+                // Exceptions are printed and reach the view as onFaile.
                 try {
                     String resutl = value.string();
                     Log.e("tag", "onNextnnnnnn: " + resutl);
                     // Unlike the address presenter there is no empty-body check first. An empty
-                    // body ends in the catch below with no view callback.
+                    // body ends in the catch below.
                     JSONObject jsonObject = JSONObject.parseObject(resutl.trim());
                     if (jsonObject.containsKey("error_code")) {
                         int errorCode = jsonObject.getIntValue("error_code");
@@ -85,6 +84,9 @@ public class NewFeedPresenter implements Contract.BasePresenter {
 
                 } catch (Exception error) {
                     error.printStackTrace();
+                    if (newFeedActivity != null) {
+                        newFeedActivity.onFaile(error.getMessage());
+                    }
                 }
 
             }
@@ -140,6 +142,9 @@ public class NewFeedPresenter implements Contract.BasePresenter {
 
                 } catch (Exception error) {
                     error.printStackTrace();
+                    if (newFeedListActivity != null) {
+                        newFeedListActivity.onFaile(error.getMessage());
+                    }
                 }
 
             }
@@ -202,6 +207,9 @@ public class NewFeedPresenter implements Contract.BasePresenter {
                     } 
                 } catch (Exception error) {
                     error.printStackTrace();
+                    if (newFeedActivity != null) {
+                        newFeedActivity.onFaile(error.getMessage());
+                    }
                 }
 
             }
