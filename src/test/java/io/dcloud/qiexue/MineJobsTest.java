@@ -220,7 +220,7 @@ public class MineJobsTest {
         assertNotEquals("", SharedPreferencesUtil.getInstance(ctx()).getSP("access_token"));
     }
 
-    /** A contract download that ends after the user left the orders page is saved without a crash. */
+    /** A contract download whose steps end after the user left the orders page ends without a crash. */
     @Test
     public void contractDownloadEndingAfterLeavingDoesNotCrash() throws Exception {
         TestServer.login(ctx(), ME);
@@ -235,6 +235,17 @@ public class MineJobsTest {
             download.invoke(page, TestServer.server.baseUrl() + "/fdd/download/BILL123.pdf", "BILL123.pdf");
             File file = new File(Environment.getExternalStorageDirectory(), "download/app/BILL123.pdf");
             TestServer.waitFor(() -> file.length() > 0);
+            TestServer.settle();
+            page.InspectContract("BILL123", 55);
+            Field url = NewOrderFragment.class.getDeclaredField("download_url");
+            url.setAccessible(true);
+            TestServer.waitFor(() -> {
+                try {
+                    return url.get(page) != null;
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException(e);
+                }
+            });
             TestServer.settle();
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(old);

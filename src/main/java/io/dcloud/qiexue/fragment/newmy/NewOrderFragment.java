@@ -343,10 +343,10 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
                             jsonObject = JSON.parseObject(s);
                             String data = jsonObject.getString("data");
                             // Kept in a field so onRequestPermissionsResult can pick up the
-                            // download after the user grants storage access. Below Android M
-                            // nothing further happens.
+                            // download after the user grants storage access. Below Android M,
+                            // or once the page is gone, nothing further happens.
                             download_url = JSON.parseObject(data).getString("download_url");
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity() != null) {
                                 checkAndRequestPermission(download_url);
                             }
                         }
