@@ -63,6 +63,14 @@ public class NewCourseLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
+    /**
+     * Stores only the course view, which receives analyse and inprojList results.
+     */
+    public NewCourseLivePresenter(NewCourseFragment newCourseFragment) {
+        this.newCourseFragment = newCourseFragment;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
 
     @Override
     public void start() {
