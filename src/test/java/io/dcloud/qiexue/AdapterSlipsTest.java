@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,10 +39,12 @@ import io.dcloud.qiexue.adapter.NewLiveStreaming.NewPlaybackTimeTwoAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewCourseCollQuesAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewCourseHistoryTwoAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewDownloadCourseListAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewLiveLessonAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewLiveStreamAdapter;
 import io.dcloud.qiexue.bean.newcourse.CourseLiveBean;
 import io.dcloud.qiexue.bean.newcourse.NewClassBean;
 import io.dcloud.qiexue.bean.newcourse.NewCourseHistoryBean;
+import io.dcloud.qiexue.bean.newlive.LiveVideoBean;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
 
 /**
@@ -131,6 +134,45 @@ public class AdapterSlipsTest {
         live.itemView.findViewById(R.id.course_live_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void liveScheduleRowWithoutTeacherOrRoomParameters() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        String json = "{err:0,data:{list:[{live_id:904,live_states:0,is_msg:0,live_courseware:'地基与基础工程',live_platform:1,"
+                + "cla_url:'CLA904',live_viewurl:'https://live.example/view?roomid=ROOM904',live_lat:" + (now() - 600) + ",live_eat:" + (now() + 3000) + "}]}}";
+        FragmentActivity a = activity();
+        NewLiveStreamAdapter adapter = new NewLiveStreamAdapter(new Gson().fromJson(json, CourseLiveBean.class).getData().getList(), a, a);
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(parent(a), 0);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("直播中", text(h, R.id.course_live_btn));
+        // a view url of one parameter names no user: the login fails with its message
+        h.itemView.findViewById(R.id.course_live_btn).performClick();
+        TestServer.waitToast("房间号为空");
+    }
+
+    @Test
+    public void liveLessonRowsShowTheirOwnProgress() {
+        FragmentActivity a = activity();
+        String json = "{err:0,data:{list:["
+                + "{live_id:803,live_states:3,live_courseware:'施工测量',live_duration:3600,rect:[{lecture_at:3000,total_at:'3000'}]},"
+                + "{live_id:815,live_states:3,live_courseware:'装饰装修工程',live_duration:3600,rect:[]},"
+                + "{live_id:816,live_states:3,live_courseware:'防水工程',live_duration:3600,rect:[{lecture_at:600}]}]}}";
+        NewLiveLessonAdapter adapter = new NewLiveLessonAdapter(new Gson().fromJson(json, LiveVideoBean.class).getData().getList(), a);
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(parent(a), 0);
+        ImageView icon = h.itemView.findViewById(R.id.live_lesson_img);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("已看100%", text(h, R.id.live_lesson_plan_text));
+        // an unwatched lesson (rect []) on the same holder: no progress, the bright icon, its own length
+        adapter.onBindViewHolder(h, 1);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.live_lesson_plan_text).getVisibility());
+        assertEquals(R.mipmap.sow_catalogue_bright_img, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals("时长：60分钟", text(h, R.id.live_lesson_time_text));
+        // a record without a total: no other lesson's progress, the lesson's own length
+        adapter.onBindViewHolder(h, 0);
+        adapter.onBindViewHolder(h, 2);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.live_lesson_plan_text).getVisibility());
+        assertEquals("时长：60分钟", text(h, R.id.live_lesson_time_text));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static io.dcloud.qiexue.TestServer.row;
 import static io.dcloud.qiexue.TestServer.settle;
 import static io.dcloud.qiexue.TestServer.table;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import com.bokecc.vod.data.HuodeVideoInfo;
@@ -46,6 +48,8 @@ import io.dcloud.qiexue.activity.newcourse.NewCourseRecordActivity;
 import io.dcloud.qiexue.activity.newdoexeces.PreviousPastActivity;
 import io.dcloud.qiexue.activity.newlogin.NewInterestedActivity;
 import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
+import io.dcloud.qiexue.bean.newcourse.CourseLiveBean;
+import io.dcloud.qiexue.bean.newlive.LiveVideoBean;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseHistoryFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseTrackFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewLiveLessonFragment;
@@ -165,12 +169,14 @@ public class ScreenSlipsTest {
                 .putExtra("s_id", "12").putExtra("s_name", "建设工程经济").putExtra("years", 2024);
         Activity c = Robolectric.buildActivity(NewCopySowCatalogueActivity.class, intent).setup().get();
         TestServer.waitFor(() -> find(c, "第一章 资金时间价值") != null && find(c, "第二章 财务分析") != null);
+        assertNotNull(find(row(find(c, "第二章 财务分析")), "时长：40分钟"));
         row(find(c, "第一章 资金时间价值")).performClick();
         assertEquals(600, nextStarted(c).getIntExtra("time", -1));
         row(find(c, "第二章 财务分析")).performClick();
         Intent play = nextStarted(c);
         assertEquals("VID502", play.getStringExtra("videoId"));
         assertEquals(0, play.getIntExtra("time", -1));
+        assertEquals(2400, play.getIntExtra("strTime", -1));
         // the player, opened a minute after start, shows the lesson at 0:00
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
         Activity player = Robolectric.buildActivity(NewSpeedPlayActivity.class, play).setup().get();
@@ -201,6 +207,38 @@ public class ScreenSlipsTest {
         assertEquals(1200, list.get(0).getStrTime());
         assertEquals("REV815", list.get(1).getVideoId());
         assertEquals(0, list.get(1).getStrTime());
+        assertEquals("0", list.get(1).getStrTimes());
+    }
+
+    /** Live lessons and live schedule: a reply that comes after the view is gone changes nothing. */
+    @Test
+    public void liveListRepliesAfterViewGone() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        NewLiveLessonFragment lessons = NewLiveLessonFragment.newInstance("35", "建筑实务直播班");
+        NewLiveStreamingFragment schedule = NewLiveStreamingFragment.newInstance("35", "建筑实务直播班");
+        FragmentActivity a = host(lessons).get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, schedule).commitNow();
+        settle();
+        a.getSupportFragmentManager().beginTransaction().remove(lessons).remove(schedule).commitNow();
+        lessons.onScuess(new Gson().fromJson("{err:0,data:{list:[]}}", LiveVideoBean.class));
+        lessons.onScuess(new Gson().fromJson("{err:1}", LiveVideoBean.class));
+        schedule.onScuess(new Gson().fromJson("{err:0,data:{list:[]}}", CourseLiveBean.class));
+        schedule.onScuess(new Gson().fromJson("{err:1}", CourseLiveBean.class));
+    }
+
+    /** Live schedule: a booking that never reaches the server is reported, not shown as a success. */
+    @Test
+    public void liveScheduleFailedBookingIsReported() throws Exception {
+        TestServer.login(ctx(), "13900000000");
+        FragmentActivity a = host(NewLiveStreamingFragment.newInstance("35", "2024建筑实务直播班")).get();
+        TestServer.waitFor(() -> find(a, "主体结构工程") != null);
+        settle();
+        TextView book = row(find(a, "主体结构工程")).findViewById(R.id.course_live_btn);
+        unreachable(() -> {
+            book.performClick();
+            TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        });
+        assertNotEquals("预约成功,请注意开播提醒", ShadowToast.getTextOfLatestToast());
     }
 
     /** Past papers: retry after a failed load-more shows each paper once. */

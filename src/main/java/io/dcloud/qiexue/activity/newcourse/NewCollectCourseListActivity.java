@@ -399,7 +399,7 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
                                 jay2.setCid(live_id + "");
                                 List<LiveCourseBean.DataBean.ListBean.RectBean> rect = listBean.getRect();
                                 lecture_at1 = 0;
-                                if (rect != null) {
+                                if (rect != null && rect.size() > 0) {
                                     if (rect.size() > 0) {
                                         for (int j = 0; j < rect.size(); j++) {
                                             // As in the recorded branch, each record overwrites
@@ -426,8 +426,8 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
                                         }
                                     }
                                 } else {
-                                    // A null record list means no progress: position 0 and
-                                    // progress "0", while the length stays live_duration.
+                                    // A null or empty record list means no progress: position 0
+                                    // and progress "0", while the length stays live_duration.
                                     lecture_at1 = 0;
                                     jay2.setStrTimes("0");
                                 }

@@ -327,8 +327,9 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                         }
 
                         // The clicked lesson's values are read again here for the launch extras.
-                        // strTime and time are not reset in this branch, so they may hold values
-                        // from the loop above.
+                        // Without a numeric record, strTime is the lesson's own play_duration;
+                        // time is not reset in this branch, so it may hold a value from the loop
+                        // above.
                         List<NewCourseTabBean.DataBean.ListBean.RectBean> rect = list.get(position).getRect();
                         String videoTitle = list.get(position).getPlay_name();//视频标题
                         int anInt = list.get(position).getPlay_id();//课程ID
@@ -336,6 +337,8 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                         String strId = list.get(position).getPlay_replay_id();
                         int strPlay_duration = list.get(position).getPlay_duration();//总时长
                         lecture_at = 0;
+                        strTime = strPlay_duration;
+                        strTimes = "0";
                         if (rect != null) {
                             //循环
                             for (int i = 0; i < rect.size(); i++) {

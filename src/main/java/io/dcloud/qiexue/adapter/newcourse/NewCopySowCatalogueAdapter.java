@@ -138,10 +138,10 @@ public class NewCopySowCatalogueAdapter extends RecyclerView.Adapter {
 
             }
 
-            // With no record list, the lesson's play_duration goes through DateUtil.changeMinute.
-            // With records, every record overwrites the text so the last one wins, and a
-            // non-numeric total shows 0 minutes. A non-null empty list sets nothing here.
-            if (rect == null) {
+            // With no or an empty record list, the lesson's play_duration goes through
+            // DateUtil.changeMinute. With records, every record overwrites the text so the last one
+            // wins, and a non-numeric total shows 0 minutes.
+            if (rect == null || rect.size() == 0) {
                 int minute = DateUtil.changeMinute(list.get(position).getPlay_duration());
                 holder1.copy_sow_catalogue_ash_time_text.setText("时长：" + minute + "分钟");
             } else if (rect != null && rect.size() > 0) {

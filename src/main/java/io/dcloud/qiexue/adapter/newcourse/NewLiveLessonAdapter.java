@@ -109,10 +109,13 @@ public class NewLiveLessonAdapter extends RecyclerView.Adapter {
                 }
             }
             // For progress, every rect entry is evaluated in order, so the last entry with usable
-            // data decides the icon and the watched label.
+            // data decides the icon and the watched label. Without one, the row shows no progress.
             int live_duration = list.get(position).getLive_duration();
             DateUtil.changeMinute(live_duration);
             List<LiveVideoBean.DataBean.ListBean.RectBean> rect = list.get(position).getRect();
+            pronum = null;
+            mHandHolder.live_lesson_img.setImageResource(R.mipmap.sow_catalogue_bright_img);
+            mHandHolder.live_lesson_plan_text.setVisibility(View.GONE);
             if (rect != null) {
                 if (rect.size() > 0) {
                     for (int i = 0; i < rect.size(); i++) {
@@ -168,16 +171,16 @@ public class NewLiveLessonAdapter extends RecyclerView.Adapter {
                 // Without rect data, no progress label is shown.
                 mHandHolder.live_lesson_plan_text.setVisibility(View.GONE);
             }
-            // With no rect, the duration comes from live_duration; otherwise each rect's total_at
-            // is converted and the last one is what stays on screen, and an empty rect list leaves
-            // the text as it was.
-            if (rect == null) {
+            // With no or an empty rect, the duration comes from live_duration; otherwise each
+            // rect's total_at (live_duration when it has none) is converted and the last one is
+            // what stays on screen.
+            if (rect == null || rect.size() == 0) {
                 int changeMinute = DateUtil.changeMinute(list.get(position).getLive_duration());
                 mHandHolder.live_lesson_time_text.setText("时长：" + changeMinute + "分钟");
             } else if (rect != null) {
                 if (rect.size() > 0) {
                     for (int i = 0; i < rect.size(); i++) {
-                        int changeMinute1 = DateUtil.changeMinute(Integer.valueOf(rect.get(i).getTotal_at()));
+                        int changeMinute1 = DateUtil.changeMinute(rect.get(i).getTotal_at() == null ? list.get(position).getLive_duration() : Integer.valueOf(rect.get(i).getTotal_at()));
                         mHandHolder.live_lesson_time_text.setText("时长：" + changeMinute1 + "分钟");
 
                     }

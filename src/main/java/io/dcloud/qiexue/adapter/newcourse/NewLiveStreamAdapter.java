@@ -155,7 +155,7 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
             live_instructor = listBean.getLive_instructor();
             live_clienturl = listBean.getLive_viewurl();
             // An instructor value starting with "http" is not shown as the name.
-            if (!live_instructor.startsWith("http")) {
+            if (live_instructor != null && !live_instructor.startsWith("http")) {
                 handViewHolder.course_live_name_text.setText(live_instructor);
             }
 
@@ -514,7 +514,8 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
 
     @Override
     public void onFaile(String error) {
-
+        // Only a failed reservation reaches here; the button already shows "已预约".
+        ToastUtil.showText(mContext, error);
     }
 
     private Map<String, String> map;
@@ -524,10 +525,14 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
     String viewNameStr = "viewername";
     /**
      * Copies the parsed URL values into the shared fields that doLiveLogin reads. A key missing
-     * from the map leaves that field with its value from an earlier login.
+     * from the map leaves that field with its value from an earlier login. Without a map (a URL
+     * of fewer than two parameters) no room is set, so the login fails.
      */
     private void initEditTextInfo() {
-
+        if (map == null) {
+            this.roomid = null;
+            return;
+        }
         if (map.containsKey(roomIdStr)) {
             this.roomid = map.get(roomIdStr);
 

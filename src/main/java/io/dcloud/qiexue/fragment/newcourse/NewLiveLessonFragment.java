@@ -400,6 +400,7 @@ public class NewLiveLessonFragment extends BaseFragment implements Contract.Base
 
                     });
                 } else {
+                    if (courseLivelessonRecyclerView == null) return;
                     courseLivelessonRecyclerView.setVisibility(View.GONE);
                     alreadyDownloadRl.setVisibility(View.VISIBLE);
                 }
@@ -510,11 +511,12 @@ public class NewLiveLessonFragment extends BaseFragment implements Contract.Base
     }
 
     /**
-     * Used when the server replies with a non-zero err. It always shows "load failed", has no null
-     * check on the views, and leaves alreadyDownloadRl as it was.
+     * Used when the server replies with a non-zero err. It always shows "load failed", does
+     * nothing once the view is unbound, and leaves alreadyDownloadRl as it was.
      */
     public void loadFail() {
         dismissLoading();
+        if (textOne == null) return;
         imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
         textOne.setText("数据加载失败");
         textTwo.setText("请点击重试");

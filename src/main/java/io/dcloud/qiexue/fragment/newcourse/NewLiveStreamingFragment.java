@@ -229,6 +229,9 @@ public class NewLiveStreamingFragment extends BaseFragment implements Contract.B
                     });
                 } else {
                     // An empty list shows the empty view and hides the recycler.
+                    if (alreadyDownloadRl == null) {
+                        return;
+                    }
                     alreadyDownloadRl.setVisibility(View.VISIBLE);
                     courseAuditionRecyclerView.setVisibility(View.GONE);
                 }
@@ -271,6 +274,9 @@ public class NewLiveStreamingFragment extends BaseFragment implements Contract.B
      */
     public void loadFail() {
         dismissLoading();
+        if (textOne == null) {
+            return;
+        }
         imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
         textOne.setText("数据加载失败");
         textTwo.setText("请点击重试");
