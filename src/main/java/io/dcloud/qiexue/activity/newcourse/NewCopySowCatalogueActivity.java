@@ -474,6 +474,7 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                     return;
                 }
                 netLin.setVisibility(View.GONE);
+                courseAuditionNullRl.setVisibility(View.GONE);
                 ll.setVisibility(View.GONE);
                 rl.setVisibility(View.VISIBLE);
                 copySowCatalogueRecyclerView.setVisibility(View.VISIBLE);
@@ -507,6 +508,7 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                 copySowCatalogueRecyclerView.setVisibility(View.VISIBLE);
                 rl.setVisibility(View.VISIBLE);
                 netLin.setVisibility(View.GONE);
+                courseAuditionNullRl.setVisibility(View.GONE);
                 LiveCourseBean.DataBean data1 = newCourseTabBean.getData();
                 if (data1!=null){
                     List<LiveCourseBean.DataBean.ListBean> list = data1.getList();

@@ -96,8 +96,8 @@ public class NewCopySowCatalogueAdapter extends RecyclerView.Adapter {
                         // than hidden.
                         Double aDouble = Double.valueOf(lecture_at) / Double.valueOf(total_at2) * 100;
 
-                        // This branch sets only the label and leaves the icon as previously bound.
                         if (aDouble > 0 && aDouble < 1) {
+                            holder1.copy_sow_catalogue_bright_img.setImageResource(R.mipmap.sow_catalogue_bright_img);
                             holder1.copy_sow_catalogue_ash_plan_text.setVisibility(View.VISIBLE);
                             holder1.copy_sow_catalogue_ash_plan_text.setText("已看1%");
                         } else {
