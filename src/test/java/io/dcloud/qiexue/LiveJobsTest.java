@@ -33,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.dcloud.qiexue.activity.newlivestreaming.NewLiveOpenClassActivity;
 import io.dcloud.qiexue.activity.newlivestreaming.NewPlaybackCourseListActivity;
@@ -42,6 +44,7 @@ import io.dcloud.qiexue.fragment.newliveopen.NewLookBackFragment;
 import io.dcloud.qiexue.fragment.newlivestreaming.NewLiveFragment;
 import io.dcloud.qiexue.fragment.newlivestreaming.NewPlaybackCourseFragment;
 import io.dcloud.qiexue.fragment.newlivestreaming.NewPlaybackTimeFragment;
+import io.dcloud.qiexue.presenter.NewPresenter.NewLivePresenter;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -122,6 +125,34 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void stoppedLivePresenterReportsNothing() throws Exception {
+        String token = TestServer.login(ctx(), "13800000000");
+        int[] calls = new int[1];
+        NewLivePresenter presenter = new NewLivePresenter(new NewLiveFragment() {
+            @Override
+            public void onScuess(Object msg) {
+                calls[0]++;
+            }
+
+            @Override
+            public void onFaile(String msg) {
+                calls[0]++;
+            }
+        });
+        Map<String, Object> header = new HashMap<>();
+        header.put("Authorization", token);
+        Map<String, Object> body = new HashMap<>();
+        body.put("rule", 1);
+        // two lists asked for at once, then the screen stops the presenter
+        presenter.update(header, body);
+        presenter.openclass(header, body);
+        presenter.stop();
+        TestServer.settle();
+        TestServer.settle();
+        assertEquals(0, calls[0]);
+    }
+
+    @Test
     public void openClassesFromLiveTab() throws Exception {
         TestServer.login(ctx(), "13800000000");
         FragmentActivity tab = host(new NewLiveFragment()).get();
@@ -152,6 +183,17 @@ public class LiveJobsTest {
         assertEquals(1, videos.size());
         assertEquals("3600", videos.get(0).getVideoTime());
         assertEquals("0", videos.get(0).getStrTimes());
+        // a record that has no total yet (0) keeps the replay's own length
+        JsonObject record = JsonParser.parseString("{uid:1,cord_typ:2,cord_s_id:40,cord_cid:813,cord_lecture_at:600,cord_total_at:0}").getAsJsonObject();
+        TestServer.table("records").add(record);
+        try {
+            row.findViewById(R.id.re_no).performClick();
+            List<HuodeVideoInfo> again = nextStarted(a).getParcelableArrayListExtra("videoDatas");
+            assertEquals("3600", again.get(0).getVideoTime());
+            assertEquals("17", again.get(0).getStrTimes());
+        } finally {
+            TestServer.table("records").remove(record);
+        }
     }
 
     private static Fragment lookBack(FragmentActivity a) {

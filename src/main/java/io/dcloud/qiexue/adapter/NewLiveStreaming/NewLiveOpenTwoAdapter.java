@@ -165,6 +165,7 @@ public class NewLiveOpenTwoAdapter extends  RecyclerView.Adapter implements Cont
         int length = live_instructor.length();
         if (length>0){
             String s = live_instructor.substring(length - 1);
+            hand.hand_text.setVisibility(View.VISIBLE);
             hand.hand_text.setText(s);
         }else {
             hand.hand_text.setVisibility(View.GONE);
@@ -205,8 +206,10 @@ public class NewLiveOpenTwoAdapter extends  RecyclerView.Adapter implements Cont
         int diff = Math.abs(timeNew - cord_lecture_at);
 
 
-        // State 0 means live now and is the only state that gets a click handler; states other
-        // than 0 and 1 leave the state views as they were last set on this holder.
+        // State 0 means live now and is the only state that gets a click handler, so the handler
+        // a recycled holder had is cleared first; states other than 0 and 1 leave the look of the
+        // state views as it was last set on this holder.
+        hand.state.setOnClickListener(null);
         if (live_states==0) {
             hand.live_rl.setBackgroundResource(R.mipmap.livea_img);
             hand.state.setBackgroundResource(R.drawable.loginpopbuttona);
@@ -584,8 +587,11 @@ public class NewLiveOpenTwoAdapter extends  RecyclerView.Adapter implements Cont
      * 从直播链接参数中读取房间号、用户id、观看者名称和密码。
      */
     private void initEditTextInfo() {
-        // Each field is set only when its key is present, so a missing key keeps that field's
-        // earlier value.
+        // The login fields start empty on each click, so a missing key leaves that field empty
+        // instead of keeping another row's value.
+        roomid = null;
+        userId = null;
+        passward = null;
         if (map.containsKey(roomIdStr)) {
             roomid = map.get(roomIdStr);
         }
@@ -614,16 +620,16 @@ public class NewLiveOpenTwoAdapter extends  RecyclerView.Adapter implements Cont
     }
 
     /**
-     * 解析链接中?之后的参数，少于两个参数时返回null
+     * 解析链接中?之后的参数，少于两个参数时返回空的map
      */
     private Map<String, String> parseUrl(String url) {
         Map<String, String> map = new HashMap<String, String>();
         // Takes everything after the first '?', or the whole string when there is none, since
-        // indexOf gives -1 and -1 + 1 is 0; fewer than two '&' pieces returns null.
+        // indexOf gives -1 and -1 + 1 is 0; fewer than two '&' pieces returns the empty map.
         String urlStr = url.substring(url.indexOf("?") + 1, url.length());
         String[] urls = urlStr.split("&");
         if (urls.length < 2) {
-            return null;
+            return map;
         }
         for (String s : urls) {
             // "k=v" stores k to v, while "k" or "k=" stores k to an empty string; text after a

@@ -177,6 +177,7 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
         // hides the badge instead.
         if (live_instructor.length() > 0) {
             String substring = live_instructor.substring(length - 1);
+            handViewHolder.hand_text.setVisibility(View.VISIBLE);
             handViewHolder.hand_text.setText(substring);
         } else {
             handViewHolder.hand_text.setVisibility(View.GONE);
@@ -208,8 +209,12 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
         DateUtil.timeComparesDay(stringTimes, DateUtil.getStringTimes(cord_total_at));
 
         // 0 means the lesson is live now and 1 means it is upcoming. Any other value leaves only
-        // the instructor, time range and title filled in.
+        // the instructor, time range and title filled in. The handlers a recycled holder had are
+        // cleared first, and state_text is made unclickable again so that a tap on it reaches state.
         int live_states = listBean.get(position).getLive_states();
+        handViewHolder.state.setOnClickListener(null);
+        handViewHolder.state_text.setOnClickListener(null);
+        handViewHolder.state_text.setClickable(false);
         if (live_states == 0) {
 
             handViewHolder.live_rl.setBackgroundResource(R.mipmap.livea_img);
@@ -619,9 +624,12 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
 
     /**
      * Reads the login values from map. Example: userid "abc 密码:xyz" gives userId "abc" and
-     * passward "xyz". A missing key leaves that field at its earlier value.
+     * passward "xyz". A missing key leaves that field empty.
      */
     private void initEditTextInfo() {
+        roomid = null;
+        userId = null;
+        passward = null;
         if (map.containsKey(roomIdStr))
             roomid = map.get(roomIdStr);
         if (map.containsKey(userIdStr)) {
@@ -656,9 +664,9 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
         int index = url.indexOf("?");
         url = url.substring(index + 1, url.length());
         String[] params = url.split("&");
-        // Fewer than two "&"-separated parameters returns null instead of a map.
+        // Fewer than two "&"-separated parameters returns the empty map.
         if (params.length < 2) {
-            return null;
+            return map;
         }
         for (String param : params) {
             String[] subParams = param.split("=");

@@ -111,7 +111,7 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
 
 
         // Only states 3 and 2 set the name, duration text, background and re_no handler. For any
-        // other state, a recycled holder keeps what it showed before.
+        // other state, a recycled holder keeps what it showed before, but loses its re_no handler.
         if (live_states == 3) {
             if (TextUtils.isEmpty(ss_name)) {
                 if (TextUtils.isEmpty(s_name)) {
@@ -231,6 +231,8 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
                 }
             });
 
+        } else {
+            viewHolder.re_no.setOnClickListener(null);
         }
 
         viewHolder.hand_name.setText(live_instructor);
@@ -375,6 +377,11 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
                                             for (int j = 0; j < rect.size(); j++) {
                                                 int lecture_at = rect.get(j).getLecture_at();//观看进度
                                                 String total_at = rect.get(j).getTotal_at();//总时长
+                                                // A total of "0" falls back to live_duration, as the
+                                                // list row does.
+                                                if ("0".equals(total_at)) {
+                                                    total_at = live_duration + "";
+                                                }
                                                 // Watch progress in percent. Example: lecture_at 30
                                                 // of total_at "6000" is 0.5. That falls in (0,1), so
                                                 // it is stored as "1" and a started video does not

@@ -66,6 +66,7 @@ public class NewPlaybackCourseListAdapter extends RecyclerView.Adapter {
                 // The label is built from the prefix, the text pronum returns, and a percent sign;
                 // only an exact "0" result hides it.
                 if(!process.equals("0")){
+                    viewHolder.copy_sow_catalogue_ash_plan_text.setVisibility(View.VISIBLE);
                     viewHolder.copy_sow_catalogue_ash_plan_text.setText("已看"+process+"%");//观看进度
                 }else{
                     viewHolder.copy_sow_catalogue_ash_plan_text.setVisibility(View.GONE);//观看进度

@@ -71,6 +71,7 @@ public class NewPlaybackCourseTwoAdapter extends RecyclerView.Adapter {
         viewHolder.course_time.setText("共"+cscount+"课次");//课程个数
         String teacher = citemsBean.getTeacher();//老师名字拼接的字符串
         if(!TextUtils.isEmpty(teacher)){
+            viewHolder.hand_text.setVisibility(View.VISIBLE);
             if(teacher.length()>0){
                 // Splitting "A,,B," gives "A", "" and "B" because split drops trailing empties;
                 // the empty piece is then skipped, so list1 holds only A and B.
@@ -92,9 +93,9 @@ public class NewPlaybackCourseTwoAdapter extends RecyclerView.Adapter {
                 }
             }
         }else{
-            // An empty or null teacher string hides the avatar text, and the name view is not
-            // written.
+            // An empty or null teacher string hides the avatar text and empties the name view.
             viewHolder.hand_text.setVisibility(View.GONE);
+            viewHolder.collect_course_number.setText("");
         }
         //点击事件
         viewHolder.itemView.setOnClickListener(v -> {

@@ -128,6 +128,7 @@ public class NewPlaybackTimeTwoAdapter  extends RecyclerView.Adapter implements 
                 holder1.state.setBackgroundResource(R.drawable.loginpopbuttonc);//图标背景
                 holder1.state_text.setText("回放生成中");//状态
                 holder1.state_text.setTextColor(ContextCompat.getColor(mContext, R.color.lan));
+                holder1.state_text.setOnClickListener(null);
 
             } else if (live_states==3){
                 if (years!=0){
@@ -276,7 +277,7 @@ public class NewPlaybackTimeTwoAdapter  extends RecyclerView.Adapter implements 
             // hand_text shows the instructor's last character, e.g. "ABC" gives "C".
             if (live_instructor.length() > 0) {
                 String s = live_instructor.substring(live_instructor.length() - 1);
-
+                holder1.hand_text.setVisibility(View.VISIBLE);
                 holder1.hand_text.setText(s);
             }
         }else {
@@ -471,12 +472,16 @@ public class NewPlaybackTimeTwoAdapter  extends RecyclerView.Adapter implements 
                         lecture_at = 0;
                         if (rect!=null&&rect.size()>0){
                             // When several rect entries exist, the last one sets lecture_at and
-                            // divide. Unlike the playlist loop above, total_at is not checked with
-                            // isNumeric, so a non-numeric value throws here.
+                            // divide. As in the playlist loop above, total_at is checked with
+                            // isNumeric; a non-numeric value counts as not finished.
                             for (int i = 0; i < rect.size(); i++) {
                                 lecture_at = rect.get(i).getLecture_at();//已经看到的时间
                                 total_at1 = rect.get(i).getTotal_at();//视频总长
-                                divide = XMathUtil.pronum(lecture_at, Integer.valueOf(total_at1));//当前已看百分比
+                                if (OtherUtils.isNumeric(total_at1)){
+                                    divide = XMathUtil.pronum(lecture_at, Integer.valueOf(total_at1));//当前已看百分比
+                                }else {
+                                    divide = "1";
+                                }
                             }
                         }else {
                             divide = "1";
