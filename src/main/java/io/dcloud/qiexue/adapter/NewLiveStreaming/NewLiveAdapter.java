@@ -111,8 +111,8 @@ public class NewLiveAdapter extends RecyclerView.Adapter {
         }
 
 
-        // When a group has no list, the nested RecyclerView is left untouched and a recycled
-        // holder keeps the adapter it last had.
+        // When a group has no list, the nested RecyclerView loses the adapter a recycled holder
+        // had, so no other day's sessions show under this heading.
         if (list2 != null) {
             // A sorted list, a nested adapter and a LinearLayoutManager are created afresh on
             // every bind of this row.
@@ -127,6 +127,8 @@ public class NewLiveAdapter extends RecyclerView.Adapter {
                     vent.joinClass(dataBean,manager);
                 }
             });
+        } else {
+            mHolder.collect_course_recyclerView.setAdapter(null);
         }
     }
 

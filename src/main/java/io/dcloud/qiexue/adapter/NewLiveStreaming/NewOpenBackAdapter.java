@@ -99,6 +99,14 @@ public class NewOpenBackAdapter extends RecyclerView.Adapter {
                 }
             });
         }
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.OnItemClick(v, position);
+                }
+            }
+        });
 
 
     }

@@ -423,6 +423,8 @@ public class NewOpenClassFragment extends BaseFragment implements Contract.BaseV
                     Log.e("tag", "onScuess: "+m.toString() );
                     newLivePresenter.openclass(headmap,m);
                 }
+            }else{
+                loadFail();
             }
 
         }

@@ -75,7 +75,7 @@ public class LiveDirePresenter implements Contract.BasePresenter {
             public void onNext(ResponseBody value) {
                 try {
                     // string() reads the whole body and can be called only once. Read, parse and
-                    // adapter errors are only printed, so no onFaile follows them.
+                    // adapter errors go to onFaile, as in onError.
                     String s = value.string();
                     MyPersonalBean bean = new Gson().fromJson(s, MyPersonalBean.class);
                     if(newLiveTwoAdapter!=null) {//zhibomulu
@@ -89,6 +89,11 @@ public class LiveDirePresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(newLiveTwoAdapter!=null) {
+                        newLiveTwoAdapter.onFaile(e.getMessage());
+                    }else if (newLiveOpenTwoAdapter!=null){
+                        newLiveOpenTwoAdapter.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -135,6 +140,9 @@ public class LiveDirePresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(newLiveTwoAdapter!=null) {
+                        newLiveTwoAdapter.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -182,6 +190,13 @@ public class LiveDirePresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(newLiveTwoAdapter!=null) {
+                        newLiveTwoAdapter.onFaile(e.getMessage());
+                    }else if(newLiveStreamAdapter!=null){
+                        newLiveStreamAdapter.onFaile(e.getMessage());
+                    }else if(newLiveOpenTwoAdapter!=null){
+                        newLiveOpenTwoAdapter.onFaile(e.getMessage());
+                    }
                 }
             }
 
