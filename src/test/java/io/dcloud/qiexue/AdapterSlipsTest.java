@@ -38,12 +38,14 @@ import com.bokecc.vod.data.DownloadInfo;
 import io.dcloud.qiexue.adapter.NewLiveStreaming.NewPlaybackTimeTwoAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewCourseCollQuesAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewCourseHistoryTwoAdapter;
+import io.dcloud.qiexue.adapter.newcourse.NewCourseHistroyAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewDownloadCourseListAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewLiveLessonAdapter;
 import io.dcloud.qiexue.adapter.newcourse.NewLiveStreamAdapter;
 import io.dcloud.qiexue.bean.newcourse.CourseLiveBean;
 import io.dcloud.qiexue.bean.newcourse.NewClassBean;
 import io.dcloud.qiexue.bean.newcourse.NewCourseHistoryBean;
+import io.dcloud.qiexue.bean.newcourse.NewRecodeHistory;
 import io.dcloud.qiexue.bean.newlive.LiveVideoBean;
 import io.dcloud.qiexue.bean.newlive.NewLiveStreamBean;
 
@@ -216,6 +218,50 @@ public class AdapterSlipsTest {
         rows.onBindViewHolder(h, 1);
         assertEquals("已看1%", text(h, R.id.history_schedule));
         assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.history_schedule).getVisibility());
+    }
+
+    @Test
+    public void bannerPlaysTheRecordItShowsOnce() throws Exception {
+        TestServer.login(ctx(), "13800000000");
+        FragmentActivity a = activity();
+        String course = "{err:0,data:{list:[{s_id:12,tNames:'张明',s_name:'建设工程经济',count:2,s_year:2024,s_typ:1}]},data1:[";
+        // two records; the banner shows the last, whose course has two name entries
+        NewClassBean two = new Gson().fromJson(course
+                + "{cord_id:1,cord_url:'VID501',cord_s_id:12,cord_name:'第一章 资金时间价值',cord_typ:1,s_name:[{s_name:'建设工程经济'}]},"
+                + "{cord_id:3,cord_url:'VID503',cord_s_id:13,cord_name:'第一章 法律体系',cord_typ:1,"
+                + "s_name:[{s_name:'建设工程法规'},{s_name:'建设工程法规'}]}]}", NewClassBean.class);
+        NewCourseCollQuesAdapter courses = new NewCourseCollQuesAdapter(two.getData().getList(), a, two.getData1());
+        RecyclerView.ViewHolder h = courses.onCreateViewHolder(parent(a), 0);
+        courses.onBindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.course_rl).performClick();
+        assertEquals("VID503", nextStarted(a).getStringExtra("videoId"));
+        TestServer.settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        // a record without a name list: the tap does not crash
+        NewClassBean bare = new Gson().fromJson(course
+                + "{cord_id:1,cord_url:'VID501',cord_s_id:12,cord_name:'第一章 资金时间价值',cord_typ:1}]}", NewClassBean.class);
+        courses = new NewCourseCollQuesAdapter(bare.getData().getList(), a, bare.getData1());
+        courses.onBindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.course_rl).performClick();
+    }
+
+    @Test
+    public void historyGroupWithoutRecordsShowsNoneOfTheLastGroup() {
+        FragmentActivity a = activity();
+        NewCourseHistoryBean history = new Gson().fromJson("{err:0,data:{list:["
+                + "{cord_s_id:12,kc_name:'建设工程经济',cord_lecture_at:60,cord_total_at:1800,cord_name:'第一章',cord_typ:1}]}}",
+                NewCourseHistoryBean.class);
+        NewRecodeHistory today = new NewRecodeHistory();
+        today.setTitle("今天");
+        today.setNewCourseHistoryBeans(history.getData().getList());
+        NewRecodeHistory week = new NewRecodeHistory();
+        week.setTitle("一周内");
+        NewCourseHistroyAdapter groups = new NewCourseHistroyAdapter(Arrays.asList(today, week), a);
+        RecyclerView.ViewHolder h = groups.onCreateViewHolder(parent(a), 0);
+        groups.onBindViewHolder(h, 0);
+        groups.onBindViewHolder(h, 1);
+        RecyclerView.Adapter inner = ((RecyclerView) h.itemView.findViewById(R.id.collect_course_recyclerView)).getAdapter();
+        assertEquals(0, inner == null ? 0 : inner.getItemCount());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Shows a user's course list as RecyclerView rows, with a last-studied banner on the first row, a
  * closing footer row, and a single retry row in place of everything when loading failed. Tapping
- * the banner records the row position, sends an access check, and on success asks for that
+ * the banner notes the record it shows, sends one access check, and on success asks for that
  * course's recorded or live-replay lesson list. Both replies come back to onScuess, which turns
  * each lesson into a HuodeVideoInfo, and startIntent then opens the player with the whole
  * playlist. State passes between the bind, click and callback steps through fields, so that order
@@ -78,8 +78,8 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
     private List<NewClassBean.DataBean.ListBean> list;
     public Context mContext;
     /**
-     * Row position of the last banner tap. startIntent uses it to pick the entry in data, so it
-     * must be set before a reply arrives.
+     * Index in data of the record the banner shows (the last one), set on a banner tap. startIntent
+     * uses it to pick the entry in data, so it must be set before a reply arrives.
      */
     private int posi;
     /**
@@ -446,7 +446,7 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
      * does nothing when that list is empty.
      */
     public void startIntent() {
-        // posi is the tapped row position. data must have an entry at that index, or this throws.
+        // posi is the index of the record the banner shows, the last entry of data.
         NewClassBean.Data1Bean data1Bean = data.get(posi);
         int cord_id = data1Bean.getCord_id();
         String cord_url = data1Bean.getCord_url();
@@ -674,17 +674,17 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
                     } else if (netWorkStart == 0 || netWorkStart == 2) {
                         // Saved so that startIntent, which runs later from a network reply, knows
                         // which record to open.
-                        posi = position;
+                        posi = data.size() - 1;
                         String cord_device_id = listBean.getS_class_url();
                         // Needs s_name1 from the last bind to be non-empty. The check request is
-                        // then sent once for each of its entries.
-                        if (NewCourseCollQuesAdapter.this.s_name1.size() > 0) {
+                        // then sent once, since each success opens the player.
+                        if (NewCourseCollQuesAdapter.this.s_name1 != null && NewCourseCollQuesAdapter.this.s_name1.size() > 0) {
                             for (int i = 0; i < NewCourseCollQuesAdapter.this.s_name1.size(); i++) {
                                 SharedPreferencesUtil.getInstance(mContext).putSP("class_url", cord_device_id);
                                 token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
                                 String s_name1 = listBean.getS_name();
-                                int cord_id = data.get(position).getCord_id();
-                                int cord_s_id = data.get(position).getCord_s_id();
+                                int cord_id = data.get(posi).getCord_id();
+                                int cord_s_id = data.get(posi).getCord_s_id();
                                 SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.downloadingProId, cord_id + "");
                                 // s_id uses the field cord_s_id from the last bound record, not
                                 // the local value of the same name read just above.
@@ -696,6 +696,7 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
                                 paramap.put("rule", "1");
                                 // The reply comes back through onScuess as a ForbiddenBean.
                                 new NewCourseHistoryPresenter(NewCourseCollQuesAdapter.this).forbidden(headmap, paramap);
+                                break;
                             }
                         }
                     }

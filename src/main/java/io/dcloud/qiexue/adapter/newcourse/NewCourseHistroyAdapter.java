@@ -70,8 +70,8 @@ public class NewCourseHistroyAdapter extends RecyclerView.Adapter {
             List<NewCourseHistoryBean.DataBean.ListBean> newCourseHistoryBeans = list.get(position).getNewCourseHistoryBeans();
             handViewHolder.collect_course_background.setText(title);
 
-            // When a group has no record list, no inner adapter is set in this bind, and a
-            // recycled row keeps its previous inner adapter.
+            // When a group has no record list, the inner adapter is removed, so a recycled row
+            // shows none of its previous group's records.
             if (newCourseHistoryBeans != null) {
                 // A new inner adapter is created on every bind, so inner state such as pos and
                 // videoDatas does not survive rebinding.
@@ -88,6 +88,8 @@ public class NewCourseHistroyAdapter extends RecyclerView.Adapter {
                     }
                 });
 
+            } else {
+                handViewHolder.collect_course_recyclerView.setAdapter(null);
             }
 
         }
