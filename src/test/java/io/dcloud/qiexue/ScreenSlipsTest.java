@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.bokecc.vod.data.HuodeVideoInfo;
@@ -50,6 +51,7 @@ import io.dcloud.qiexue.activity.newlogin.NewInterestedActivity;
 import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.qiexue.bean.newcourse.CourseLiveBean;
 import io.dcloud.qiexue.bean.newlive.LiveVideoBean;
+import io.dcloud.qiexue.bean.newcourse.NewCourseTrackBean;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseHistoryFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewCourseTrackFragment;
 import io.dcloud.qiexue.fragment.newcourse.NewLiveLessonFragment;
@@ -148,6 +150,78 @@ public class ScreenSlipsTest {
         settle();
         layout(a);
         assertEquals(1, count(track, "第一章 法律体系"));
+    }
+
+    /** A study record of user 2 for lesson 503, i minutes older than 40 days ago. */
+    private static JsonObject record2(int i) {
+        JsonObject r = new JsonObject();
+        r.addProperty("cord_id", 740 + i);
+        r.addProperty("uid", 2);
+        r.addProperty("cord_typ", 1);
+        r.addProperty("cord_s_id", 13);
+        r.addProperty("cord_cid", 503);
+        r.addProperty("cord_lecture_at", 60);
+        r.addProperty("cord_total_at", 2100);
+        r.addProperty("cord_dur", 60);
+        r.addProperty("cord_at", System.currentTimeMillis() / 1000 - 40 * 86400 - i * 60);
+        return r;
+    }
+
+    /** Study track: showing the tab again after the last page keeps each record once and can load the rest again. */
+    @Test
+    public void trackTabShownAgainKeepsEachRecordOnce() throws Exception {
+        TestServer.login(ctx(), "13900000000");
+        JsonArray records = table("records");
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            added.add(record2(i));
+            records.add(added.get(i));
+        }
+        try {
+            NewCourseRecordActivity a = Robolectric.buildActivity(NewCourseRecordActivity.class).setup().get();
+            androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.record_pager);
+            pager.setCurrentItem(1);
+            NewCourseTrackFragment track = (NewCourseTrackFragment) a.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof NewCourseTrackFragment).findFirst().get();
+            settle();
+            SmartRefreshLayout more = track.getView().findViewById(R.id.course_record_refreshLayout);
+            ((OnLoadMoreListener) field(more, "loadMoreListener")).onLoadMore(more);
+            afterPull();
+            pager.setCurrentItem(0);
+            pager.setCurrentItem(1);
+            settle();
+            Field f = NewCourseTrackFragment.class.getDeclaredField("listBeanList");
+            f.setAccessible(true);
+            java.util.List<NewCourseTrackBean.DataBean.ListBean> shown = (java.util.List<NewCourseTrackBean.DataBean.ListBean>) f.get(track);
+            assertEquals(shown.size(), shown.stream().mapToInt(NewCourseTrackBean.DataBean.ListBean::getCord_at).distinct().count());
+            assertEquals(false, field(more, "noMoreData"));
+        } finally {
+            for (JsonObject r : added) records.remove(r);
+        }
+    }
+
+    /** Study track: the empty panel goes once a later reply brings records. */
+    @Test
+    public void trackEmptyPanelGoesWhenRecordsCome() throws Exception {
+        TestServer.login(ctx(), "13900000000");
+        JsonArray records = table("records");
+        JsonArray aside = new JsonArray();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            if (records.get(i).getAsJsonObject().get("uid").getAsInt() == 2) aside.add(records.remove(i));
+        }
+        JsonObject r = record2(0);
+        try {
+            ActivityController<FragmentActivity> c = host(new NewCourseTrackFragment());
+            FragmentActivity a = c.get();
+            TestServer.waitFor(() -> find(a, "还没有学习轨迹") != null);
+            records.add(r);
+            c.pause().resume();
+            TestServer.waitFor(() -> find(a, "第一章 法律体系") != null);
+            assertNull(find(a, "还没有学习轨迹"));
+        } finally {
+            records.remove(r);
+            records.addAll(aside);
+        }
     }
 
     /** Replays and recorded lessons: a lesson with no record starts at 0, not where the last tapped one stopped. */

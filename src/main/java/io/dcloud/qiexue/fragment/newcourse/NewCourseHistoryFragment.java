@@ -355,11 +355,14 @@ public class  NewCourseHistoryFragment extends BaseFragment implements Contract.
 
             /**
              * Called when the server answers with a nonzero err; unlike onFaile, it does not check
-             * network state or hide the empty-state view, and it assumes the views are still
-             * bound.
+             * network state or hide the empty-state view. Like onFaile, it returns when the views
+             * are already unbound.
              */
             public void loadFail() {
                 dismissLoading();
+                if (textOne == null) {
+                    return;
+                }
                 imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
                 textOne.setText("数据加载失败");
                 textTwo.setText("请点击重试");

@@ -82,8 +82,8 @@ public class NewCourseTrackFragment extends BaseFragment implements Contract.Bas
     LinearLayout netLin;
     private NewCourseTrackAdapter newCourseTrackAdapter;
     /**
-     * 1-based page sent with every request. Refresh, onResume and initD set it to 1, and load-more
-     * increments it.
+     * 1-based page sent with every request. Refresh, onResume, becoming visible and initD set it
+     * to 1, and load-more increments it.
      */
     private int page = 1;
     /**
@@ -106,14 +106,15 @@ public class NewCourseTrackFragment extends BaseFragment implements Contract.Bas
         netLin.setVisibility(View.GONE);
     }
     /**
-     * Fetches each time the fragment becomes visible, on top of the fetch in onResume, so one
-     * appearance can send more than one request for the same page.
+     * Fetches page 1 again each time the fragment becomes visible, on top of the fetch in
+     * onResume; a page-1 reply replaces the records, so none is shown twice.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("tag", "isVisibleToUser: ");
         if (isVisibleToUser){
+            page = 1;
             getData();
         }
     }
@@ -224,8 +225,10 @@ public class NewCourseTrackFragment extends BaseFragment implements Contract.Bas
                     List<NewCourseTrackBean.DataBean.ListBean> dataBeans = data.getList();
 
                     if (dataBeans != null && dataBeans.size() > 0) {
+                        courseRecordEmptyRl.setVisibility(View.GONE);
 
-
+                        // Page 1 starts afresh, so load-more is open again.
+                        if (page == 1) courseRecordRefreshLayout.setNoMoreData(false);
                         // Fewer than 10 records marks the last page. For example, a total of 23
                         // arrives as pages of 10, 10 and 3, and the third page stops further
                         // load-more.
@@ -335,11 +338,14 @@ public class NewCourseTrackFragment extends BaseFragment implements Contract.Bas
     }
     /**
      * Used when the server returns a nonzero err. It shows the same load-fail text and image as
-     * onFaile's network-available branch but leaves the empty panel as it is. Views are used
-     * without null checks, so it needs them to be bound.
+     * onFaile's network-available branch but leaves the empty panel as it is. Like onFaile, it
+     * returns when the views are already unbound.
      */
     public  void loadFail(){
         dismissLoading();
+        if (textOne==null){
+            return;
+        }
         imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
         textOne.setText("数据加载失败");
         textTwo.setText("请点击重试");
