@@ -74,6 +74,11 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
+    public NewCourseTabPresenter(NewCourseFragment newCourseFragment) {
+        this.newCourseFragment = newCourseFragment;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
     public NewCourseTabPresenter(NewCourseCollQuesAdapter newCourseCollQuesAdapter) {
         this.newCourseCollQuesAdapter=newCourseCollQuesAdapter;
         rxJavaDataImp = new RxJavaDataImp();
