@@ -204,10 +204,11 @@ public class NewAuditionAllProjectActivity extends BaseActivity implements Contr
     }
     /**
      * Shows the same panel as onFaile's network-available branch and is used when a successful
-     * reply carries null data. Unlike onFaile, it has no null check on the views.
+     * reply carries null data. Like onFaile, it returns when the views are already unbound.
      */
     public void loadFail(){
         dismissLoading();
+        if (textOne == null) return;
         imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
         textOne.setText("数据加载失败");
         textTwo.setText("请点击重试");

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,9 +79,8 @@ public class NewCourseAuditionTwoAdapter extends RecyclerView.Adapter {
         int minute = DateUtil.changeMinute(playClBean.getPlay_duration());
         holder1.course_audition_time.setText("时长："+minute+"分钟");
 
-        // A null instructor hides both the name and the avatar text; an empty string skips the
-        // block and leaves their visibility as previously bound.
-        if (playClBean.getPlay_instructor() == null) {
+        // A null or empty instructor hides both the name and the avatar text.
+        if (TextUtils.isEmpty(playClBean.getPlay_instructor())) {
             holder1.course_audition_text.setVisibility(View.GONE);
             holder1.course_audition_hand_text.setVisibility(View.GONE);
         } else {

@@ -356,6 +356,8 @@ public class NewDownloadCourseListAdapter extends RecyclerView.Adapter {
                         if (file.exists()) {
                             file.delete();
                         }
+                        // the next entry moved into slot j
+                        j--;
                     }
                 }
                 // Both lists lose index i together, and i-- makes the next pass read the item that

@@ -88,6 +88,9 @@ public class NewAuditionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (newCourseFragment != null) {
+                        newCourseFragment.onFaile(e.getMessage());
+                    }
                 }
 
             }

@@ -79,6 +79,9 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (newCourseHistoryFragment != null) {
+                        newCourseHistoryFragment.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -124,6 +127,9 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (newCourseTrackFragment != null) {
+                        newCourseTrackFragment.onFaile(e.getMessage());
+                    }
                 }
             }
 

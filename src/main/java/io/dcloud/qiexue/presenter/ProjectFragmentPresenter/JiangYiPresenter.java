@@ -60,7 +60,9 @@ public class JiangYiPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postData("https://student.api.learning.example/newclass/new_handout", parames,params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -108,7 +110,9 @@ public class JiangYiPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.learning.example/class/r_del", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
