@@ -113,6 +113,18 @@ public class QuestionBankJobsTest {
         assertEquals("13", SharedPreferencesUtil.getInstance(tab.getContext()).getSP("new_sid"));
     }
 
+    /** Closing the tab right after it opens cancels all its requests: none reaches its views. */
+    @Test
+    public void closedTabGetsNoReplies() throws Exception {
+        login("13800000000");
+        TopicFragment tab = showTab();
+        View v = tab.getView();
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        TestServer.settle();
+        TestServer.settle();
+        assertEquals("", text(v, R.id.topic_phone));
+    }
+
     @Test
     public void allAndBoughtBanksListProjectsAndPickASubject() throws Exception {
         Context ctx = login("13800000000");
