@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.dcloud.qiexue.activity.newdoexeces.ChapterPracticeActivity;
@@ -23,8 +24,12 @@ import io.dcloud.qiexue.activity.newdoexeces.NewHaveBuyActivity;
 import io.dcloud.qiexue.activity.newdoexeces.NewWrongActivity;
 import io.dcloud.qiexue.activity.newdoexeces.PaperIntroduceActivity;
 import io.dcloud.qiexue.activity.newdoexeces.PreviousPastActivity;
+import io.dcloud.qiexue.adapter.StripAdapter;
 import io.dcloud.qiexue.fragment.newbank.TopicFragment;
 import io.dcloud.qiexue.util.SharedPreferencesUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +223,25 @@ public class QuestionBankJobsTest {
         a.findViewById(R.id.recode_month).performClick();
         TestServer.waitFor(() -> chart.getChildCount() == 6);
         assertEquals(" 本月 ", text(chart.getChildAt(5), R.id.text));
+    }
+
+    /** The practice-record chart's adapter, made with its screen, lets the closed screen go. */
+    @Test
+    public void chartLetsItsClosedScreenGo() {
+        WeakReference<Activity> closed = closedScreenWithChart();
+        TestServer.waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
+    }
+
+    private static WeakReference<Activity> closedScreenWithChart() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RecyclerView chart = new RecyclerView(c.get());
+        chart.setAdapter(new StripAdapter(new ArrayList<>(), c.get()));
+        c.get().setContentView(chart);
+        c.pause().stop().destroy();
+        return new WeakReference<>(c.get());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Feeds a RecyclerView of bar rows from a list of NewChartBean.DataBean. Each row gets a StripView
  * whose fill is the entry's num scaled against a shared maximum, plus a date label whose form
- * depends on the chart type. The list, type, maximum and context are static fields so the static
+ * depends on the chart type. The list, type and maximum are static fields so the static
  * StripViewHolder can read them. Callers set them through the constructor, setListChart, setnum
  * and setWeekChart, and each setter triggers a full rebind of every row.
  */
@@ -30,7 +30,7 @@ public class StripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static final int TYPE_DATE = 1;
     private static final int TYPE_STRIP = 2;
     private static List<NewChartBean.DataBean> weekChart;
-    private static Context context;
+    private Context context;
     /**
      * Static, like the fields around it, so every StripAdapter instance shares one chart list.
      * Setting it on one adapter changes what all others bind on their next pass.
