@@ -4,7 +4,7 @@
  * the same way. The raw JSON is checked for a negative error_code, which sends the user to login;
  * a missing data field is reported as a failure; anything else is parsed with Gson into a bean and
  * handed to the screen. Which screen hears back depends on the constructor used, since each
- * constructor fills only one activity field. The stop method cancels the pending request held in
+ * constructor fills only one activity field. The stop method cancels the pending requests held in
  * the shared CompositeDisposable.
  */
 package io.dcloud.qiexue.presenter.NewQuestionPresenter;
@@ -45,14 +45,14 @@ public class NewBankCollPresenter implements Contract.BasePresenter {
     private NewDoCollAdapter newDoCollAdapter;
     private NewWrongAdapter newWrongAdapter;
     /**
-     * Filled in onSubscribe of whichever request ran last and emptied by stop().
+     * Filled in onSubscribe of every request and emptied by stop().
      */
     private CompositeDisposable mCompositeDisposable;
 
 
 
     /**
-     * Clears the composite, which disposes the subscription it holds, then nulls it so a second
+     * Clears the composite, which disposes the subscriptions it holds, then nulls it so a second
      * call does nothing; the next request builds a fresh composite in onSubscribe.
      */
     public void stop() {
@@ -92,9 +92,11 @@ public class NewBankCollPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.example/newtopic/t_clist", queryMap, setMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // A new composite is created for every subscription and stored in the field, so
-                // stop() can dispose this request.
-                mCompositeDisposable = new CompositeDisposable();
+                // Every subscription is added to the one composite in the field, so stop() can
+                // dispose this request.
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -176,7 +178,9 @@ public class NewBankCollPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.example/newtopic/t_elist", queryMap, setMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

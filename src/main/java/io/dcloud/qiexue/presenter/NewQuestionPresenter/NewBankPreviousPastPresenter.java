@@ -1,8 +1,9 @@
 /*
  * Loads the past-exam paper list for PreviousPastActivity. getData sends the query through
  * RxJavaDataImp and reads the raw JSON. A negative error_code sends the user to login; any other
- * reply is parsed with Gson into a PreviousPastBean and passed to onScuess. Transport errors reach
- * onFaile, and stop cancels the request held in the CompositeDisposable.
+ * reply is parsed with Gson into a PreviousPastBean and passed to onScuess. Transport errors and
+ * replies that cannot be read reach onFaile, and stop cancels the request held in the
+ * CompositeDisposable.
  */
 package io.dcloud.qiexue.presenter.NewQuestionPresenter;
 
@@ -98,6 +99,9 @@ import okhttp3.ResponseBody;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (previousPastActivity!=null){
+                            previousPastActivity.onFaile(e.getMessage());
+                        }
                     }
                 }
 
