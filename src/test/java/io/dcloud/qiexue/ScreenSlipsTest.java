@@ -167,16 +167,21 @@ public class ScreenSlipsTest {
         return r;
     }
 
+    /** Adds n of user 2's records to the server (see record2) and returns them, for removal. */
+    private static java.util.List<JsonObject> addRecords2(int n) throws Exception {
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            added.add(record2(i));
+            table("records").add(added.get(i));
+        }
+        return added;
+    }
+
     /** Study track: showing the tab again after the last page keeps each record once and can load the rest again. */
     @Test
     public void trackTabShownAgainKeepsEachRecordOnce() throws Exception {
         TestServer.login(ctx(), "13900000000");
-        JsonArray records = table("records");
-        java.util.List<JsonObject> added = new java.util.ArrayList<>();
-        for (int i = 0; i < 12; i++) {
-            added.add(record2(i));
-            records.add(added.get(i));
-        }
+        java.util.List<JsonObject> added = addRecords2(12);
         try {
             NewCourseRecordActivity a = Robolectric.buildActivity(NewCourseRecordActivity.class).setup().get();
             androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.record_pager);
@@ -196,7 +201,7 @@ public class ScreenSlipsTest {
             assertEquals(shown.size(), shown.stream().mapToInt(NewCourseTrackBean.DataBean.ListBean::getCord_at).distinct().count());
             assertEquals(false, field(more, "noMoreData"));
         } finally {
-            for (JsonObject r : added) records.remove(r);
+            for (JsonObject r : added) table("records").remove(r);
         }
     }
 
@@ -423,28 +428,19 @@ public class ScreenSlipsTest {
     @Test
     public void historyLastPageEndsLoadMore() throws Exception {
         TestServer.login(ctx(), "13900000000");
-        long old = System.currentTimeMillis() / 1000 - 30 * 86400;
-        for (int i = 0; i < 12; i++) {
-            JsonObject r = new JsonObject();
-            r.addProperty("cord_id", 700 + i);
-            r.addProperty("uid", 2);
-            r.addProperty("cord_typ", 1);
-            r.addProperty("cord_s_id", 12);
-            r.addProperty("cord_cid", 501);
-            r.addProperty("cord_lecture_at", 60);
-            r.addProperty("cord_total_at", 1800);
-            r.addProperty("cord_dur", 60);
-            r.addProperty("cord_at", old - i * 60);
-            table("records").add(r);
+        java.util.List<JsonObject> added = addRecords2(12);
+        try {
+            FragmentActivity a = host(new NewCourseHistoryFragment()).get();
+            SmartRefreshLayout more = a.findViewById(R.id.course_record_refreshLayout);
+            RecyclerView rows = a.findViewById(R.id.course_record_recycler_view);
+            TestServer.waitFor(() -> rows.getAdapter() != null);
+            assertEquals(false, field(more, "noMoreData"));
+            ((OnLoadMoreListener) field(more, "loadMoreListener")).onLoadMore(more);
+            afterPull();
+            assertEquals(true, field(more, "noMoreData"));
+        } finally {
+            for (JsonObject r : added) table("records").remove(r);
         }
-        FragmentActivity a = host(new NewCourseHistoryFragment()).get();
-        SmartRefreshLayout more = a.findViewById(R.id.course_record_refreshLayout);
-        RecyclerView rows = a.findViewById(R.id.course_record_recycler_view);
-        TestServer.waitFor(() -> rows.getAdapter() != null);
-        assertEquals(false, field(more, "noMoreData"));
-        ((OnLoadMoreListener) field(more, "loadMoreListener")).onLoadMore(more);
-        afterPull();
-        assertEquals(true, field(more, "noMoreData"));
     }
 
     /** Live list: pulling to refresh before the first reply has come does not crash. */
