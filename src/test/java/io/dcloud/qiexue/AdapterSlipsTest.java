@@ -1,7 +1,9 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.activity;
 import static io.dcloud.qiexue.TestServer.body;
 import static io.dcloud.qiexue.TestServer.nextStarted;
+import static io.dcloud.qiexue.TestServer.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -69,16 +70,6 @@ public class AdapterSlipsTest {
 
     private static Context ctx() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static FragmentActivity activity() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    private static RecyclerView parent(Context c) {
-        RecyclerView rv = new RecyclerView(c);
-        rv.setLayoutManager(new LinearLayoutManager(c));
-        return rv;
     }
 
     private static String text(RecyclerView.ViewHolder h, int id) {

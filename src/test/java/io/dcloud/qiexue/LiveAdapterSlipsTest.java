@@ -1,9 +1,11 @@
 package io.dcloud.qiexue;
 
+import static io.dcloud.qiexue.TestServer.activity;
 import static io.dcloud.qiexue.TestServer.addReplay815;
 import static io.dcloud.qiexue.TestServer.card;
 import static io.dcloud.qiexue.TestServer.host;
 import static io.dcloud.qiexue.TestServer.nextStarted;
+import static io.dcloud.qiexue.TestServer.parent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -62,16 +63,6 @@ public class LiveAdapterSlipsTest {
 
     private static Context ctx() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static FragmentActivity activity() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    private static RecyclerView parent(Context c) {
-        RecyclerView rv = new RecyclerView(c);
-        rv.setLayoutManager(new LinearLayoutManager(c));
-        return rv;
     }
 
     private static String text(View v, int id) {
