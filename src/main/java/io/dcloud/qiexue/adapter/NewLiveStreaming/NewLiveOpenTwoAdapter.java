@@ -329,10 +329,9 @@ public class NewLiveOpenTwoAdapter extends  RecyclerView.Adapter implements Cont
         }
     }
 
-    private void loginLive(String id) {
+    private void loginLive(String channelId) {
         // The local userId shadows the field of the same name, so this path never reads or changes
         // the DWLive user id; the finals fix the values at call time for the callback.
-        final String channelId = id;
         final String appId = live_bao_app_id;
         final String appSecret = live_bao_app_secret;
         final String userId = live_bao_user_id;

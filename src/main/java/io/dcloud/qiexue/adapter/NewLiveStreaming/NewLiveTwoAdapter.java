@@ -403,11 +403,10 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
      * handler copied from the row, plus the channel id from the view URL. On success it opens the
      * cloud-class screen.
      */
-    private void loginLive(String clientField) {
+    private void loginLive(String channelId) {
         String appId = live_bao_app_id;
         String appSecret = live_bao_app_secret;
         String userId =live_bao_user_id;
-        String channelId = clientField;
         Log.e("tag", "loginLive: "+appId+"==="+userId+"+====="+channelId);
         PLVSceneLoginManager loginManager = new PLVSceneLoginManager();
         loginManager.loginLiveNew(appId, appSecret, userId, channelId, new IPLVSceneLoginManager.OnLoginListener<PLVLiveLoginResult>() {
