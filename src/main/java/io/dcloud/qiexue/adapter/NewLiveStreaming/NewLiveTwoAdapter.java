@@ -532,11 +532,11 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
      * arrives in onScuess as a MyPersonalBean.
      */
     public void getData() {
-        LiveDirePresenter homepagePresenter = new LiveDirePresenter(this);
+        LiveDirePresenter livePresenter = new LiveDirePresenter(this);
         String toke = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> loginParam = new HashMap<>();
         loginParam.put("Authorization", toke);
-        homepagePresenter.postCode(loginParam);
+        livePresenter.postCode(loginParam);
 
     }
 
@@ -544,13 +544,13 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
     public void to_order(int live_id) {
         // Sends the token as the Authorization entry and the live id as the body "id". The server
         // reply comes back to onScuess as a RegistBean.
-        LiveDirePresenter homepagePresenter = new LiveDirePresenter(this);
+        LiveDirePresenter livePresenter = new LiveDirePresenter(this);
         String toke = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> loginParam = new HashMap<>();
         loginParam.put("Authorization", toke);
         Map<String, Object> loginParam1 = new HashMap<>();
         loginParam1.put("id", live_id);
-        homepagePresenter.to_Order(loginParam, loginParam1);
+        livePresenter.to_Order(loginParam, loginParam1);
 
     }
 
