@@ -533,9 +533,9 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
      */
     public void getData() {
         LiveDirePresenter livePresenter = new LiveDirePresenter(this);
-        String toke = SharedPreferencesUtil.getInstance(mContext).getSP("token");
+        String token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> loginParam = new HashMap<>();
-        loginParam.put("Authorization", toke);
+        loginParam.put("Authorization", token);
         livePresenter.postCode(loginParam);
 
     }
@@ -545,9 +545,9 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
         // Sends the token as the Authorization entry and the live id as the body "id". The server
         // reply comes back to onScuess as a RegistBean.
         LiveDirePresenter livePresenter = new LiveDirePresenter(this);
-        String toke = SharedPreferencesUtil.getInstance(mContext).getSP("token");
+        String token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> loginParam = new HashMap<>();
-        loginParam.put("Authorization", toke);
+        loginParam.put("Authorization", token);
         Map<String, Object> loginParam1 = new HashMap<>();
         loginParam1.put("id", live_id);
         livePresenter.to_Order(loginParam, loginParam1);
