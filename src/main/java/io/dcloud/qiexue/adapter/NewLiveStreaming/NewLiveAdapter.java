@@ -40,10 +40,10 @@ public class NewLiveAdapter extends RecyclerView.Adapter {
     private EventT vent;
 
     /**
-     * Callback carrying the list and manager value from a nested row's join action.
+     * Callback carrying the list and position from a nested row's join action.
      */
     public interface EventT {
-        void joinClass(List dataBean, int manager);
+        void joinClass(List dataBean, int position);
     }
     /**
      * Returns this so it can be chained after the constructor. It must be called before any nested
@@ -123,8 +123,8 @@ public class NewLiveAdapter extends RecyclerView.Adapter {
             mHolder.collect_course_recyclerView.setAdapter(nestedAdapter);
             nestedAdapter.setEvent(new NewLiveTwoAdapter.EventT() {
                 @Override
-                public void joinClass(List dataBean, int manager) {
-                    vent.joinClass(dataBean,manager);
+                public void joinClass(List dataBean, int position) {
+                    vent.joinClass(dataBean,position);
                 }
             });
         } else {

@@ -2,7 +2,7 @@
  * Lists open-class live sessions grouped by day, in the same shape as the day list adapter, but
  * nests NewLiveOpenTwoAdapter for each day's sessions. Each outer row turns its group's time
  * string into a heading and fills a nested vertical RecyclerView with that day's sessions, sorted
- * with SortListUtil on live_lat. Join events from a nested row are logged with their manager value
+ * with SortListUtil on live_lat. Join events from a nested row are logged with their position
  * and then forwarded to the EventT given to setEvent.
  */
 package io.dcloud.qiexue.adapter.NewLiveStreaming;
@@ -40,11 +40,11 @@ public class NewLiveOpenAdapter extends RecyclerView.Adapter {
     private EventT vent;
 
     /**
-     * Callback carrying the list and manager value that a nested NewLiveOpenTwoAdapter raises on
+     * Callback carrying the list and position that a nested NewLiveOpenTwoAdapter raises on
      * join.
      */
     public interface EventT {
-        void joinClass(List dataBean, int manager);
+        void joinClass(List dataBean, int position);
     }
     /**
      * Chainable setter. vent is used unguarded in the nested forwarder, so it must be set before a
@@ -125,11 +125,11 @@ public class NewLiveOpenAdapter extends RecyclerView.Adapter {
             mHolder.collect_course_recyclerView.setAdapter(nestedAdapter);
             nestedAdapter.setEvent(new NewLiveOpenTwoAdapter.EventT() {
                 @Override
-                public void joinClass(List dataBean, int manager) {
-                    Log.e("tag","joinClass: "+manager);
-                    // vent must be non-null here; it is passed the nested row's list and manager
+                public void joinClass(List dataBean, int position) {
+                    Log.e("tag","joinClass: "+position);
+                    // vent must be non-null here; it is passed the nested row's list and position
                     // unchanged.
-                    vent.joinClass(dataBean, manager);
+                    vent.joinClass(dataBean, position);
                 }
             });
 
