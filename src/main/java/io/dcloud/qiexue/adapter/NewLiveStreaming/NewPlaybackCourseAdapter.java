@@ -76,11 +76,11 @@ public class NewPlaybackCourseAdapter extends RecyclerView.Adapter {
         handViewHolder.collect_course_recyclerView.setAdapter(newPlaybackCourseTwoAdapter);
         newPlaybackCourseTwoAdapter.setEvent(new NewPlaybackCourseTwoAdapter.EventT() {
             @Override
-            public void joinClass(NewPlaybackCourseBean.DataBean.CitemsBean datas, int position) {
+            public void joinClass(NewPlaybackCourseBean.DataBean.CitemsBean datas, int cid) {
                 // Written before the call below so the group name is already saved when vent
                 // handles the tap; dataBean is the group captured when this row was bound.
                 SharedPreferencesUtil.getInstance(mContext).putSP("course",dataBean.getKname());
-                vent.joinClass(datas,position);
+                vent.joinClass(datas,cid);
             }
         });
     }
@@ -90,7 +90,7 @@ public class NewPlaybackCourseAdapter extends RecyclerView.Adapter {
         return list.size();
     }
     public interface EventT {
-        void joinClass(NewPlaybackCourseBean.DataBean.CitemsBean datas, int position);
+        void joinClass(NewPlaybackCourseBean.DataBean.CitemsBean datas, int cid);
     }
     public void setOnItemClickListener(OnItemClickListener listener) {
     }

@@ -105,9 +105,8 @@ public class NewPlaybackCourseTwoAdapter extends RecyclerView.Adapter {
             SharedPreferencesUtil.getInstance(mContext).putSP(Constants.SUBJECT,cid+"");
             SharedPreferencesUtil.getInstance(mContext).putSP(Constants.downloadingProId,cid+"");
             SharedPreferencesUtil.getInstance(mContext).putSP("courseId",cid+"");
-            // The second argument is the cid, not the adapter position, despite the EventT
-            // parameter name; the preferences are written first so they are in place when the
-            // handler runs.
+            // The second argument is the cid, not the adapter position; the preferences are
+            // written first so they are in place when the handler runs.
             event.joinClass(citemsBean,cid);
         });
     }
@@ -116,7 +115,7 @@ public class NewPlaybackCourseTwoAdapter extends RecyclerView.Adapter {
         return list.size();
     }
     public interface EventT {
-        void joinClass(NewPlaybackCourseBean.DataBean.CitemsBean datas, int position);
+        void joinClass(NewPlaybackCourseBean.DataBean.CitemsBean datas, int cid);
     }
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.mListener=listener;
