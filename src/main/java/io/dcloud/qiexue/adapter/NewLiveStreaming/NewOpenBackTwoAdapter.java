@@ -267,7 +267,7 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
     /**
      * 登录回放
      */
-    private void loginPlayback(String cid, String vid) {
+    private void loginPlayback(String live_viewurl, String vid) {
         // The three account fields are set by the re_no click just before this call. They are
         // copied to finals because the login callback reads them.
         final String appId = live_bao_app_id;
@@ -275,14 +275,14 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
         final String userId = live_bao_user_id;
         String channelId = "";
         // An empty view URL skips login entirely, so the tap does nothing.
-        if (!TextUtils.isEmpty(cid)) {
-            if (cid.contains("?")) {
+        if (!TextUtils.isEmpty(live_viewurl)) {
+            if (live_viewurl.contains("?")) {
                 // The channel id is the last path segment with any query removed, e.g.
                 // "a/b/12345?k=v" gives "12345". A "?" that comes before the last "/" makes
                 // substring throw.
-                channelId = cid.substring(cid.lastIndexOf("/") + 1, cid.lastIndexOf("?"));
+                channelId = live_viewurl.substring(live_viewurl.lastIndexOf("/") + 1, live_viewurl.lastIndexOf("?"));
             } else {
-                channelId = cid.substring(cid.lastIndexOf("/") + 1);
+                channelId = live_viewurl.substring(live_viewurl.lastIndexOf("/") + 1);
             }
             final String finalChannelId = channelId;
             new PLVSceneLoginManager()
