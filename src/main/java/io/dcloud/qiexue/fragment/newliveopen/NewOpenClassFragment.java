@@ -4,7 +4,7 @@
  * with NewLiveOpenAdapter. getData builds each request from the stored token plus a comma-joined
  * "pid" of ids, taken from "like_list" or from the stored project list. If no project list is
  * stored, it calls openproject first, and onScuess chains the openclass call once that list
- * arrives. page, endlist and newLiveAdapter are shared by every callback: refresh resets to page 1
+ * arrives. page, endlist and newLiveOpenAdapter are shared by every callback: refresh resets to page 1
  * and load-more advances page. Failures swap the list for the netLin panel with a retry button.
  */
 package io.dcloud.qiexue.fragment.newliveopen;
@@ -99,7 +99,7 @@ public class NewOpenClassFragment extends BaseFragment implements Contract.BaseV
      * page-1 response arrives, and regrouped as a whole on each response.
      */
     private List<NewLiveStreamBean.DataBean.ListBean> endlist;
-    private NewLiveOpenAdapter newLiveAdapter;
+    private NewLiveOpenAdapter newLiveOpenAdapter;
 
 
     private static final String ARG_PARAM1 = "param1";
@@ -202,8 +202,8 @@ public class NewOpenClassFragment extends BaseFragment implements Contract.BaseV
                 page = 1;
                 if (endlist != null) {
                     endlist.clear();
-                    if (newLiveAdapter != null) {
-                        newLiveAdapter.notifyDataSetChanged();
+                    if (newLiveOpenAdapter != null) {
+                        newLiveOpenAdapter.notifyDataSetChanged();
                     }
                 }
                 getData();
@@ -369,12 +369,12 @@ public class NewOpenClassFragment extends BaseFragment implements Contract.BaseV
 
                             // The adapter and layout manager are set up only once; later responses
                             // replace the adapter's data with the newly grouped list.
-                            if (newLiveAdapter == null) {
-                                newLiveAdapter = new NewLiveOpenAdapter(sort, getContext(), getActivity());
+                            if (newLiveOpenAdapter == null) {
+                                newLiveOpenAdapter = new NewLiveOpenAdapter(sort, getContext(), getActivity());
                                 courseRecordRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                                courseRecordRecyclerView.setAdapter(newLiveAdapter);
+                                courseRecordRecyclerView.setAdapter(newLiveOpenAdapter);
                             } else {
-                                newLiveAdapter.setData(sort);
+                                newLiveOpenAdapter.setData(sort);
                             }
 
 
