@@ -121,13 +121,13 @@ public class NewLivePresenter implements Contract.BasePresenter {
                     String str = agreeStringResponse.string();
                     // The body is trimmed only for the error check. Gson below parses the
                     // untrimmed string.
-                    JSONObject objj = JSONObject.parseObject(str.trim());
+                    JSONObject jsonObject = JSONObject.parseObject(str.trim());
 
                     // A negative error_code short-circuits to startLogin with the server's "msg"
                     // and skips bean parsing. A missing key or a value of zero or above falls
                     // through to the full parse.
-                    if (objj.containsKey("error_code") && objj.getIntValue("error_code") < 0) {
-                        String msg = objj.getString("msg");
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        String msg = jsonObject.getString("msg");
                         if (null != newLiveFragment) {
                             newLiveFragment.startLogin(MyApplication.activity, msg);
                         }
@@ -182,9 +182,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
                 try {
                     String str = agreeStringResponse.string();
                     Log.e("tag", "onNext: 直播预告"+str);
-                    JSONObject objj = JSONObject.parseObject(str.trim());
-                    if (objj.containsKey("error_code") && objj.getIntValue("error_code") < 0) {
-                        String msg = objj.getString("msg");
+                    JSONObject jsonObject = JSONObject.parseObject(str.trim());
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        String msg = jsonObject.getString("msg");
                         if (null != newLiveFragment) {
                             newLiveFragment.startLogin(MyApplication.activity, msg);
                         }
@@ -239,11 +239,11 @@ public class NewLivePresenter implements Contract.BasePresenter {
                     ResponseBody agreeStringResponse) {
                 try {
                     String str = agreeStringResponse.string();
-                    JSONObject objj = JSONObject.parseObject(str.trim());
+                    JSONObject jsonObject = JSONObject.parseObject(str.trim());
                     Log.e("tag", "onNextfffffff: "+str );
 
-                    if (objj.containsKey("error_code") && objj.getIntValue("error_code") < 0) {
-                        String msg = objj.getString("msg");
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        String msg = jsonObject.getString("msg");
                         if (null != newLiveFragment) {
                             newLiveFragment.startLogin(MyApplication.activity, msg);
                         }else   if (null != newOpenClassFragment) {
@@ -310,10 +310,10 @@ public class NewLivePresenter implements Contract.BasePresenter {
                 try {
                     String str = agreeStringResponse.string();
                     Log.e("tag", "onNextddddddd: "+str);
-                    JSONObject objj = JSONObject.parseObject(str.trim());
+                    JSONObject jsonObject = JSONObject.parseObject(str.trim());
 
-                    if (objj.containsKey("error_code") && objj.getIntValue("error_code") < 0) {
-                        String msg = objj.getString("msg");
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        String msg = jsonObject.getString("msg");
                         if (null != newLiveFragment) {
                             newLiveFragment.startLogin(MyApplication.activity, msg);
                         }else   if (null != newOpenClassFragment) {
@@ -379,9 +379,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
                 try {
                     String str = agreeStringResponse.string();
                     Log.e("tag", "onNext: 按时间"+str);
-                    JSONObject objj = JSONObject.parseObject(str.trim());
-                    if (objj.containsKey("error_code") && objj.getIntValue("error_code") < 0) {
-                        String msg = objj.getString("msg");
+                    JSONObject jsonObject = JSONObject.parseObject(str.trim());
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        String msg = jsonObject.getString("msg");
                         if (null != newLiveFragment) {
                             newLiveFragment.startLogin(MyApplication.activity, msg);
                         }else   if (null != newPlaybackTimeFragment) {
@@ -439,10 +439,10 @@ public class NewLivePresenter implements Contract.BasePresenter {
                     ResponseBody agreeStringResponse) {
                 try {
                     String str = agreeStringResponse.string();
-                    JSONObject objj = JSONObject.parseObject(str.trim());
+                    JSONObject jsonObject = JSONObject.parseObject(str.trim());
 
-                    if (objj.containsKey("error_code") && objj.getIntValue("error_code") < 0) {
-                        String msg = objj.getString("msg");
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        String msg = jsonObject.getString("msg");
                         if (null != newPlaybackCourseFragment) {
                             newPlaybackCourseFragment.startLogin(MyApplication.activity, msg);
                         }
@@ -452,7 +452,7 @@ public class NewLivePresenter implements Contract.BasePresenter {
                     // "err" equals 1, the fragment gets a fixed failure text and no bean is
                     // parsed. If "err" is missing, get returns null and unboxing it throws. That
                     // exception lands in the catch below, so the fragment gets no callback.
-                    if (((Integer) objj.get("err")) == 1) {
+                    if (((Integer) jsonObject.get("err")) == 1) {
                         if (null != newPlaybackCourseFragment) {
                             // The text passed here is fixed. No server message is forwarded for
                             // this case.
@@ -510,10 +510,10 @@ public class NewLivePresenter implements Contract.BasePresenter {
                     ResponseBody agreeStringResponse) {
                 try {
                     String str = agreeStringResponse.string();
-                    JSONObject objj = JSONObject.parseObject(str.trim());
+                    JSONObject jsonObject = JSONObject.parseObject(str.trim());
 
-                    if (objj.containsKey("error_code") && objj.getIntValue("error_code") < 0) {
-                        String msg = objj.getString("msg");
+                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
+                        String msg = jsonObject.getString("msg");
                         if (null != newLiveFragment) {
                             newLiveFragment.startLogin(MyApplication.activity, msg);
                         }else   if (null != newPlaybackTimeFragment) {
