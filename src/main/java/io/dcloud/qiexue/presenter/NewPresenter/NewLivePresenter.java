@@ -114,11 +114,11 @@ public class NewLivePresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(
-                    ResponseBody agreeStringResponse) {
+                    ResponseBody responseBody) {
                 try {
                     // An OkHttp ResponseBody can be read only once. The text is therefore kept in
                     // str and reused for both the fastjson check and the Gson parse.
-                    String str = agreeStringResponse.string();
+                    String str = responseBody.string();
                     // The body is trimmed only for the error check. Gson below parses the
                     // untrimmed string.
                     JSONObject jsonObject = JSONObject.parseObject(str.trim());
@@ -178,9 +178,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(
-                    ResponseBody agreeStringResponse) {
+                    ResponseBody responseBody) {
                 try {
-                    String str = agreeStringResponse.string();
+                    String str = responseBody.string();
                     Log.e("tag", "onNext: 直播预告"+str);
                     JSONObject jsonObject = JSONObject.parseObject(str.trim());
                     if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
@@ -236,9 +236,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(
-                    ResponseBody agreeStringResponse) {
+                    ResponseBody responseBody) {
                 try {
-                    String str = agreeStringResponse.string();
+                    String str = responseBody.string();
                     JSONObject jsonObject = JSONObject.parseObject(str.trim());
                     Log.e("tag", "onNextfffffff: "+str );
 
@@ -306,9 +306,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(
-                    ResponseBody agreeStringResponse) {
+                    ResponseBody responseBody) {
                 try {
-                    String str = agreeStringResponse.string();
+                    String str = responseBody.string();
                     Log.e("tag", "onNextddddddd: "+str);
                     JSONObject jsonObject = JSONObject.parseObject(str.trim());
 
@@ -375,9 +375,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(
-                    ResponseBody agreeStringResponse) {
+                    ResponseBody responseBody) {
                 try {
-                    String str = agreeStringResponse.string();
+                    String str = responseBody.string();
                     Log.e("tag", "onNext: 按时间"+str);
                     JSONObject jsonObject = JSONObject.parseObject(str.trim());
                     if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
@@ -436,9 +436,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(
-                    ResponseBody agreeStringResponse) {
+                    ResponseBody responseBody) {
                 try {
-                    String str = agreeStringResponse.string();
+                    String str = responseBody.string();
                     JSONObject jsonObject = JSONObject.parseObject(str.trim());
 
                     if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
@@ -507,9 +507,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
 
             @Override
             public void onNext(
-                    ResponseBody agreeStringResponse) {
+                    ResponseBody responseBody) {
                 try {
-                    String str = agreeStringResponse.string();
+                    String str = responseBody.string();
                     JSONObject jsonObject = JSONObject.parseObject(str.trim());
 
                     if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
