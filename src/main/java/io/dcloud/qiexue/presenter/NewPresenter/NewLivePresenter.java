@@ -135,9 +135,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
                         return;
                     }
 
-                    RegistBean powerData = new Gson().fromJson(str, RegistBean.class);
+                    RegistBean bean = new Gson().fromJson(str, RegistBean.class);
                     if (null != newLiveFragment) {
-                        newLiveFragment.onScuess(powerData);
+                        newLiveFragment.onScuess(bean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -192,9 +192,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
                         return;
                     }
 
-                    NewLiveStreamBean powerData = new Gson().fromJson(str, NewLiveStreamBean.class);
+                    NewLiveStreamBean bean = new Gson().fromJson(str, NewLiveStreamBean.class);
                     if (null != newLiveFragment) {
-                        newLiveFragment.onScuess(powerData);
+                        newLiveFragment.onScuess(bean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,11 +256,11 @@ public class NewLivePresenter implements Contract.BasePresenter {
 
                     // Both fragment types receive the same NewLiveStreamBean type, so their
                     // onScuess overloads must accept it.
-                    NewLiveStreamBean powerData = new Gson().fromJson(str, NewLiveStreamBean.class);
+                    NewLiveStreamBean bean = new Gson().fromJson(str, NewLiveStreamBean.class);
                     if (null != newLiveFragment) {
-                        newLiveFragment.onScuess(powerData);
+                        newLiveFragment.onScuess(bean);
                     }else   if (null != newOpenClassFragment) {
-                        newOpenClassFragment.onScuess(powerData);
+                        newOpenClassFragment.onScuess(bean);
                     }
 
                 } catch (Exception e) {
@@ -391,11 +391,11 @@ public class NewLivePresenter implements Contract.BasePresenter {
                         return;
                     }
 
-                    NewLiveStreamBean powerData = new Gson().fromJson(str, NewLiveStreamBean.class);
+                    NewLiveStreamBean bean = new Gson().fromJson(str, NewLiveStreamBean.class);
                     if (null != newLiveFragment) {
-                        newLiveFragment.onScuess(powerData);
+                        newLiveFragment.onScuess(bean);
                     }else   if (null != newPlaybackTimeFragment) {
-                        newPlaybackTimeFragment.onScuess(powerData);
+                        newPlaybackTimeFragment.onScuess(bean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -461,9 +461,9 @@ public class NewLivePresenter implements Contract.BasePresenter {
                         return;
                     }
                     Log.e("tag", "onNext:ssssssssss bbbbb按课程" + str);
-                    NewPlaybackCourseBean powerData = new Gson().fromJson(str, NewPlaybackCourseBean.class);
+                    NewPlaybackCourseBean bean = new Gson().fromJson(str, NewPlaybackCourseBean.class);
                     if (null != newPlaybackCourseFragment) {
-                        newPlaybackCourseFragment.onScuess(powerData);
+                        newPlaybackCourseFragment.onScuess(bean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -525,13 +525,13 @@ public class NewLivePresenter implements Contract.BasePresenter {
                         return;
                     }
 
-                    NewLiveStreamBean powerData = new Gson().fromJson(str, NewLiveStreamBean.class);
+                    NewLiveStreamBean bean = new Gson().fromJson(str, NewLiveStreamBean.class);
                     if (null != newLiveFragment) {
-                        newLiveFragment.onScuess(powerData);
+                        newLiveFragment.onScuess(bean);
                     }else   if (null != newPlaybackTimeFragment) {
-                        newPlaybackTimeFragment.onScuess(powerData);
+                        newPlaybackTimeFragment.onScuess(bean);
                     }else   if (null != newLookBackFragment) {
-                        newLookBackFragment.onScuess(powerData);
+                        newLookBackFragment.onScuess(bean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
