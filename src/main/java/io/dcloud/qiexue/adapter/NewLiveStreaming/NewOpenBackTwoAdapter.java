@@ -493,16 +493,16 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
 
         public HandViewHolder(View view) {
             super(view);
-            histoey_course_name = (TextView) view.findViewById(R.id.histoey_course_name);
-            history_text = (TextView) view.findViewById(R.id.history_text);
-            history_schedule = (TextView) view.findViewById(R.id.history_schedule);
-            hand_img = (ImageView) view.findViewById(R.id.hand_img);
-            hand_text = (TextView) view.findViewById(R.id.hand_text);
-            hand_name = (TextView) view.findViewById(R.id.hand_name_text);
-            state = (RelativeLayout) view.findViewById(R.id.state);
-            re_back = (RelativeLayout) view.findViewById(R.id.re_back);
-            history_time = (TextView) view.findViewById(R.id.history_time);
-            re_no = (RelativeLayout) view.findViewById(R.id.re_no);
+            histoey_course_name = view.findViewById(R.id.histoey_course_name);
+            history_text = view.findViewById(R.id.history_text);
+            history_schedule = view.findViewById(R.id.history_schedule);
+            hand_img = view.findViewById(R.id.hand_img);
+            hand_text = view.findViewById(R.id.hand_text);
+            hand_name = view.findViewById(R.id.hand_name_text);
+            state = view.findViewById(R.id.state);
+            re_back = view.findViewById(R.id.re_back);
+            history_time = view.findViewById(R.id.history_time);
+            re_no = view.findViewById(R.id.re_no);
 
 
         }
