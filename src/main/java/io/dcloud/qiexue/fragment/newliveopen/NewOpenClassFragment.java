@@ -262,7 +262,7 @@ public class NewOpenClassFragment extends BaseFragment implements Contract.BaseV
             }
 
         } else {
-            String sp2 = (String) SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.PROJECTLIST);
+            String sp2 = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.PROJECTLIST);
             if (!TextUtils.isEmpty(sp2)) {
                 List<NewCourseProlistBean.DataBean> list = GsonUtil.toList(sp2, NewCourseProlistBean.DataBean.class);
                 List<Integer> l = new ArrayList<>();
