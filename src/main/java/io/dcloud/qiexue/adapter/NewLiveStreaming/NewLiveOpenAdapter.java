@@ -67,8 +67,7 @@ public class NewLiveOpenAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_list, parent, false);
-        RecyclerView.ViewHolder vh = new HandViewHolder(view);
-        return vh;
+        return new HandViewHolder(view);
     }
 
     /**

@@ -296,13 +296,12 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
                             if (PLVLiveScene.isCloudClassSceneSupportType(channelType)) {
                                 String phone = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
                                 String stu_id = SharedPreferencesUtil.getInstance(mContext).getSP("stu_id");
-                                String mobile=phone;
                                 // An 11-character phone is masked to its first three and last four
                                 // characters, e.g. "12345678901" becomes "123****8901". Any other
                                 // length is passed as an empty string.
                                 if (phone.length()==11){
-                                    String substring = mobile.substring(0, 3);
-                                    String substring1 = mobile.substring(7, 11);
+                                    String substring = phone.substring(0, 3);
+                                    String substring1 = phone.substring(7, 11);
                                     phone=substring+"****"+substring1;
 
                                 }else {

@@ -305,13 +305,12 @@ public class NewPlaybackTimeTwoAdapter  extends RecyclerView.Adapter implements 
     /**
      * 账号登录
      */
-    private void loginPlayback(String live_viewurl, String live_revideo_id) {
+    private void loginPlayback(String live_viewurl, String vid) {
         // Credentials come from the fields set in the click handler just before this call.
         String appId = live_bao_app_id;
         String appSecret = live_bao_app_secret;
         String userId = live_bao_user_id;
 
-        String vid = live_revideo_id;
          final String channelId;
         // An empty URL returns with no message to the user.
         if (TextUtils.isEmpty(live_viewurl)) {
