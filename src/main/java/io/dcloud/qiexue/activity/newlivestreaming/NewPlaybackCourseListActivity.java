@@ -148,17 +148,16 @@ public class NewPlaybackCourseListActivity extends BaseActivity implements Contr
                 played = info;
             }
         }
-        HuodeVideoInfo info = played;
-        SharedPreferencesUtil.getInstance(this).putSP(Constants.SUBJECT, info.getSid());
+        SharedPreferencesUtil.getInstance(this).putSP(Constants.SUBJECT, played.getSid());
         Intent intent = new Intent(this, NewSpeedPlayActivity.class);
-        intent.putExtra("videoId", info.getVideoId());
-        intent.putExtra("videoTitle", info.getVideoTitle());
+        intent.putExtra("videoId", played.getVideoId());
+        intent.putExtra("videoTitle", played.getVideoTitle());
         intent.putExtra("tag", "1");
         intent.putExtra("title", copySowCatalogueTitle.getText().toString());
-        intent.putExtra("cid", info.getCid());
-        intent.putExtra("sid", info.getSid());
+        intent.putExtra("cid", played.getCid());
+        intent.putExtra("sid", played.getSid());
         intent.putParcelableArrayListExtra("videoDatas", videoDatas);
-        intent.putExtra("time", info.getStrTime());
+        intent.putExtra("time", played.getStrTime());
         intent.putExtra("type", 2);
         intent.putExtra("years", tapped.getS_year());
         startActivity(intent);
