@@ -103,7 +103,7 @@ public class DateUtil {
     }
 
     /** Whole days from day a until day b, both "yyyy-MM-dd". */
-    public static int main(String a, String b) throws ParseException {
+    public static int daysBetween(String a, String b) throws ParseException {
         SimpleDateFormat f = new SimpleDateFormat(DAY);
         return (int) Math.round((f.parse(b).getTime() - f.parse(a).getTime()) / 86400000.0);
     }

@@ -185,7 +185,7 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
                     long time1 = DateUtil.getTime(stringTimes, stringTimes1);
                     String stringTimesss = DateUtil.getStringTimesss(curTimes);
                     String stringTimesss1 = DateUtil.getStringTimesss(live_lat);
-                    int main = DateUtil.main(stringTimesss, stringTimesss1);
+                    int main = DateUtil.daysBetween(stringTimesss, stringTimesss1);
                     long stime = time1 + 1;
                     // These checks run in order. A row with stime in 1..30 shows "即将开播" even when
                     // main >= 3. A row matching none of the three branches keeps the button text
