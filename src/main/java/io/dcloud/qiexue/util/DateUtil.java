@@ -63,7 +63,7 @@ public class DateUtil {
         return format(System.currentTimeMillis(), "yyyy年MM月dd日").equals(key);
     }
 
-    public static boolean isCurrentYea(int year) {
+    public static boolean isCurrentYear(int year) {
         return year == Calendar.getInstance().get(Calendar.YEAR);
     }
 

@@ -87,7 +87,7 @@ public class NewLiveAdapter extends RecyclerView.Adapter {
         // Integer.valueOf, which throws NumberFormatException if it is not numeric, and split[1]
         // throws if 年 is absent.
         String[] split = time.split("年");
-        currentYea = DateUtil.isCurrentYea(Integer.valueOf(split[0]));
+        currentYea = DateUtil.isCurrentYear(Integer.valueOf(split[0]));
         String s = split[1];
         // Groups from another year show the full time string. In the current year, today shows
         // 今日直播, and other days show the part after 年 with one leading zero removed, so a remainder

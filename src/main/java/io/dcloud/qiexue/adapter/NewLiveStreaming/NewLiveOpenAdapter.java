@@ -87,7 +87,7 @@ public class NewLiveOpenAdapter extends RecyclerView.Adapter {
         // non-numeric year fails here, through ArrayIndexOutOfBoundsException or
         // NumberFormatException, before any heading is set.
         String[] split = time.split("年");
-        boolean currentYea = DateUtil.isCurrentYea(Integer.valueOf(split[0]));
+        boolean currentYea = DateUtil.isCurrentYear(Integer.valueOf(split[0]));
         String s = split[1];
         boolean aToday = DateUtil.isTodays(time);
         // Headings follow three cases. Another year shows the raw time, the current year's today

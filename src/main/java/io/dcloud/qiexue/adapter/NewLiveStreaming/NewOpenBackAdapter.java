@@ -67,7 +67,7 @@ public class NewOpenBackAdapter extends RecyclerView.Adapter {
         // time must contain "年" preceded by a whole number. Without "年", split[1] throws, and a
         // non-numeric year makes Integer.valueOf throw during binding.
         String[] split = time.split("年");
-        boolean currentYea = DateUtil.isCurrentYea(Integer.valueOf(split[0]));
+        boolean currentYea = DateUtil.isCurrentYear(Integer.valueOf(split[0]));
         String times=split[1];
         // Within the current year, only the part after "年" is shown, with one leading "0" dropped,
         // so "05月…" becomes "5月…". Other years show the full string.

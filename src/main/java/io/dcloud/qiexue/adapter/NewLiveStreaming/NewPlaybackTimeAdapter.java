@@ -57,7 +57,7 @@ public class NewPlaybackTimeAdapter extends RecyclerView.Adapter {
         // time must contain 年 with an integer before it; a label without one makes split[1] or
         // Integer.valueOf throw.
         String[] split = time.split("年");
-        boolean isYear=DateUtil.isCurrentYea(Integer.valueOf(split[0]));
+        boolean isYear=DateUtil.isCurrentYear(Integer.valueOf(split[0]));
         String s=split[1];
         // for the current year only the month part is shown
         if(isYear){

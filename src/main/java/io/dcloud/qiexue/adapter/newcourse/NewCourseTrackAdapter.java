@@ -90,7 +90,7 @@ public class NewCourseTrackAdapter extends RecyclerView.Adapter {
             // check and split[1] is read unconditionally, so a string without 年 throws.
             String[] split = time.split("年");
 
-            currentYea = DateUtil.isCurrentYea(Integer.valueOf(split[0]));
+            currentYea = DateUtil.isCurrentYear(Integer.valueOf(split[0]));
 
             String month = split[1];
 
