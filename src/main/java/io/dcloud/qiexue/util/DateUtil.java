@@ -131,7 +131,7 @@ public class DateUtil {
     }
 
     /** The gap from earlier to later (both in seconds) as "d天h小时m分钟". */
-    public static String getTimeDefence(int later, int earlier) {
+    public static String getTimeDifference(int later, int earlier) {
         int gap = later - earlier;
         return gap / 86400 + "天" + gap % 86400 / 3600 + "小时" + gap % 3600 / 60 + "分钟";
     }

@@ -172,10 +172,10 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
 
             int curTimeLong = Integer.parseInt(String.valueOf(DateUtil.getCurTimeLong()));
             if (DateUtil.compareNowTime(live_lat, "yyyy-MM-dd HH:mm")) {
-                DateUtil.getTimeDefence(live_lat, curTimeLong);
+                DateUtil.getTimeDifference(live_lat, curTimeLong);
 
             } else {
-                DateUtil.getTimeDefence(curTimeLong, live_lat);
+                DateUtil.getTimeDifference(curTimeLong, live_lat);
 
             }
 
