@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 public class NetTwoUtil {
 
-    public static int getNetWorkStart(Context context) {
+    public static int getNetWorkState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {

@@ -149,7 +149,7 @@ public class NewPlaybackTimeTwoAdapter  extends RecyclerView.Adapter implements 
                     public void onClick(View view) {
                         // 1 means no network. Only 0 and 2 proceed; any other value does nothing
                         // on tap.
-                        int netWorkStart = NetTwoUtil.getNetWorkStart(mContext);
+                        int netWorkStart = NetTwoUtil.getNetWorkState(mContext);
                         Log.e("TAG", "onViewClicked: ==-=-="+netWorkStart );
                         if (netWorkStart==1){
                             ToastUtil.showText(mContext, "网络不可用，请检查网络");

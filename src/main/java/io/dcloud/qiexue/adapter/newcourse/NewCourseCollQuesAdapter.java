@@ -665,7 +665,7 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
             holder2.course_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int netWorkStart = NetTwoUtil.getNetWorkStart(mContext);
+                    int netWorkStart = NetTwoUtil.getNetWorkState(mContext);
                     Log.e("TAG", "onViewClicked: ==-=-=" + netWorkStart);
                     // NetTwoUtil state 1 stops here with a message. States 0 and 2 go ahead, and
                     // any other value is ignored without a message.

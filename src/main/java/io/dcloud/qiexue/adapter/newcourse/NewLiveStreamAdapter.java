@@ -214,7 +214,7 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
                                 @Override
                                 public void onClick(View v) {
                                     //判断网络是否可用
-                                    int netWorkStart = NetTwoUtil.getNetWorkStart(mContext);
+                                    int netWorkStart = NetTwoUtil.getNetWorkState(mContext);
                                     Log.e("TAG", "onViewClicked: ==-=-="+netWorkStart);
                                     //netWorkStart =====网络不可用
                                     if (netWorkStart ==1) {
