@@ -84,7 +84,7 @@ public class NewLoginActivity extends BaseActivity implements Contract.BaseView 
                 Map<String, Object> map = new HashMap<>();
                 map.put("phone", phone.getText().toString().trim());
                 map.put("password", password.getText().toString());
-                newLoginPresenter.starts(map);
+                newLoginPresenter.login(map);
             } else {
                 dismissLoading();
                 ToastUtil.showText(this, bean.getMsg());

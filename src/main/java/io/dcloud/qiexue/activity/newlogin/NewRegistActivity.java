@@ -88,7 +88,7 @@ public class NewRegistActivity extends BaseActivity implements Contract.BaseView
             if (step == STEP_PASSWORD && bean.getErr() == 0) {
                 Map<String, Object> map = phoneMap();
                 map.put("password", password.getText().toString());
-                newLoginPresenter.starts(map);
+                newLoginPresenter.login(map);
             } else {
                 dismissLoading();
                 ToastUtil.showText(this, bean.getMsg());

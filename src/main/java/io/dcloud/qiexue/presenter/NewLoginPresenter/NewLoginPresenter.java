@@ -192,7 +192,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void starts(Map<String,Object> par){
+    public void login(Map<String,Object> par){
         rxJavaDataImp.getData("https://student.api.school.example/loginnew/login", par, new Observer<ResponseBody>() {
 
             @Override
