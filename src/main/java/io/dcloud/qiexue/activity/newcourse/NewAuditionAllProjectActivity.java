@@ -1,6 +1,6 @@
 /*
  * Shows the full list of projects that a presenter fetches, and swaps to an error panel with a
- * retry button when loading fails. initD starts the request through NewLoginPresenter.intest() and
+ * retry button when loading fails. initD starts the request through NewLoginPresenter.interestList() and
  * hands the presenter this activity as its Contract.BaseView. onScuess and onFaile handle the
  * outcome. A NewInterestBean fills the RecyclerView, and a successful RegistBean opens
  * HomeActivity. The error panel (netLin plus ll) and the content area (rl) are shown in turn by
@@ -94,14 +94,14 @@ public class NewAuditionAllProjectActivity extends BaseActivity implements Contr
          newLoginPresenter = new NewLoginPresenter(this);
          // The activity is handed to the presenter as its view, so the result of this request is
          // handled in onScuess or onFaile below.
-         newLoginPresenter.intest();
+         newLoginPresenter.interestList();
         // Retry shows the loading indicator and repeats the request with a new presenter. It then
         // hides netLin and ll and shows rl, which undoes the visibility changes that onFaile and
         // loadFail make.
         retry.setOnClickListener(v -> {
             showLoading();
             newLoginPresenter = new NewLoginPresenter(this);
-            newLoginPresenter.intest();
+            newLoginPresenter.interestList();
             netLin.setVisibility(View.GONE);
             ll.setVisibility(View.GONE);
             rl.setVisibility(View.VISIBLE);

@@ -109,7 +109,7 @@ public class NewInterestedActivity extends BaseActivity implements Contract.Base
             SharedPreferencesUtil.getInstance(this).clear();
         }
         newLoginPresenter = new NewLoginPresenter(this);
-        newLoginPresenter.intest();
+        newLoginPresenter.interestList();
         // Retry hides the error panel and shows the content area again. It also builds a new
         // presenter before asking for the list once more.
         retry.setOnClickListener(v -> {
@@ -118,7 +118,7 @@ public class NewInterestedActivity extends BaseActivity implements Contract.Base
             ll.setVisibility(View.GONE);
             rl.setVisibility(View.VISIBLE);
             newLoginPresenter = new NewLoginPresenter(this);
-            newLoginPresenter.intest();
+            newLoginPresenter.interestList();
         });
     }
 

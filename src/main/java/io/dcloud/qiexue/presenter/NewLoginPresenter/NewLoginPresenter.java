@@ -257,7 +257,7 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     //todo *********************初始化兴趣**********************************
-    public void intest(){
+    public void interestList(){
         rxJavaDataImp.getData("https://student.api.school.example/loginnew/p_list", new Observer<ResponseBody>() {
 
             @Override
