@@ -130,8 +130,8 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
 
-    public void stuInfo(Map<String, Object> params, Map<String, Object> headers){
-        rxJavaDataImp.getData("https://student.api.school.example/person/stu_info", params, headers, new Observer<ResponseBody>() {
+    public void stuInfo(Map<String, Object> headers, Map<String, Object> params){
+        rxJavaDataImp.getData("https://student.api.school.example/person/stu_info", headers, params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -318,8 +318,8 @@ public class NewLoginPresenter implements Contract.BasePresenter {
     }
 
     //todo *********************提交选择科目数据**********************************
-    public void up_like_pid(Map<String, Object> params, Map<String, Object> headers){
-        rxJavaDataImp.getData("https://student.api.school.example/person/up_like_pid", params, headers, new Observer<ResponseBody>() {
+    public void up_like_pid(Map<String, Object> headers, Map<String, Object> params){
+        rxJavaDataImp.getData("https://student.api.school.example/person/up_like_pid", headers, params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
