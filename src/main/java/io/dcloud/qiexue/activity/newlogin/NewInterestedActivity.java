@@ -159,14 +159,14 @@ public class NewInterestedActivity extends BaseActivity implements Contract.Base
                     SharedPreferencesUtil.getInstance(this).
                             putSP("like_list", s);
                     String token = SharedPreferencesUtil.getInstance(this).getSP("token");
-                    HashMap<String, Object> param = new HashMap<>();
+                    HashMap<String, Object> header = new HashMap<>();
                     // The stored token goes in the first map as Authorization, and the chosen pid
                     // goes in the second as like_pid.
-                    param.put("Authorization", token);
+                    header.put("Authorization", token);
                     Map<String, Object> pid_map = new HashMap<>();
                     pid_map.put("like_pid", pid);
                     if (newLoginPresenter != null) {
-                        newLoginPresenter.up_like_pid(param, pid_map);
+                        newLoginPresenter.up_like_pid(header, pid_map);
                     }
                 }
                 break;
