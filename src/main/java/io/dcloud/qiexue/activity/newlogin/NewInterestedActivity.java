@@ -250,8 +250,8 @@ public class NewInterestedActivity extends BaseActivity implements Contract.Base
             return;
         // Picks the message by connectivity: no network gives the network-error image and text,
         // otherwise the generic load-failure ones.
-        boolean avaliable = NetUtil.isNetworkAvailable(this);
-        if (!avaliable) {
+        boolean available = NetUtil.isNetworkAvailable(this);
+        if (!available) {
             textOne.setText("您的网络好像出现了点问题");
             textTwo.setText("点击按钮再试一下吧!");
             imgNet.setBackground(getResources().getDrawable(R.mipmap.net_error));
