@@ -65,12 +65,12 @@ public class NewInformationPresenter implements Contract.BasePresenter {
                             }
                             return;
                         }
-                        NewInformationBean newInformationListBean = new Gson().fromJson(result, NewInformationBean.class);
+                        NewInformationBean newInformationBean = new Gson().fromJson(result, NewInformationBean.class);
                         if (newInformationListActivity != null) {
-                            newInformationListActivity.onScuess(newInformationListBean);
+                            newInformationListActivity.onScuess(newInformationBean);
                         } else {
                             if (newInformationActivity != null) {
-                                newInformationActivity.onScuess(newInformationListBean);
+                                newInformationActivity.onScuess(newInformationBean);
                             }
                         }
                     }
