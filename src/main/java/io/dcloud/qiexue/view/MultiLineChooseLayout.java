@@ -1,7 +1,7 @@
 /*
  * Wrapping row of text chips, one of which can be selected. setList replaces the chips,
  * setIndexItemSelected marks one, and a tap selects the tapped chip and reports its position and
- * text to the onItemClickListener.
+ * text to the OnItemClickListener.
  */
 package io.dcloud.qiexue.view;
 
@@ -23,11 +23,11 @@ public class MultiLineChooseLayout extends ViewGroup {
     private static final int BORDER_COLOR = 0xFFDDDDDD;
     private static final int SELECTED_COLOR = 0xFF3E8BFF;
 
-    public interface onItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(int position, String items);
     }
 
-    private onItemClickListener listener;
+    private OnItemClickListener listener;
     private final int gap;
 
     public MultiLineChooseLayout(Context context) {
@@ -39,7 +39,7 @@ public class MultiLineChooseLayout extends ViewGroup {
         gap = dp(10);
     }
 
-    public void setOnItemClickListener(onItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -128,7 +128,7 @@ public class NewChangeProjectActivity extends BaseActivity {
 
         // The click listener is registered again on each resume; setSelects closes the page after
         // a choice.
-        floow.setOnItemClickListener(new MultiLineChooseLayout.onItemClickListener() {
+        floow.setOnItemClickListener(new MultiLineChooseLayout.OnItemClickListener() {
             @Override
             public void onItemClick(int position, String items) {
                 // items is the tapped chip's text, so projects are matched by name.
