@@ -117,7 +117,7 @@ public class RxJavaDataImp {
 
     }
 
-    public void postDatanns(String url, Map<String, Object> map, HashMap<String, Object> map1, final Observer<ResponseBody> observer) {
+    public void postBody(String url, Map<String, Object> map, HashMap<String, Object> map1, final Observer<ResponseBody> observer) {
         if(TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url\u8bf7\u6c42\u5730\u5740\u4e0d\u80fd\u4e3a\u7a7a");
         } else {

@@ -161,11 +161,11 @@ public class RxJavaDataImpTest {
         body.put("content", "讲得清楚");
         body.put("star", 5);
         Reply r = new Reply();
-        data.postDatanns(HOST + "/course/comment", auth(), body, r);
+        data.postBody(HOST + "/course/comment", auth(), body, r);
         assertEquals(0, r.await().getIntValue("err"));
         // Without headers the body still goes out, and the server sees no login.
         Reply none = new Reply();
-        data.postDatanns(HOST + "/course/comment", new HashMap<>(), body, none);
+        data.postBody(HOST + "/course/comment", new HashMap<>(), body, none);
         assertTrue(expired(none.await()));
         Reply login = new Reply();
         data.postData(HOST + "/loginnew/login", new HashMap<>(), RequestBody.create(MediaType.parse("application/json"),
@@ -181,7 +181,7 @@ public class RxJavaDataImpTest {
                 () -> data.getDatas("", map("a", 1), new Reply()),
                 () -> data.getData("", map("a", 1), map("b", 2), new Reply()),
                 () -> data.postData("", map("a", 1), map("b", 2), new Reply()),
-                () -> data.postDatanns("", map("a", 1), new HashMap<>(), new Reply()),
+                () -> data.postBody("", map("a", 1), new HashMap<>(), new Reply()),
                 () -> data.postDatas("", map("a", 1), new Reply()),
                 () -> data.postData("", new Reply()),
                 () -> data.downloadFile("", new Reply()),

@@ -42,7 +42,7 @@ public class MyTeacherPresenter implements Contract.BasePresenter{
      * @Params: [paramsMap, data]
      */
     public void postComment(Map<String, Object> paramsMap, HashMap<String, Object> data) {
-        rxJavaDataImp.postDatanns("https://student.api.vendor.example/course/comment", paramsMap, data, new Observer<ResponseBody>() {
+        rxJavaDataImp.postBody("https://student.api.vendor.example/course/comment", paramsMap, data, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

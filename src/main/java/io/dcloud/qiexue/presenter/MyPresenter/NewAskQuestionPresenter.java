@@ -308,7 +308,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
 
     //提交问题
     public void submitquesList(Map<String, Object> urlparams, HashMap<String, Object> blist) {
-        rxJavaDataImp.postDatanns("https://student.api.edu.example/blem/qsubmit", urlparams, blist, new Observer<ResponseBody>() {
+        rxJavaDataImp.postBody("https://student.api.edu.example/blem/qsubmit", urlparams, blist, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -418,7 +418,7 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
 
     /*再次提问*/
     public void quest_again(Map<String, Object> urlparams , HashMap<String,Object> blist){
-        rxJavaDataImp.postDatanns("https://student.api.edu.example/blem/qagain",urlparams,blist, new Observer<ResponseBody>() {
+        rxJavaDataImp.postBody("https://student.api.edu.example/blem/qagain",urlparams,blist, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {

@@ -123,7 +123,7 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
      */
     public void postComment(Map<String, Object> part, HashMap<String, Object> params) {
 
-        rxJavaDataImp.postDatanns("https://student.api.learnapp.example/course/comment", part, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postBody("https://student.api.learnapp.example/course/comment", part, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
