@@ -30,7 +30,7 @@ public class DateUtil {
     }
 
     /** "yyyy-MM-dd" */
-    public static String getStringTimesss(int sec) {
+    public static String getStringDate(int sec) {
         return format(sec, DAY);
     }
 
@@ -55,7 +55,7 @@ public class DateUtil {
     }
 
     public static boolean isToday(int sec) {
-        return getStringTimesss(sec).equals(format(System.currentTimeMillis(), DAY));
+        return getStringDate(sec).equals(format(System.currentTimeMillis(), DAY));
     }
 
     /** Whether a getYear key is today's. */

@@ -39,7 +39,7 @@ public class FloorView extends LinearLayout implements Contract.BaseView {
 
     public void setData(QuestListBean.DataBean.ListBean q) {
         question = q;
-        ((TextView) findViewById(R.id.floor_project)).setText(q.getP_name() + "  " + DateUtil.getStringTimesss(q.getAdd_at()));
+        ((TextView) findViewById(R.id.floor_project)).setText(q.getP_name() + "  " + DateUtil.getStringDate(q.getAdd_at()));
         StringBuilder thread = new StringBuilder("问：" + q.getContent());
         if (q.getAgain() != null) {
             for (QuestListBean.DataBean.ListBean.AgainBean a : q.getAgain()) {

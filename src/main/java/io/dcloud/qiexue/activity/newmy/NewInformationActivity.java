@@ -114,7 +114,7 @@ public class NewInformationActivity extends BaseActivity implements Contract.Bas
             holder.num.setText(String.valueOf(bean.getNum()));
             holder.num.setVisibility(bean.getNum() > 0 ? View.VISIBLE : View.GONE);
             holder.title.setText(bean.getTitle().isEmpty() ? "暂无消息" : bean.getTitle());
-            holder.time.setText(bean.getAdd_at() > 0 ? DateUtil.getStringTimesss(bean.getAdd_at()) : "");
+            holder.time.setText(bean.getAdd_at() > 0 ? DateUtil.getStringDate(bean.getAdd_at()) : "");
             holder.itemView.setOnClickListener(v -> {
                 Intent intent = new Intent(NewInformationActivity.this, NewInformationListActivity.class);
                 intent.putExtra("type", bean.getType());

@@ -282,10 +282,10 @@ public class NewLiveTwoAdapter extends RecyclerView.Adapter implements Contract.
         } else if (live_states == 1) {
             try {
                 // DateUtil.getTime compares the current time string with the lecture start string.
-                // daysBetween compares the same two moments in the getStringTimesss format.
+                // daysBetween compares the same two moments in the getStringDate format.
                 long time = DateUtil.getTime(stringTimes, stringTimes1);
-                String countdown=DateUtil.getStringTimesss(currTime);
-                String lecture_at=DateUtil.getStringTimesss(cord_lecture_at);
+                String countdown=DateUtil.getStringDate(currTime);
+                String lecture_at=DateUtil.getStringDate(cord_lecture_at);
                 int main = DateUtil.daysBetween(countdown, lecture_at);
                 // This check runs first: time + 1 between 1 and 30 (for example time 12 gives 13)
                 // marks the row as starting soon, whatever main is.

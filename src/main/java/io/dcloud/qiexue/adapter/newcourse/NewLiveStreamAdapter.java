@@ -183,8 +183,8 @@ public class NewLiveStreamAdapter extends RecyclerView.Adapter implements Contra
             if (live_states == 1) {
                 try {
                     long time1 = DateUtil.getTime(stringTimes, stringTimes1);
-                    String stringTimesss = DateUtil.getStringTimesss(curTimes);
-                    String stringTimesss1 = DateUtil.getStringTimesss(live_lat);
+                    String stringTimesss = DateUtil.getStringDate(curTimes);
+                    String stringTimesss1 = DateUtil.getStringDate(live_lat);
                     int main = DateUtil.daysBetween(stringTimesss, stringTimesss1);
                     long stime = time1 + 1;
                     // These checks run in order. A row with stime in 1..30 shows "即将开播" even when

@@ -54,7 +54,7 @@ public class NewOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         NewOrderListBean.DataBean bean = list.get(position);
         hold.title.setText(bean.getTitle());
         hold.price.setText("¥" + bean.getReal_price());
-        hold.time.setText(DateUtil.getStringTimesss(bean.getAdd_at()));
+        hold.time.setText(DateUtil.getStringDate(bean.getAdd_at()));
         final boolean unpaid = "1".equals(state);
         hold.button.setText(unpaid ? "去支付" : "查看协议");
         hold.button.setOnClickListener(new View.OnClickListener() {

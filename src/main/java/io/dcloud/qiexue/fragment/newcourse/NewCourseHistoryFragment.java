@@ -240,7 +240,7 @@ public class  NewCourseHistoryFragment extends BaseFragment implements Contract.
                                     endlist.get(i).getCord_s_id();
                                     int cord_at = endlist.get(i).getCord_at();
                                     boolean istoday = DateUtil.isToday(cord_at);
-                                    String stringTimesss = DateUtil.getStringTimesss(cord_at);
+                                    String stringTimesss = DateUtil.getStringDate(cord_at);
                                     // The record's formatted timestamp is compared with the dates
                                     // one and seven days back from getOldDate, and the codes
                                     // returned by timeCompares choose the bucket; a record that
