@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
  * the other null, so every callback checks which one is present before delivering.
  */
 public class OrderDetailPresenter implements Contract.BasePresenter {
-    private NewOrderFragment newOrderActivity;
+    private NewOrderFragment newOrderFragment;
     private NewPayActivity newPayActivity;
     private CompositeDisposable mCompositeDisposable;
     private RxJavaDataImp rxJavaDataImp;
@@ -43,8 +43,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
     /**
      * Order-list variant. WXpay() never reports to this view.
      */
-    public OrderDetailPresenter(NewOrderFragment newOrderActivity) {
-        this.newOrderActivity = newOrderActivity;
+    public OrderDetailPresenter(NewOrderFragment newOrderFragment) {
+        this.newOrderFragment = newOrderFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -92,16 +92,16 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                         int error_code = jsonObject.getIntValue("error_code");
                         if (error_code < 0) {
                             String msg = jsonObject.getString("msg");
-                            if (newOrderActivity != null) {
-                                newOrderActivity.startLogin(MyApplication.activity, msg);
+                            if (newOrderFragment != null) {
+                                newOrderFragment.startLogin(MyApplication.activity, msg);
                             }
                             return;
                         }
                     }
                     // This endpoint hands the raw JSON string to the view rather than a parsed
                     // bean.
-                    if(newOrderActivity!=null){
-                        newOrderActivity.onScuess(data);
+                    if(newOrderFragment!=null){
+                        newOrderFragment.onScuess(data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -112,8 +112,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "==========");
-                if(newOrderActivity!=null){
-                    newOrderActivity.onFaile(e.getMessage());
+                if(newOrderFragment!=null){
+                    newOrderFragment.onFaile(e.getMessage());
                 }
             }
 
@@ -149,8 +149,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                         int error_code = jsonObject.getIntValue("error_code");
                         if (error_code < 0) {
                             String msg = jsonObject.getString("msg");
-                            if (newOrderActivity != null) {
-                                newOrderActivity.startLogin(MyApplication.activity, msg);
+                            if (newOrderFragment != null) {
+                                newOrderFragment.startLogin(MyApplication.activity, msg);
                             }
                             return;
                         }
@@ -158,8 +158,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                     // Gson parses the untrimmed body. Only the fastjson check above uses the
                     // trimmed text.
                     NewOrderListBean orderListBean = new Gson().fromJson(data, NewOrderListBean.class);
-                    if (newOrderActivity != null) {
-                        newOrderActivity.onScuess(orderListBean);
+                    if (newOrderFragment != null) {
+                        newOrderFragment.onScuess(orderListBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -170,8 +170,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "==========");
-                if (newOrderActivity!=null){
-                    newOrderActivity.onFaile(e.getMessage());
+                if (newOrderFragment!=null){
+                    newOrderFragment.onFaile(e.getMessage());
                 }
             }
 
@@ -207,8 +207,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                         int error_code = jsonObject.getIntValue("error_code");
                         if (error_code < 0) {
                             String msg = jsonObject.getString("msg");
-                            if (newOrderActivity != null) {
-                                newOrderActivity.startLogin(MyApplication.activity, msg);
+                            if (newOrderFragment != null) {
+                                newOrderFragment.startLogin(MyApplication.activity, msg);
                             }else if (newPayActivity != null) {
                                 newPayActivity.startLogin(MyApplication.activity, msg);
                             }
@@ -216,8 +216,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                         }
                     }
                     PayBean payBean = new Gson().fromJson(data, PayBean.class);
-                    if (newOrderActivity != null) {
-                        newOrderActivity.onScuess(payBean);
+                    if (newOrderFragment != null) {
+                        newOrderFragment.onScuess(payBean);
                     } else  if (newPayActivity != null) {
                         newPayActivity.onScuess(payBean);
                     }
@@ -230,8 +230,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "==========");
-                if (newOrderActivity != null) {
-                    newOrderActivity.onFaile(e.getMessage());
+                if (newOrderFragment != null) {
+                    newOrderFragment.onFaile(e.getMessage());
                 }else if (newPayActivity != null) {
                     newPayActivity.onFaile(e.getMessage());
                 }
@@ -330,17 +330,17 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                         int error_code = jsonObject.getIntValue("error_code");
                         if (error_code < 0) {
                             String msg = jsonObject.getString("msg");
-                            if (newOrderActivity != null) {
-                                newOrderActivity.startLogin(MyApplication.activity, msg);
+                            if (newOrderFragment != null) {
+                                newOrderFragment.startLogin(MyApplication.activity, msg);
                             }
                             return;
                         }
                     }
                     // Reached only after the error_code check. The result is delivered to
-                    // newOrderActivity without a null check, so this request assumes the fragment
+                    // newOrderFragment without a null check, so this request assumes the fragment
                     // constructor was used.
                     LookOrderBean lookOrderBean=new Gson().fromJson(data, LookOrderBean.class);
-                    newOrderActivity.onScuess(lookOrderBean);
+                    newOrderFragment.onScuess(lookOrderBean);
                 }catch (Exception e){
                     e.printStackTrace();
                     MyApplication.netErrors();
@@ -350,7 +350,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "==========");
-                newOrderActivity.onFaile(e.getMessage());
+                newOrderFragment.onFaile(e.getMessage());
             }
 
             @Override
