@@ -106,10 +106,10 @@ public class MyPersonalPresenter implements Contract.BasePresenter {
      * @MethodName: upload
      * @MethodDescription: TODO(修改昵称)
      * @Return: void
-     * @Params: [paramsMap, dataMap]
+     * @Params: [form, headers]
      */
-    public void upload(Map<String, Object> paramsMap, Map<String, Object> dataMap) {
-        rxJavaDataImp.postData("https://student.api.vendor.example/blem/u_set", dataMap, paramsMap, new Observer<ResponseBody>() {
+    public void upload(Map<String, Object> form, Map<String, Object> headers) {
+        rxJavaDataImp.postData("https://student.api.vendor.example/blem/u_set", headers, form, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -39,10 +39,10 @@ public class MyTeacherPresenter implements Contract.BasePresenter{
      * @MethodName: postComment
      * @MethodDescription: TODO(提交课程评论)
      * @Return: void
-     * @Params: [paramsMap, data]
+     * @Params: [headers, data]
      */
-    public void postComment(Map<String, Object> paramsMap, HashMap<String, Object> data) {
-        rxJavaDataImp.postBody("https://student.api.vendor.example/course/comment", paramsMap, data, new Observer<ResponseBody>() {
+    public void postComment(Map<String, Object> headers, HashMap<String, Object> data) {
+        rxJavaDataImp.postBody("https://student.api.vendor.example/course/comment", headers, data, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -88,10 +88,10 @@ public class MyTeacherPresenter implements Contract.BasePresenter{
      * @MethodName: postCode
      * @MethodDescription: TODO(我的教师)
      * @Return: void
-     * @Params: [paramsMap]
+     * @Params: [headers]
      */
-    public void postCode(Map<String, Object> paramsMap) {
-        rxJavaDataImp.postDatas("https://student.api.vendor.example/blem/t_list", paramsMap, new Observer<ResponseBody>() {
+    public void postCode(Map<String, Object> headers) {
+        rxJavaDataImp.postDatas("https://student.api.vendor.example/blem/t_list", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -123,8 +123,8 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     //查询问题是否为红色闪烁
-    public void getRed(Map<String, Object> map) {
-        rxJavaDataImp.getDatas("https://student.api.edu.example/blem/qstatus", map, new Observer<ResponseBody>() {
+    public void getRed(Map<String, Object> headers) {
+        rxJavaDataImp.getDatas("https://student.api.edu.example/blem/qstatus", headers, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -190,8 +190,8 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     //查询用户的问题列表
-    public void postCode(Map<String, Object> map) {
-        rxJavaDataImp.postDatas("https://student.api.edu.example/blem/u_list", map, new Observer<ResponseBody>() {
+    public void postCode(Map<String, Object> headers) {
+        rxJavaDataImp.postDatas("https://student.api.edu.example/blem/u_list", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -252,8 +252,8 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     //获取问题列表
-    public void getquesList(Map<String, Object> map, Map<String, Object> urlparams) {
-        rxJavaDataImp.getData("https://student.api.edu.example/blem/qlist", map, urlparams, new Observer<ResponseBody>() {
+    public void getquesList(Map<String, Object> headers, Map<String, Object> query) {
+        rxJavaDataImp.getData("https://student.api.edu.example/blem/qlist", headers, query, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -307,8 +307,8 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     //提交问题
-    public void submitquesList(Map<String, Object> urlparams, HashMap<String, Object> blist) {
-        rxJavaDataImp.postBody("https://student.api.edu.example/blem/qsubmit", urlparams, blist, new Observer<ResponseBody>() {
+    public void submitquesList(Map<String, Object> headers, HashMap<String, Object> body) {
+        rxJavaDataImp.postBody("https://student.api.edu.example/blem/qsubmit", headers, body, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -417,8 +417,8 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
     }
 
     /*再次提问*/
-    public void quest_again(Map<String, Object> urlparams , HashMap<String,Object> blist){
-        rxJavaDataImp.postBody("https://student.api.edu.example/blem/qagain",urlparams,blist, new Observer<ResponseBody>() {
+    public void quest_again(Map<String, Object> headers , HashMap<String,Object> body){
+        rxJavaDataImp.postBody("https://student.api.edu.example/blem/qagain",headers,body, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {

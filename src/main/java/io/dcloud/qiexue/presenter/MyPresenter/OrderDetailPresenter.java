@@ -125,10 +125,10 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
     }
 
     /**
-     * Order list for the fragment. paramsMap and headParams go to RxJavaDataImp unchanged.
+     * Order list for the fragment. headers and query go to RxJavaDataImp unchanged.
      */
-    public void getOrder(Map<String, Object> paramsMap, Map<String, Object> headParams) {
-        rxJavaDataImp.getData("https://api.school.example/person/my_order", paramsMap, headParams, new Observer<ResponseBody>() {
+    public void getOrder(Map<String, Object> headers, Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.school.example/person/my_order", headers, query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -186,8 +186,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
      * Used by both views. When both are present, the order fragment wins, but the constructors
      * only ever set one.
      */
-    public void pay(Map<String, Object> paramsMap, Map<String, Object> headParams) {
-        rxJavaDataImp.getData("https://api.school.example/order/apppay_order", paramsMap, headParams, new Observer<ResponseBody>() {
+    public void pay(Map<String, Object> headers, Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.school.example/order/apppay_order", headers, query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -249,8 +249,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
      * response, login prompt or failure reaches no view; only the netErrors() path still shows
      * anything.
      */
-    public void WXpay(Map<String, Object> paramsMap, Map<String, Object> headParams) {
-        rxJavaDataImp.getData("https://api.school.example/order/appwxpay_order", paramsMap, headParams, new Observer<ResponseBody>() {
+    public void WXpay(Map<String, Object> headers, Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.school.example/order/appwxpay_order", headers, query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -308,8 +308,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
     /**
      * Agreement sign list for the order fragment.
      */
-    public void getLookOrder(Map<String,Object>paramsMap,Map<String,Object>headParams){
-        rxJavaDataImp.getData("https://api.school.example/agreement/agree_sign_list", paramsMap, headParams, new Observer<ResponseBody>() {
+    public void getLookOrder(Map<String,Object>headers,Map<String,Object>query){
+        rxJavaDataImp.getData("https://api.school.example/agreement/agree_sign_list", headers, query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
