@@ -57,12 +57,12 @@ public class NewAddressPresenter implements Contract.BasePresenter {
     /**
      * 我的地址列表
      *
-     * @param wrapper
+     * @param headers
      */
-    public void getAddress(Map<String, Object> wrapper) {
+    public void getAddress(Map<String, Object> headers) {
         // Uses the single-map getDatas; the add, update and delete requests pass two maps to
         // getData.
-        rxJavaDataImp.getDatas("https://api.example/person/my_address", wrapper, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.example/person/my_address", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -130,12 +130,12 @@ public class NewAddressPresenter implements Contract.BasePresenter {
     /**
      * 添加地址
      *
-     * @param wrapper
+     * @param headers
      */
-    public void addAddress(Map<String, Object> wrapper,Map<String, Object> wrapper1) {
+    public void addAddress(Map<String, Object> headers,Map<String, Object> query) {
         // Add, update and delete share identical handling and all parse into RegistBean; only the
         // endpoint differs.
-        rxJavaDataImp.getData("https://api.example/person/add_address", wrapper,wrapper1, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/person/add_address", headers,query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -192,10 +192,10 @@ public class NewAddressPresenter implements Contract.BasePresenter {
     /**
      * 编辑地址
      *
-     * @param wrapper
+     * @param headers
      */
-    public void updateAddress(Map<String, Object> wrapper,Map<String, Object> wrapper1) {
-        rxJavaDataImp.getData("https://api.example/person/update_address", wrapper,wrapper1, new Observer<ResponseBody>() {
+    public void updateAddress(Map<String, Object> headers,Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.example/person/update_address", headers,query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -250,10 +250,10 @@ public class NewAddressPresenter implements Contract.BasePresenter {
     /**
      * 删除地址
      *
-     * @param wrapper
+     * @param headers
      */
-    public void deleteAddress(Map<String, Object> wrapper,Map<String, Object> wrapper1) {
-        rxJavaDataImp.getData("https://api.example/person/del_address", wrapper,wrapper1, new Observer<ResponseBody>() {
+    public void deleteAddress(Map<String, Object> headers,Map<String, Object> query) {
+        rxJavaDataImp.getData("https://api.example/person/del_address", headers,query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -45,11 +45,11 @@ public class NewFeedPresenter implements Contract.BasePresenter {
     /**
      * 添加意见反馈
      *
-     * @param wrapper
+     * @param headers
      */
-    public void addfeed(Map<String, Object> wrapper, Map<String, Object> wrapper1) {
+    public void addfeed(Map<String, Object> headers, Map<String, Object> form) {
         // Posts with two maps through postData. getFeed instead uses the single-map getDatas.
-        rxJavaDataImp.postData("https://api.example/person/f_add", wrapper, wrapper1, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://api.example/person/f_add", headers, form, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -107,12 +107,12 @@ public class NewFeedPresenter implements Contract.BasePresenter {
     /**
      * 意见反馈列表
      *
-     * @param wrapper
+     * @param headers
      */
-    public void getFeed(Map<String, Object> wrapper) {
+    public void getFeed(Map<String, Object> headers) {
         // Reports only to newFeedListActivity. A presenter built from NewFeedActivity gets no
         // callback from this request.
-        rxJavaDataImp.getDatas("https://api.example/person/f_list", wrapper, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://api.example/person/f_list", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -40,12 +40,12 @@ public class NewScanPresenter implements Contract.BasePresenter {
     /**
      * 扫码登录
      *
-     * @param maps
+     * @param headers
      */
-    public void getScan(Map<String, Object> maps,Map<String, Object> headers) {
-        // The second map is passed as headers. There is no error_code check here: every body goes
+    public void getScan(Map<String, Object> headers,Map<String, Object> query) {
+        // The first map is passed as headers. There is no error_code check here: every body goes
         // straight to Gson, and whatever it holds reaches onScuess as a RegistBean.
-        rxJavaDataImp.getData("https://api.example/loginnew/qr_login_scan", maps,headers, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/loginnew/qr_login_scan", headers,query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -98,12 +98,12 @@ public class NewScanPresenter implements Contract.BasePresenter {
     /**
      * 扫码登录
      *
-     * @param maps
+     * @param headers
      */
-    public void getScanLogin(Map<String, Object> maps,Map<String, Object> headers) {
+    public void getScanLogin(Map<String, Object> headers,Map<String, Object> query) {
         // Reports only to scannerSureActivity. A presenter built from CaptureActivity gets no
         // callback for this request, on success or failure.
-        rxJavaDataImp.getData("https://api.example/person/qr_login_cfmd", maps,headers, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://api.example/person/qr_login_cfmd", headers,query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

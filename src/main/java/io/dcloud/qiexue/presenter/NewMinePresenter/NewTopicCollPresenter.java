@@ -51,8 +51,8 @@ public class NewTopicCollPresenter implements Contract.BasePresenter{
     public void start() {
 
     }
-    public void colltopic(Map<String, Object> parmers){
-        mRxJavaDataImp.getDatas("https://student.api.campus.example/newtopic/t_subject_list", parmers, new Observer<ResponseBody>() {
+    public void colltopic(Map<String, Object> headers){
+        mRxJavaDataImp.getDatas("https://student.api.campus.example/newtopic/t_subject_list", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -97,8 +97,8 @@ public class NewTopicCollPresenter implements Contract.BasePresenter{
             }
         });
     }
-    public void collPro(Map<String, Object> parmers){
-        mRxJavaDataImp.getDatas("https://student.api.campus.example/person/coll_class_list", parmers, new Observer<ResponseBody>() {
+    public void collPro(Map<String, Object> headers){
+        mRxJavaDataImp.getDatas("https://student.api.campus.example/person/coll_class_list", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -149,8 +149,8 @@ public class NewTopicCollPresenter implements Contract.BasePresenter{
             }
         });
     }
-    public void co_list(Map<String, Object> headers,Map<String,Object> parmers){
-        mRxJavaDataImp.getData("https://student.api.campus.example/person/co_list", headers,parmers, new Observer<ResponseBody>() {
+    public void co_list(Map<String, Object> headers,Map<String,Object> query){
+        mRxJavaDataImp.getData("https://student.api.campus.example/person/co_list", headers,query, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
