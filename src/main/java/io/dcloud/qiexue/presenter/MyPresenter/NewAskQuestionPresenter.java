@@ -44,8 +44,8 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public NewAskQuestionPresenter(NewAskQuesFragment refundFragment) {
-        this.newAskQuesFragment = refundFragment;
+    public NewAskQuestionPresenter(NewAskQuesFragment newAskQuesFragment) {
+        this.newAskQuesFragment = newAskQuesFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
