@@ -73,10 +73,10 @@ public class MyPersonalPresenter implements Contract.BasePresenter {
 
                     } else {
 
-                        UploadFileBean updateBean = new Gson().fromJson(str, UploadFileBean.class);
+                        UploadFileBean uploadFileBean = new Gson().fromJson(str, UploadFileBean.class);
                         //将Bean类数据，传给Activity
                         if(updateInfoActivity != null) {
-                            updateInfoActivity.onScuess(updateBean);
+                            updateInfoActivity.onScuess(uploadFileBean);
                         }
 
                     }

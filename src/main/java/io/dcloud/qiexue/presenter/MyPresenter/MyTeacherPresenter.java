@@ -110,9 +110,9 @@ public class MyTeacherPresenter implements Contract.BasePresenter{
                         }
 
                     } else {
-                        MyTeacherBean registBean = new Gson().fromJson(str, MyTeacherBean.class);
+                        MyTeacherBean teacherBean = new Gson().fromJson(str, MyTeacherBean.class);
                         //将Bean类数据，传给Activity
-                        mNewMyTeacherActivity.onScuess(registBean);
+                        mNewMyTeacherActivity.onScuess(teacherBean);
 
                     }
                 } catch (Exception e) {

@@ -218,13 +218,13 @@ public class NewAskQuestionPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    MyPersonalBean questionlist = new Gson().fromJson(json, MyPersonalBean.class);
+                    MyPersonalBean personalBean = new Gson().fromJson(json, MyPersonalBean.class);
 
                     if (newQuesListFragment != null) {
-                        newQuesListFragment.onScuess(questionlist);
+                        newQuesListFragment.onScuess(personalBean);
                     }
                     if (newMineFragment != null) {
-                        newMineFragment.onScuess(questionlist);
+                        newMineFragment.onScuess(personalBean);
                     }
 
                 } catch (Exception e) {
