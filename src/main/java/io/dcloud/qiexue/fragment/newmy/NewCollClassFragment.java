@@ -162,10 +162,10 @@ public class NewCollClassFragment extends BaseFragment implements Contract.BaseV
         // The token is read fresh on each call and sent as the Authorization entry; a new
         // presenter is created per call, with this fragment as the view that receives the result.
         String sp = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
-        NewTopicCollPresenter newSchoolCollPresenter = new NewTopicCollPresenter(this);
+        NewTopicCollPresenter newTopicCollPresenter = new NewTopicCollPresenter(this);
         Map<String, Object> map = new HashMap<>();
         map.put("Authorization", sp);
-        newSchoolCollPresenter.collPro(map);
+        newTopicCollPresenter.collPro(map);
     }
 
     @Override

@@ -189,12 +189,12 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
         // view is gone stops here. Loading is dismissed first either way.
         if (dataQuestionBank == null) return;
         if (model instanceof NewOrderListBean) {
-            NewOrderListBean detailBean = (NewOrderListBean) model;
-            int et = detailBean.getErr();
-            String msg = detailBean.getMsg();
+            NewOrderListBean orderListBean = (NewOrderListBean) model;
+            int err = orderListBean.getErr();
+            String msg = orderListBean.getMsg();
             // Any err other than 0 shows the server message and leaves the current list in place.
-            if (et == 0) {
-                List<NewOrderListBean.DataBean> data = detailBean.getData();
+            if (err == 0) {
+                List<NewOrderListBean.DataBean> data = orderListBean.getData();
 
                 if (data != null) {
                     if (data.size() > 0) {
