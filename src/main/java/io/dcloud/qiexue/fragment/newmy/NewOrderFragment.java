@@ -619,9 +619,9 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
         // The window is available before show(), so the animation is set here. The transparent
         // background is applied after show().
         alertDialog.getWindow().setWindowAnimations(R.style.NullAnimationDialog);
-        imgBtn = (ImageView) inflate.findViewById(R.id.look_order_content_dialog_imgBtn);
-        recycler = (RecyclerView) inflate.findViewById(R.id.look_order_content_Recycler);
-        content_text = (TextView) inflate.findViewById(R.id.look_order_content_text);
+        imgBtn = inflate.findViewById(R.id.look_order_content_dialog_imgBtn);
+        recycler = inflate.findViewById(R.id.look_order_content_Recycler);
+        content_text = inflate.findViewById(R.id.look_order_content_text);
 
         ScreenListenerUtils s = new ScreenListenerUtils(getContext());
         s.begin(new ScreenListenerUtils.ScreenStateListener() {
