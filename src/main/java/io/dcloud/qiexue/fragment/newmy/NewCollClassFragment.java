@@ -161,10 +161,9 @@ public class NewCollClassFragment extends BaseFragment implements Contract.BaseV
     public void getData() {
         // The token is read fresh on each call and sent as the Authorization entry; a new
         // presenter is created per call, with this fragment as the view that receives the result.
-        String sp = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
         NewTopicCollPresenter newTopicCollPresenter = new NewTopicCollPresenter(this);
         Map<String, Object> map = new HashMap<>();
-        map.put("Authorization", sp);
+        map.put("Authorization", SharedPreferencesUtil.getInstance(getContext()).getSP("token"));
         newTopicCollPresenter.collPro(map);
     }
 
@@ -204,8 +203,7 @@ public class NewCollClassFragment extends BaseFragment implements Contract.BaseV
                                 // The class URL is passed on through shared preferences under
                                 // class_url, while coll_id goes in the intent as a string (12
                                 // becomes "12") together with the class name.
-                                String s_class_url = bean.getS_class_url();
-                                SharedPreferencesUtil.getInstance(getContext()).putSP("class_url", s_class_url);
+                                SharedPreferencesUtil.getInstance(getContext()).putSP("class_url", bean.getS_class_url());
                                 Intent intent = new Intent(getContext(), NewCollectCourseListActivity.class);
                                 intent.putExtra("coll_id", collId + "");
                                 intent.putExtra("name", className);

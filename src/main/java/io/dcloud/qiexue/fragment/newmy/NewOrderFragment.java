@@ -147,9 +147,8 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
      */
     public void getData() {
         OrderDetailPresenter orderDetailPresenter = new OrderDetailPresenter(this);
-        String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
         Map<String, Object> header = new HashMap<>();
-        header.put("Authorization", token);
+        header.put("Authorization", SharedPreferencesUtil.getInstance(getContext()).getSP("token"));
         Map<String, Object> map = new HashMap<>();
         map.put("state", mParam1);
         Log.e("tag", "getData: "+header.toString()+"==="+map.toString());
@@ -210,11 +209,9 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
                             @Override
                             public void OnItemClick(View view, int position) {
                                 // data is the list from this response, so positions index into it.
-                                int id = data.get(position).getId();
-                                String real_price = data.get(position).getReal_price();
                                 Intent intent = new Intent(getContext(), NewPayActivity.class);
-                                intent.putExtra("orderid", "" + id);
-                                intent.putExtra("price", real_price);
+                                intent.putExtra("orderid", "" + data.get(position).getId());
+                                intent.putExtra("price", data.get(position).getReal_price());
                                 intent.putExtra("company_id",data.get(position).getCompany_id());
                                 // The request code 1002 is matched in onActivityResult.
                                 startActivityForResult(intent, 1002);
@@ -225,8 +222,7 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
                             public void OnItemClicks(View view, int position) {
                                 int order_id = data.get(position).getId();
                                 Map<String, Object> header = new HashMap<>();
-                                String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
-                                header.put("Authorization", token);
+                                header.put("Authorization", SharedPreferencesUtil.getInstance(getContext()).getSP("token"));
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("order_id", order_id);
                                 OrderDetailPresenter orderDetailPresenter = new OrderDetailPresenter(NewOrderFragment.this);
@@ -245,7 +241,6 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
         } else if (model instanceof LookOrderBean) {
             LookOrderBean lookOrderBean = (LookOrderBean) model;
             int err = lookOrderBean.getErr();
-            String msg = lookOrderBean.getMsg();
             if (err == 0) {
                 List<LookOrderBean.DataBean> data = lookOrderBean.getData();
                 if (data != null && data.size() > 0) {
