@@ -5,6 +5,7 @@
  */
 package io.dcloud.qiexue.activity.my;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,7 +151,7 @@ public class NewMyTeacherActivity extends BaseActivity implements Contract.BaseV
             if (bean.getIs_comment() == 1) {
                 holder.comment.setText("已评价");
                 holder.comment.setTextColor(getResources().getColor(R.color.dataTextHint));
-                holder.comment.setBackgroundColor(0);
+                holder.comment.setBackgroundColor(Color.TRANSPARENT);
                 holder.comment.setOnClickListener(null);
             } else {
                 holder.comment.setText("评价");
