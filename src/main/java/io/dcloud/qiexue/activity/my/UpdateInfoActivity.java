@@ -100,10 +100,10 @@ public class UpdateInfoActivity extends BaseActivity implements Contract.BaseVie
             avatarUrl = bean.getData();
             Map<String, Object> form = new HashMap<>();
             form.put("stu_file", avatarUrl);
-            // upload() sends its second map as the headers.
+            // setProfile() sends its second map as the headers.
             Map<String, Object> header = new HashMap<>();
             header.put("Authorization", SharedPreferencesUtil.getInstance(this).getSP("token"));
-            presenter.upload(form, header);
+            presenter.setProfile(form, header);
         } else if (object instanceof RegistBean) {
             dismissLoading();
             RegistBean bean = (RegistBean) object;

@@ -40,11 +40,11 @@ public class NewNickActivity extends BaseActivity implements Contract.BaseView {
         findViewById(R.id.save).setOnClickListener(v -> {
             Map<String, Object> form = new HashMap<>();
             form.put("nickname", editNick.getText().toString().trim());
-            // upload() sends its second map as the headers.
+            // setProfile() sends its second map as the headers.
             Map<String, Object> header = new HashMap<>();
             header.put("Authorization", SharedPreferencesUtil.getInstance(this).getSP("token"));
             showLoading();
-            presenter.upload(form, header);
+            presenter.setProfile(form, header);
         });
     }
 

@@ -103,12 +103,12 @@ public class MyPersonalPresenter implements Contract.BasePresenter {
     }
 
     /*
-     * @MethodName: upload
+     * @MethodName: setProfile
      * @MethodDescription: TODO(修改昵称)
      * @Return: void
      * @Params: [form, headers]
      */
-    public void upload(Map<String, Object> form, Map<String, Object> headers) {
+    public void setProfile(Map<String, Object> form, Map<String, Object> headers) {
         rxJavaDataImp.postData("https://student.api.vendor.example/blem/u_set", headers, form, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
