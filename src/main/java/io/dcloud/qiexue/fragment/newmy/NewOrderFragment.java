@@ -278,8 +278,8 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
                             if (!TextUtils.isEmpty(data.get(position).getUrl())) {
                                 //下载
                                 int agr_id = data.get(position).getAgr_id();
-                                String otherNo = data.get(position).getBill_no();
-                                InspectContract(otherNo, agr_id);
+                                String billNo = data.get(position).getBill_no();
+                                InspectContract(billNo, agr_id);
                             }
                         }
                     });
@@ -307,7 +307,7 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
      * contract request. A non-zero code at either step ends the flow silently. The second argument
      * is passed through to regContract; callers pass agr_id.
      */
-    public void InspectContract(String otherNo, int type) {
+    public void InspectContract(String billNo, int agrId) {
         FaddApi.regaccessToken(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -350,7 +350,7 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
                         public void onError(Request request, Exception e) {
 
                         }
-                    }, otherNo, type);
+                    }, billNo, agrId);
                 } catch (Exception e) {
                 }
 
