@@ -308,7 +308,7 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
      * is passed through to regContract; callers pass agr_id.
      */
     public void InspectContract(String billNo, int agrId) {
-        FaddApi.regaccessToken(new com.zhy.http.okhttp.callback.StringCallback() {
+        FaddApi.regaccessToken(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 Log.e("tag", "onError: " + e.getMessage());
@@ -326,7 +326,7 @@ public class NewOrderFragment extends BaseFragment implements Contract.BaseView 
                     jsonObject = JSON.parseObject(jsonObject.getString("data"));
                     String access_token = jsonObject.getString("access_token");
                     SharedPreferencesUtil.getInstance(getContext()).putSP( "access_token",access_token);
-                    FaddApi.regContract(new com.zhy.http.okhttp.callback.StringCallback() {
+                    FaddApi.regContract(new StringCallback() {
                         @Override
                         public void onResponse(String s) {
                             Log.e("tag", "onResponse: " + s);
