@@ -344,18 +344,18 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
 
                         // The same values go through both the constructor and the setters. colId
                         // and cid both take play_id, and sid takes play_sid.
-                        HuodeVideoInfo jay2 = new HuodeVideoInfo(play_name, play_replay_id, total_at + "", "", play_instructor);
-                        jay2.setNickname(play_instructor);
-                        jay2.setVideoTime(total_at + "");
-                        jay2.setVideoTitle(play_name);
-                        jay2.setVideoId(play_replay_id);
-                        jay2.setStrTimes(strTimes);
-                        jay2.setStrTime(lecture_at);
-                        jay2.setIs_coll(is_coll);
-                        jay2.setColId(play_id + "");
-                        jay2.setSid(play_sid + "");
-                        jay2.setCid(play_id + "");
-                        videoDatas.add(jay2);
+                        HuodeVideoInfo videoInfo = new HuodeVideoInfo(play_name, play_replay_id, total_at + "", "", play_instructor);
+                        videoInfo.setNickname(play_instructor);
+                        videoInfo.setVideoTime(total_at + "");
+                        videoInfo.setVideoTitle(play_name);
+                        videoInfo.setVideoId(play_replay_id);
+                        videoInfo.setStrTimes(strTimes);
+                        videoInfo.setStrTime(lecture_at);
+                        videoInfo.setIs_coll(is_coll);
+                        videoInfo.setColId(play_id + "");
+                        videoInfo.setSid(play_sid + "");
+                        videoInfo.setCid(play_id + "");
+                        videoDatas.add(videoInfo);
                     }
                     // The player starts only if the list came back non-empty. An empty or null
                     // list ends here with no feedback.
@@ -387,16 +387,16 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
                             // skipped. If none qualify, videoDatas stays empty and setData starts
                             // nothing.
                             if (live_states == 3) {
-                                HuodeVideoInfo jay2 = new HuodeVideoInfo(live_courseware, live_revideo_id, total_at + "", "", "");
-                                jay2.setNickname(live_instructor);
-                                jay2.setVideoTitle(live_courseware);
-                                jay2.setVideoId(live_revideo_id);
-                                jay2.setIs_coll(is_coll);
+                                HuodeVideoInfo videoInfo = new HuodeVideoInfo(live_courseware, live_revideo_id, total_at + "", "", "");
+                                videoInfo.setNickname(live_instructor);
+                                videoInfo.setVideoTitle(live_courseware);
+                                videoInfo.setVideoId(live_revideo_id);
+                                videoInfo.setIs_coll(is_coll);
                                 // The live fields are mapped the same way as recorded ones:
                                 // live_id becomes colId and cid, and live_s_id becomes sid.
-                                jay2.setColId(live_id + "");
-                                jay2.setSid(live_s_id + "");
-                                jay2.setCid(live_id + "");
+                                videoInfo.setColId(live_id + "");
+                                videoInfo.setSid(live_s_id + "");
+                                videoInfo.setCid(live_id + "");
                                 List<LiveCourseBean.DataBean.ListBean.RectBean> rect = listBean.getRect();
                                 lecture_at1 = 0;
                                 if (rect != null && rect.size() > 0) {
@@ -408,19 +408,19 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
                                             // non-zero share as "1".
                                             lecture_at1 = rect.get(j).getLecture_at();
                                             String total_at1 = rect.get(j).getTotal_at();
-                                            jay2.setStrTime(lecture_at1);
+                                            videoInfo.setStrTime(lecture_at1);
                                             if (OtherUtils.isNumeric(total_at1)) {
                                                 Double b = Double.valueOf(lecture_at1) / Double.valueOf(total_at1)*100;
                                                 if (b > 0 && b < 1) {
-                                                    jay2.setStrTimes("1");
+                                                    videoInfo.setStrTimes("1");
                                                 } else {
-                                                    jay2.setStrTimes(XMathUtil.pronum(lecture_at1, Integer.valueOf(total_at1)));
+                                                    videoInfo.setStrTimes(XMathUtil.pronum(lecture_at1, Integer.valueOf(total_at1)));
                                                 }
                                                 total_at = Integer.valueOf(total_at1);
                                             } else {
                                                 // A non-numeric total sets the progress to "0" and
                                                 // the length to 0, replacing live_duration.
-                                                jay2.setStrTimes("0");
+                                                videoInfo.setStrTimes("0");
                                                 total_at = 0;
                                             }
                                         }
@@ -429,14 +429,14 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
                                     // A null or empty record list means no progress: position 0
                                     // and progress "0", while the length stays live_duration.
                                     lecture_at1 = 0;
-                                    jay2.setStrTimes("0");
+                                    videoInfo.setStrTimes("0");
                                 }
                                 // Position and length are written after the loop, so the values
                                 // left by the last record, or the defaults, are what the player
                                 // gets.
-                                jay2.setStrTime(lecture_at1);
-                                jay2.setVideoTime(total_at + "");
-                                videoDatas.add(jay2);
+                                videoInfo.setStrTime(lecture_at1);
+                                videoInfo.setVideoTime(total_at + "");
+                                videoDatas.add(videoInfo);
                             }
                         }
                         setData();
