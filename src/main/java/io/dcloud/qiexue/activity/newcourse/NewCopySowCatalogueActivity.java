@@ -332,8 +332,8 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                         // above.
                         List<NewCourseTabBean.DataBean.ListBean.RectBean> rect = list.get(position).getRect();
                         String videoTitle = list.get(position).getPlay_name();//视频标题
-                        int anInt = list.get(position).getPlay_id();//课程ID
-                        int anInt1 = list.get(position).getPlay_sid();//单元ID
+                        int playId = list.get(position).getPlay_id();//课程ID
+                        int playSid = list.get(position).getPlay_sid();//单元ID
                         String strId = list.get(position).getPlay_replay_id();
                         int strPlay_duration = list.get(position).getPlay_duration();//总时长
                         lecture_at = 0;
@@ -363,7 +363,7 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                         }
                         int is_coll = list.get(position).getIs_coll();
                         // The unit id is saved under SUBJECT before the player starts.
-                        SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.SUBJECT, anInt1 + "");
+                        SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.SUBJECT, playSid + "");
                         Intent intent = new Intent(NewCopySowCatalogueActivity.this, NewSpeedPlayActivity.class);
                         intent.putExtra("videoId", strId);
                         intent.putExtra("videoTitle", videoTitle);
@@ -372,8 +372,8 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                         intent.putExtra("strTimes", strTimes);
                         intent.putExtra("strTime", strTime);
                         intent.putExtra("strPlay_duration", strPlay_duration);
-                        intent.putExtra("cid", anInt + "");
-                        intent.putExtra("sid", anInt1 + "");
+                        intent.putExtra("cid", playId + "");
+                        intent.putExtra("sid", playSid + "");
                         intent.putExtra("type", stype);
                         intent.putExtra("is_coll", is_coll);
                         intent.putExtra("years",years);
