@@ -261,7 +261,7 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                                                     // pronum. Example: 30 of 6000 gives 0.5, which is
                                                     // shown as "1" so that a lesson already started
                                                     // never reads as 0%.
-                                                    double v = (double) (Double.valueOf(lecture_at1) / Double.valueOf(total_at1) * 100);
+                                                    double v = Double.valueOf(lecture_at1) / Double.valueOf(total_at1) * 100;
                                                     //小于1的，显示为1，小数点的
                                                     if (v > 0 && v < 1) {
                                                         strTimes = "1";
@@ -346,7 +346,7 @@ public class NewCopySowCatalogueActivity extends BaseActivity implements Contrac
                                 total_at = rect.get(i).getTotal_at();
                                 if (OtherUtils.isNumeric(total_at)) {
                                     strTime = Integer.valueOf(total_at);
-                                    double v = (double) (Double.valueOf(lecture_at) / Double.valueOf(total_at) * 100);
+                                    double v = Double.valueOf(lecture_at) / Double.valueOf(total_at) * 100;
                                     //小于1的，显示为1，小数点的
                                     if (v > 0 && v < 1) {
                                         strTimes = "1";
