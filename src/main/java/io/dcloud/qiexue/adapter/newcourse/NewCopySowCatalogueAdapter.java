@@ -284,9 +284,9 @@ public class NewCopySowCatalogueAdapter extends RecyclerView.Adapter {
          */
         public FootHolder(View view) {
             super(view);
-            mTvFoot = (ProgressBar) view.findViewById(R.id.mtv_foot);
-            load_text = (TextView) view.findViewById(R.id.load_text);
-            load_complete = (TextView) view.findViewById(R.id.load_complete);
+            mTvFoot = view.findViewById(R.id.mtv_foot);
+            load_text = view.findViewById(R.id.load_text);
+            load_complete = view.findViewById(R.id.load_complete);
             mTvFoot.setVisibility(View.GONE);
             load_text.setVisibility(View.GONE);
 

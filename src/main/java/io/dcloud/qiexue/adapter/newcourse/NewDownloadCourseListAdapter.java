@@ -429,7 +429,7 @@ public class NewDownloadCourseListAdapter extends RecyclerView.Adapter {
             collect_course_list_internet_speed = itemView.findViewById(R.id.collect_course_list_internet_speed);
             collect_course_list_play_img = itemView.findViewById(R.id.collect_course_list_play_img);
             collect_course_list_checked_img = itemView.findViewById(R.id.collect_course_list_checked_img);
-            select = (CheckBox) itemView.findViewById(R.id.collect_course_list_unchecked_img);
+            select = itemView.findViewById(R.id.collect_course_list_unchecked_img);
 
         }
 
@@ -449,12 +449,12 @@ public class NewDownloadCourseListAdapter extends RecyclerView.Adapter {
          */
         public FootHolder(@NonNull View itemView) {
             super(itemView);
-            mTvFoot = (ProgressBar) itemView.findViewById(R.id.mtv_foot);
-            load_text = (TextView) itemView.findViewById(R.id.load_text);
-            load_complete = (TextView) itemView.findViewById(R.id.load_complete);
+            mTvFoot = itemView.findViewById(R.id.mtv_foot);
+            load_text = itemView.findViewById(R.id.load_text);
+            load_complete = itemView.findViewById(R.id.load_complete);
             mTvFoot.setVisibility(View.GONE);
             load_text.setVisibility(View.GONE);
-            foot_lin = (RelativeLayout) itemView.findViewById(R.id.foot_lin);
+            foot_lin = itemView.findViewById(R.id.foot_lin);
             load_complete.setVisibility(View.VISIBLE);
             load_complete.setText("没有更多了~");
 
