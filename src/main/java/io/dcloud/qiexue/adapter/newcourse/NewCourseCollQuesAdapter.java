@@ -512,7 +512,7 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
             // of the first three names goes into the three avatar labels.
             if (!TextUtils.isEmpty(tNames)) {
                 String[] split = tNames.split("\\,");
-                List list = new ArrayList<String>();
+                List<String> list = new ArrayList<String>();
                 for (int i = 0; i < split.length; i++) {
                     if (!TextUtils.isEmpty(split[i])) {
                         list.add(split[i]);
@@ -522,27 +522,27 @@ public class NewCourseCollQuesAdapter extends RecyclerView.Adapter implements Co
                 // times the loop runs.
                 for (int i = 0; i < list.size(); i++) {
                     if (list.size() >= 1) {
-                        int length = ((String) list.get(0)).length();
+                        int length = list.get(0).length();
                         if (length > 0) {
-                            String str = ((String) list.get(0)).substring(length - 1);
+                            String str = list.get(0).substring(length - 1);
                             holder2.course_headimg_text_a.setText(str);
                             holder2.course_headimg_text_a.setVisibility(View.VISIBLE);
                         }
                     }
                     if (list.size() >= 2) {
                         holder2.course_headimg_text_b.setVisibility(View.VISIBLE);
-                        int length = ((String) list.get(1)).length();
+                        int length = list.get(1).length();
                         if (length > 0) {
-                            String str = ((String) list.get(1)).substring(length - 1);
+                            String str = list.get(1).substring(length - 1);
                             holder2.course_headimg_text_b.setText(str);
                         }
                     } else {
                         holder2.course_headimg_text_b.setVisibility(View.GONE);
                     }
                     if (list.size() >= 3) {
-                        int length = ((String) list.get(2)).length();
+                        int length = list.get(2).length();
                         if (length > 0) {
-                            String str = ((String) list.get(2)).substring(length - 1);
+                            String str = list.get(2).substring(length - 1);
                             holder2.course_headimg_text_c.setVisibility(View.VISIBLE);
                             holder2.course_headimg_text_c.setText(str);
                         }
