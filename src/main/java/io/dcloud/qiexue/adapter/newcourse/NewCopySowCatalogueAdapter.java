@@ -94,9 +94,9 @@ public class NewCopySowCatalogueAdapter extends RecyclerView.Adapter {
                         // Computed in floating point so that tiny progress is not lost: 3 of 600
                         // gives 0.5, which lies strictly between 0 and 1 and is shown as 1% rather
                         // than hidden.
-                        Double aDouble = Double.valueOf(lecture_at) / Double.valueOf(total_at2) * 100;
+                        Double percent = Double.valueOf(lecture_at) / Double.valueOf(total_at2) * 100;
 
-                        if (aDouble > 0 && aDouble < 1) {
+                        if (percent > 0 && percent < 1) {
                             holder1.copy_sow_catalogue_bright_img.setImageResource(R.mipmap.sow_catalogue_bright_img);
                             holder1.copy_sow_catalogue_ash_plan_text.setVisibility(View.VISIBLE);
                             holder1.copy_sow_catalogue_ash_plan_text.setText("已看1%");

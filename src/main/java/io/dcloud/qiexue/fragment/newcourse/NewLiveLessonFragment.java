@@ -304,8 +304,8 @@ public class NewLiveLessonFragment extends BaseFragment implements Contract.Base
                                                 // 6000 gives 0.5, so strTimes becomes "1" and any
                                                 // progress under 1% still shows as 1. This branch
                                                 // does not set strTime.
-                                                Double aDouble = Double.valueOf(lecture_at1) / Double.valueOf(total_at1) * 100.0;
-                                                if (aDouble > 0 && aDouble < 1) {
+                                                Double percent = Double.valueOf(lecture_at1) / Double.valueOf(total_at1) * 100.0;
+                                                if (percent > 0 && percent < 1) {
                                                     videoinfo.setStrTimes("1");
                                                 } else {
                                                     // total_at must parse as an integer, or
