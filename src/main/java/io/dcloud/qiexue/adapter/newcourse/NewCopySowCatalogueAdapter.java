@@ -90,7 +90,7 @@ public class NewCopySowCatalogueAdapter extends RecyclerView.Adapter {
                         int total_at2 = Integer.valueOf(total_at);
                         // The code treats this result as either the text "NaN" or "∞" or a
                         // whole-number string that is parsed as the percentage below.
-                        String logs = XMathUtil.pronum(lecture_at, total_at2);
+                        String pronum = XMathUtil.pronum(lecture_at, total_at2);
                         // Computed in floating point so that tiny progress is not lost: 3 of 600
                         // gives 0.5, which lies strictly between 0 and 1 and is shown as 1% rather
                         // than hidden.
@@ -101,8 +101,8 @@ public class NewCopySowCatalogueAdapter extends RecyclerView.Adapter {
                             holder1.copy_sow_catalogue_ash_plan_text.setVisibility(View.VISIBLE);
                             holder1.copy_sow_catalogue_ash_plan_text.setText("已看1%");
                         } else {
-                            if (!(logs.equals("NaN") || logs.contains("∞"))) {
-                                Integer prog = Integer.valueOf(logs);
+                            if (!(pronum.equals("NaN") || pronum.contains("∞"))) {
+                                Integer prog = Integer.valueOf(pronum);
                                 // Above 85 percent the ash icon is used; exactly 85 still gets the
                                 // bright one.
                                 if (prog > 85) {
