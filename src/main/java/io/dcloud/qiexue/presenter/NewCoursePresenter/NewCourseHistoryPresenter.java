@@ -166,11 +166,11 @@ public class NewCourseHistoryPresenter implements Contract.BasePresenter {
                     if (!TextUtils.isEmpty(string)) {
                         // parsed only to make sure the response is valid JSON
                         JSONObject.parseObject(string);
-                            ForbiddenBean layinBean = new Gson().fromJson(string, ForbiddenBean.class);
+                            ForbiddenBean forbiddenBean = new Gson().fromJson(string, ForbiddenBean.class);
                             if (newCourseHistoryTwoAdapter != null) {
-                                newCourseHistoryTwoAdapter.onScuess(layinBean);
+                                newCourseHistoryTwoAdapter.onScuess(forbiddenBean);
                             } else if (newCourseCollQuesAdapter != null) {
-                                newCourseCollQuesAdapter.onScuess(layinBean);
+                                newCourseCollQuesAdapter.onScuess(forbiddenBean);
                             }
                     }
                 } catch (Exception e) {
