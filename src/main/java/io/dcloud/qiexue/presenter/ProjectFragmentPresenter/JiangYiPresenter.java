@@ -52,12 +52,12 @@ public class JiangYiPresenter implements Contract.BasePresenter {
     }
 
 
-    public void handouts(int page, String sid,Map<String, Object> parames) {
+    public void handouts(int page, String sid,Map<String, Object> header) {
         Map<String, Object> params = new HashMap<>();
         params.put("count", "15");
         params.put("page", page);
         params.put("sid", sid);
-        rxJavaDataImp.postData("https://student.api.learning.example/newclass/new_handout", parames,params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.learning.example/newclass/new_handout", header,params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
