@@ -74,12 +74,12 @@ public class JiangYiPresenter implements Contract.BasePresenter {
                     if (mCompositeDisposable != null) {
                         String string = responseBody.string();
                         Log.e("tag", "onNext: " + string);
-                        HandOutBean registBean = new Gson().fromJson(string, HandOutBean.class);
+                        HandOutBean handOutBean = new Gson().fromJson(string, HandOutBean.class);
                         if (jiangYiActivity != null) {
-                            jiangYiActivity.onScuess(registBean);
+                            jiangYiActivity.onScuess(handOutBean);
                         }
                         if (newJiangYiActivity!= null) {
-                            newJiangYiActivity.onScuess(registBean);
+                            newJiangYiActivity.onScuess(handOutBean);
                         }
                     }
                 } catch (Exception e) {
