@@ -185,23 +185,23 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: live" + string);
                     if (!TextUtils.isEmpty(string)) {
                         JSONObject.parseObject(string);
-                        OpenBackBean startsLive = new Gson().fromJson(string, OpenBackBean.class);
+                        OpenBackBean openBackBean = new Gson().fromJson(string, OpenBackBean.class);
                         if (newCopySowCatalogueActivity != null) {
-                            newCopySowCatalogueActivity.onScuess(startsLive);
+                            newCopySowCatalogueActivity.onScuess(openBackBean);
                         }else if (newCourseFragment!=null){
-                            newCourseFragment.onScuess(startsLive);
+                            newCourseFragment.onScuess(openBackBean);
                         }else if (newLiveLessonFragment!=null){
-                            newLiveLessonFragment.onScuess(startsLive);
+                            newLiveLessonFragment.onScuess(openBackBean);
                         }else if (newCourseCollQuesAdapter!=null){
-                            newCourseCollQuesAdapter.onScuess(startsLive);
+                            newCourseCollQuesAdapter.onScuess(openBackBean);
                         }else if (newPlaybackTimeTwoAdapter!=null){
-                            newPlaybackTimeTwoAdapter.onScuess(startsLive);
+                            newPlaybackTimeTwoAdapter.onScuess(openBackBean);
                         }else if (newOpenBackTwoAdapter!=null){
-                            newOpenBackTwoAdapter.onScuess(startsLive);
+                            newOpenBackTwoAdapter.onScuess(openBackBean);
                         }else if (newCourseHistoryTwoAdapter!=null){
-                            newCourseHistoryTwoAdapter.onScuess(startsLive);
+                            newCourseHistoryTwoAdapter.onScuess(openBackBean);
                         }else if (newCollectCourseListActivity!=null){
-                            newCollectCourseListActivity.onScuess(startsLive);
+                            newCollectCourseListActivity.onScuess(openBackBean);
                         }
                     }
                 } catch (Exception e) {
