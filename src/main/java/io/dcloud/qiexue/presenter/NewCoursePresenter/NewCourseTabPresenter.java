@@ -329,13 +329,13 @@ public class NewCourseTabPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNext: ssssssssss" + string);
                     if (!TextUtils.isEmpty(string)) {
                         JSONObject.parseObject(string);
-                        LiveVideoBean startsLive = new Gson().fromJson(string, LiveVideoBean.class);
+                        LiveVideoBean liveVideoBean = new Gson().fromJson(string, LiveVideoBean.class);
                         if (newCopySowCatalogueActivity != null) {
-                            newCopySowCatalogueActivity.onScuess(startsLive);
+                            newCopySowCatalogueActivity.onScuess(liveVideoBean);
                         }else if (newCourseFragment!=null){
-                            newCourseFragment.onScuess(startsLive);
+                            newCourseFragment.onScuess(liveVideoBean);
                         }else if (newLiveLessonFragment!=null){
-                            newLiveLessonFragment.onScuess(startsLive);
+                            newLiveLessonFragment.onScuess(liveVideoBean);
                         }
                     }
                 } catch (Exception e) {
