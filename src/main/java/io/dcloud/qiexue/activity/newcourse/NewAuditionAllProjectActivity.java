@@ -130,13 +130,13 @@ public class NewAuditionAllProjectActivity extends BaseActivity implements Contr
         // Loading is dismissed first, whichever bean type arrived.
         dismissLoading();
         if (msg instanceof NewInterestBean) {
-            NewInterestBean newBuyTopicBeans = (NewInterestBean) msg;
-            int err = newBuyTopicBeans.getErr();
-            String msgs = newBuyTopicBeans.getMsg();
+            NewInterestBean interestBean = (NewInterestBean) msg;
+            int err = interestBean.getErr();
+            String msgs = interestBean.getMsg();
             // An err of 0 counts as success; any other value only shows the server's msg as a
             // toast.
             if (err == 0) {
-                List<NewInterestBean.DataBean> projectBeans = newBuyTopicBeans.getData();
+                List<NewInterestBean.DataBean> projectBeans = interestBean.getData();
                 // A null data list goes to loadFail, while an empty list still builds an adapter
                 // with no rows.
                 if (projectBeans!=null){
