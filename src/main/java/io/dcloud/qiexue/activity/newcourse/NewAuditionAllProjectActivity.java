@@ -149,12 +149,12 @@ public class NewAuditionAllProjectActivity extends BaseActivity implements Contr
                     recyclerView.setVisibility(View.VISIBLE);
                     // The adapter gets the submit view and this activity along with the list and a
                     // literal 0.
-                    NewAllProAdapter iNewBuyAdapter = new NewAllProAdapter(projectBeans, NewAuditionAllProjectActivity.this,0,submit,this);
+                    NewAllProAdapter projectAdapter = new NewAllProAdapter(projectBeans, NewAuditionAllProjectActivity.this,0,submit,this);
                     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                    recyclerView.setAdapter(iNewBuyAdapter);
+                    recyclerView.setAdapter(projectAdapter);
                     // Only the last clicked row's position and name are kept; OnItemClicks is
                     // ignored.
-                    iNewBuyAdapter.setOnItemClickListener(new NewAllProAdapter.OnItemClickListener() {
+                    projectAdapter.setOnItemClickListener(new NewAllProAdapter.OnItemClickListener() {
                         @Override
                         public void OnItemClick(int position, String name) {
                             pid = position;
