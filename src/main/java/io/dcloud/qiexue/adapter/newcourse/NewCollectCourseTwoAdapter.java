@@ -61,7 +61,7 @@ public class NewCollectCourseTwoAdapter extends RecyclerView.Adapter {
         /**
          * Receives the tapped entry, its id and the same label text the row displays.
          */
-        void joinClass(NewCollProBean.DataBean.CollClassListBean position,int course_Id, String position1);
+        void joinClass(NewCollProBean.DataBean.CollClassListBean course,int course_Id, String className);
     }
 
     @Override
