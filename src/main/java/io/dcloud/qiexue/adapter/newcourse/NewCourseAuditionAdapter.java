@@ -47,7 +47,7 @@ public class NewCourseAuditionAdapter extends RecyclerView.Adapter {
     }
 
     public interface EventT {
-        void joinClass(NewAuditionBean.DataBean.PlayClBean position, int course_Id);
+        void joinClass(NewAuditionBean.DataBean.PlayClBean lesson, int group);
     }
 
     /**
@@ -92,13 +92,12 @@ public class NewCourseAuditionAdapter extends RecyclerView.Adapter {
             NewCourseAuditionTwoAdapter adapter = new NewCourseAuditionTwoAdapter(playCl, mContext);
             holder1.collect_course_recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             holder1.collect_course_recyclerView.setAdapter(adapter);
-            // The inner course_Id, which is the inner row position, is dropped and the outer group
-            // position is passed instead, so the receiver gets the lesson bean plus the section
-            // index.
+            // The inner row position is dropped and the outer group position is passed instead, so
+            // the receiver gets the lesson bean plus the section index.
             adapter.setEvent(new NewCourseAuditionTwoAdapter.EventT() {
                 @Override
-                public void joinClass(NewAuditionBean.DataBean.PlayClBean position2, int course_Id) {
-                    vent.joinClass(position2, position);
+                public void joinClass(NewAuditionBean.DataBean.PlayClBean lesson, int row) {
+                    vent.joinClass(lesson, position);
 
                 }
             });

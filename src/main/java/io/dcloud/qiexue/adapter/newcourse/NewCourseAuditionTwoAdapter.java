@@ -50,7 +50,7 @@ public class NewCourseAuditionTwoAdapter extends RecyclerView.Adapter {
     }
 
     public interface EventT {
-        void joinClass(NewAuditionBean.DataBean.PlayClBean position, int course_Id);
+        void joinClass(NewAuditionBean.DataBean.PlayClBean lesson, int position);
     }
 
     /**
@@ -118,7 +118,6 @@ public class NewCourseAuditionTwoAdapter extends RecyclerView.Adapter {
         holder1.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The row position is passed in the course_Id slot.
                 event.joinClass(playClBean, position);
             }
         });
