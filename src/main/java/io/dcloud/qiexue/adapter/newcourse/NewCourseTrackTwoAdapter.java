@@ -75,9 +75,9 @@ public class NewCourseTrackTwoAdapter extends RecyclerView.Adapter {
 
         HandViewHolder holder1 = (HandViewHolder) holder;
 
-        String pack_nam = listBean.get(position).getKc_name();
+        String kc_name = listBean.get(position).getKc_name();
 
-        String ks_nam = listBean.get(position).getKm_name();
+        String km_name = listBean.get(position).getKm_name();
 
         NewCourseTrackBean.DataBean.ListBean listBeans = listBean.get(position);
 
@@ -113,14 +113,14 @@ public class NewCourseTrackTwoAdapter extends RecyclerView.Adapter {
         // The line is hidden only when both names are empty. Otherwise it reads km_name, a bar,
         // then kc_name, with cord_years joined directly in front of kc_name when it is non-zero,
         // e.g. years 3 gives "A |  3B".
-        if (TextUtils.isEmpty(pack_nam) && TextUtils.isEmpty(ks_nam)) {
+        if (TextUtils.isEmpty(kc_name) && TextUtils.isEmpty(km_name)) {
             holder1.histoey_course_name.setVisibility(View.GONE);
         } else {
             holder1.histoey_course_name.setVisibility(View.VISIBLE);
             if (cord_years == 0) {
-                holder1.histoey_course_name.setText(ks_nam + " |  " + pack_nam);
+                holder1.histoey_course_name.setText(km_name + " |  " + kc_name);
             } else {
-                holder1.histoey_course_name.setText(ks_nam + " |  " + cord_years + pack_nam);
+                holder1.histoey_course_name.setText(km_name + " |  " + cord_years + kc_name);
             }
         }
 
