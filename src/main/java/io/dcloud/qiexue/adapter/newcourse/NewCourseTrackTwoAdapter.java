@@ -137,12 +137,12 @@ public class NewCourseTrackTwoAdapter extends RecyclerView.Adapter {
             // which CenterAlignImageSpan.draw relies on when it treats bounds.bottom as the
             // height.
             drawable = mContext.getResources().getDrawable(R.mipmap.live_lesson);
-            int text40 = DensityUtil.dp2px(mContext, 40);
-            int text16 = DensityUtil.dp2px(mContext, 16);
+            int width = DensityUtil.dp2px(mContext, 40);
+            int height = DensityUtil.dp2px(mContext, 16);
             // Two leading spaces: the first character is replaced by the icon span and the second
             // leaves a gap before the title.
             SpannableString content = new SpannableString("  " + cord_name);
-            drawable.setBounds(0, 0, text40, text16);
+            drawable.setBounds(0, 0, width, height);
             content.setSpan(new CenterAlignImageSpan(drawable), 0, 1, 1);
             // Adds 12 px of extra spacing between title lines.
             holder1.history_text.setLineSpacing(12, 1);
