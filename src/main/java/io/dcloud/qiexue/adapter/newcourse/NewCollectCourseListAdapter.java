@@ -24,7 +24,6 @@ import java.util.Map;
 
 import io.dcloud.qiexue.R;
 import io.dcloud.qiexue.activity.newcourse.NewCollectCourseListActivity;
-import io.dcloud.qiexue.activity.video.NewSpeedPlayActivity;
 import io.dcloud.qiexue.bean.newbean.NewCollListBean;
 import io.dcloud.qiexue.presenter.ProjectFragmentPresenter.AddLiCoursePresenter;
 import io.dcloud.qiexue.util.NetUtil;
@@ -122,7 +121,7 @@ public class NewCollectCourseListAdapter extends RecyclerView.Adapter<RecyclerVi
             return;
         }
         // AddLiCoursePresenter is the presenter that offers co_del; it reports to no view here.
-        AddLiCoursePresenter presenter = new AddLiCoursePresenter((NewSpeedPlayActivity) null);
+        AddLiCoursePresenter presenter = new AddLiCoursePresenter(null);
         Map<String, Object> header = new HashMap<>();
         header.put("Authorization", SharedPreferencesUtil.getInstance(context).getSP("token"));
         int count = 0;
