@@ -142,7 +142,7 @@ public class NewChangeProjectActivity extends BaseActivity {
      * 保存所选名称对应的项目并关闭页面
      * @return 所选项目
      */
-    public List<NewLoginBean.DataBean.PListBean> setSelects(String id) {
+    public List<NewLoginBean.DataBean.PListBean> setSelects(String name) {
         // The match is by name, not id, and every project with that name is collected, so
         // duplicate names are all saved. The saved list replaces any earlier value under
         // Constants.trial. If pListBeans is null, nothing is saved, the page stays open, and an
@@ -150,7 +150,7 @@ public class NewChangeProjectActivity extends BaseActivity {
         taglist = new ArrayList<>();
         if (pListBeans != null) {
             for (int i = 0; i < pListBeans.size(); i++) {
-                if (id.equals(pListBeans.get(i).getName())){
+                if (name.equals(pListBeans.get(i).getName())){
                     taglist.add(pListBeans.get(i));
                 }
             }
