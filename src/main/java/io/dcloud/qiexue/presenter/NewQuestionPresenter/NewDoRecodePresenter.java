@@ -41,9 +41,9 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
         this.rxJavaDataImp=new RxJavaDataImp();
     }
 
-    public void getData(Map<String, Object> params,
-                        Map<String, Object> header) {
-        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog", params, header, new Observer<ResponseBody>() {
+    public void getData(Map<String, Object> header,
+                        Map<String, Object> params) {
+        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable=new CompositeDisposable();
@@ -93,9 +93,9 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
             }
         });
     }
-    public void getDatas(Map<String, Object> params,
-                        Map<String, Object> header) {
-        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog_ex", params, header, new Observer<ResponseBody>() {
+    public void getDatas(Map<String, Object> header,
+                        Map<String, Object> params) {
+        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog_ex", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable=new CompositeDisposable();
@@ -147,9 +147,9 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
         });
     }
 
-    public void getDatasWeek(Map<String, Object> params,
-                        Map<String, Object> header) {
-        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog_ex", params, header, new Observer<ResponseBody>() {
+    public void getDatasWeek(Map<String, Object> header,
+                        Map<String, Object> params) {
+        rxJavaDataImp.getData("https://student.api.learning.example/newtopic/t_examlog_ex", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable=new CompositeDisposable();
