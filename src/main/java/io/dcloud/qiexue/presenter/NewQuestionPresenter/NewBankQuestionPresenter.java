@@ -202,8 +202,8 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    MyTeacherBean dataBean = new Gson().fromJson(string, MyTeacherBean.class);
-                    topicFragment.onScuess(dataBean);
+                    MyTeacherBean teacherBean = new Gson().fromJson(string, MyTeacherBean.class);
+                    topicFragment.onScuess(teacherBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyApplication.netErrors();
@@ -256,9 +256,9 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    FrameBean dataBean = new Gson().fromJson(string, FrameBean.class);
+                    FrameBean frameBean = new Gson().fromJson(string, FrameBean.class);
                     if (topicFragment != null) {
-                        topicFragment.onScuess(dataBean);
+                        topicFragment.onScuess(frameBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -375,15 +375,15 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    NewProjectBean newTopicBean = new Gson().fromJson(string, NewProjectBean.class);
+                    NewProjectBean newProjectBean = new Gson().fromJson(string, NewProjectBean.class);
                     if (topicFragment != null) {
-                        topicFragment.onScuess(newTopicBean);
+                        topicFragment.onScuess(newProjectBean);
                     }
                     if (newAllProjectActivity != null) {
-                        newAllProjectActivity.onScuess(newTopicBean);
+                        newAllProjectActivity.onScuess(newProjectBean);
                     }
                     if (newHaveBuyActivity != null) {
-                        newHaveBuyActivity.onScuess(newTopicBean);
+                        newHaveBuyActivity.onScuess(newProjectBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -442,11 +442,11 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    Object error_msg = app.get("info");
-                    if (error_msg == null) {
+                    Object info = app.get("info");
+                    if (info == null) {
                         return;
                     }
-                    if (error_msg.equals("")) {
+                    if (info.equals("")) {
                         return;
                     }
                     UpdateBean updateBean = new Gson().fromJson(string, UpdateBean.class);
@@ -510,15 +510,15 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
                         }
                     }
                     Log.e("tag", "onNext: " + string);
-                    CountinueBean newProjectBeans = new Gson().fromJson(string, CountinueBean.class);
+                    CountinueBean countinueBean = new Gson().fromJson(string, CountinueBean.class);
                     if (topicFragment != null) {
-                        topicFragment.onScuess(newProjectBeans);
+                        topicFragment.onScuess(countinueBean);
                     }
                     if (newAllProjectActivity != null) {
-                        newAllProjectActivity.onScuess(newProjectBeans);
+                        newAllProjectActivity.onScuess(countinueBean);
                     }
                     if (newHaveBuyActivity != null) {
-                        newHaveBuyActivity.onScuess(newProjectBeans);
+                        newHaveBuyActivity.onScuess(countinueBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -576,9 +576,9 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    StatisticsBean statisticsBean1 = new Gson().fromJson(string, StatisticsBean.class);
+                    StatisticsBean statisticsBean = new Gson().fromJson(string, StatisticsBean.class);
                     if (topicFragment != null) {
-                        topicFragment.onScuess(statisticsBean1);
+                        topicFragment.onScuess(statisticsBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

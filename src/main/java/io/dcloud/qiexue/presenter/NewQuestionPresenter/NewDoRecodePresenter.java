@@ -68,9 +68,9 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    NewRecodeBean registBean = new Gson().fromJson(string, NewRecodeBean.class);
+                    NewRecodeBean recodeBean = new Gson().fromJson(string, NewRecodeBean.class);
                     if (newDoRecodeActivity != null) {
-                        newDoRecodeActivity.onScuess(registBean);
+                        newDoRecodeActivity.onScuess(recodeBean);
                     }
 
                 } catch (Exception e) {
@@ -121,9 +121,9 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    NewChartBean registBean = new Gson().fromJson(string, NewChartBean.class);
+                    NewChartBean chartBean = new Gson().fromJson(string, NewChartBean.class);
                     if (newDoRecodeActivity != null) {
-                        newDoRecodeActivity.onScuess(registBean);
+                        newDoRecodeActivity.onScuess(chartBean);
                     }
 
                 } catch (Exception e) {
@@ -174,9 +174,9 @@ public class NewDoRecodePresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    NewChartWeekBean registBean = new Gson().fromJson(string, NewChartWeekBean.class);
+                    NewChartWeekBean weekBean = new Gson().fromJson(string, NewChartWeekBean.class);
                     if (newDoRecodeActivity != null) {
-                        newDoRecodeActivity.onScuess(registBean);
+                        newDoRecodeActivity.onScuess(weekBean);
                     }
 
                 } catch (Exception e) {
