@@ -52,13 +52,13 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public NewBankQuestionPresenter(NewAllProjectActivity fragment) {
-        this.newAllProjectActivity = fragment;
+    public NewBankQuestionPresenter(NewAllProjectActivity activity) {
+        this.newAllProjectActivity = activity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public NewBankQuestionPresenter(NewHaveBuyActivity fragment) {
-        this.newHaveBuyActivity = fragment;
+    public NewBankQuestionPresenter(NewHaveBuyActivity activity) {
+        this.newHaveBuyActivity = activity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
