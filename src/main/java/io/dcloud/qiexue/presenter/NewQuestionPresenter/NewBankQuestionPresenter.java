@@ -121,9 +121,9 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
     /**
      * 课程评论
      */
-    public void postComment(Map<String, Object> part, HashMap<String, Object> params) {
+    public void postComment(Map<String, Object> header, HashMap<String, Object> params) {
 
-        rxJavaDataImp.postBody("https://student.api.learnapp.example/course/comment", part, params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postBody("https://student.api.learnapp.example/course/comment", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -172,9 +172,9 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void postCode(Map<String, Object> params) {
+    public void postCode(Map<String, Object> header) {
 
-        rxJavaDataImp.postDatas("https://student.api.learnapp.example/blem/t_list", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.learnapp.example/blem/t_list", header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -227,9 +227,9 @@ public class NewBankQuestionPresenter implements Contract.BasePresenter {
     /**
      * 检查是否弹框
      */
-    public void getCheckPop(Map<String, Object> params) {
+    public void getCheckPop(Map<String, Object> header) {
 
-        rxJavaDataImp.getDatas("https://student.api.learnapp.example/course/if_frame", params, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.learnapp.example/course/if_frame", header, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
