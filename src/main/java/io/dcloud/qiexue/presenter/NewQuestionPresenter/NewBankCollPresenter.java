@@ -86,10 +86,10 @@ public class NewBankCollPresenter implements Contract.BasePresenter {
 
 
     //我的收藏
-    public void getData(Map<String, Object> queryMap, Map<String, Object> setMap) {
+    public void getData(Map<String, Object> header, Map<String, Object> params) {
         // Both maps go to RxJavaDataImp.getData unchanged together with the endpoint; the reply
         // arrives as a raw ResponseBody in onNext.
-        rxJavaDataImp.getData("https://student.api.example/newtopic/t_clist", queryMap, setMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newtopic/t_clist", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Every subscription is added to the one composite in the field, so stop() can
@@ -172,10 +172,10 @@ public class NewBankCollPresenter implements Contract.BasePresenter {
         });
     }
         //错题列表
-    public void getErrList(Map<String, Object> queryMap, Map<String, Object> setMap) {
+    public void getErrList(Map<String, Object> header, Map<String, Object> params) {
         // Follows the same steps as getData, but parses NewWrongBankBean and reports to the
         // wrong-answer adapter and activity.
-        rxJavaDataImp.getData("https://student.api.example/newtopic/t_elist", queryMap, setMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newtopic/t_elist", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {

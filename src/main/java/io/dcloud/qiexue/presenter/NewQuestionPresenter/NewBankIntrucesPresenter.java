@@ -54,9 +54,9 @@ public class NewBankIntrucesPresenter implements Contract.BasePresenter {
 
 
     //简介 各题型数量
-    public void getData(Map<String, Object> queryMap, Map<String, Object> setMap) {
+    public void getData(Map<String, Object> header, Map<String, Object> params) {
         // The maps are passed through unchanged; the reply is handled in onNext below.
-        rxJavaDataImp.getData("https://student.api.example/newtopic/t_type_num", queryMap, setMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.example/newtopic/t_type_num", header, params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Replaced on every subscription so stop() can cancel the latest request.

@@ -62,9 +62,9 @@ import okhttp3.ResponseBody;
 
 
         //历年真题列表
-        public void getData(Map<String, Object> queryMap, Map<String, Object> setMap) {
-            // Query and setting maps go to RxJavaDataImp unchanged; onNext receives the raw body.
-            rxJavaDataImp.getData("https://student.api.example/newtopic/t_list", queryMap, setMap, new Observer<ResponseBody>() {
+        public void getData(Map<String, Object> header, Map<String, Object> params) {
+            // Header and query maps go to RxJavaDataImp unchanged; onNext receives the raw body.
+            rxJavaDataImp.getData("https://student.api.example/newtopic/t_list", header, params, new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     mCompositeDisposable = new CompositeDisposable();
