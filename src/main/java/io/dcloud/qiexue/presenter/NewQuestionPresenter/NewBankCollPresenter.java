@@ -190,7 +190,7 @@ public class NewBankCollPresenter implements Contract.BasePresenter {
             public void onNext(ResponseBody responseBody) {
                 try {
                     String jsonStr = responseBody.string();
-                    Log.e("tag", "onNext: " + jsonStr.toString());
+                    Log.e("tag", "onNext: " + jsonStr);
                     JSONObject jsonObject = JSONObject.parseObject(jsonStr.trim());
                     // Same rule as getData: a negative error_code sends NewWrongActivity to login
                     // with the server's msg and skips parsing.
