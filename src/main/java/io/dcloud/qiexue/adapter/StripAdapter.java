@@ -89,17 +89,14 @@ public class StripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Position 0 is therefore drawn as an ordinary bar.
         if (viewType == TYPE_DATE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_strip, parent, false);
-            RecyclerView.ViewHolder vh = new StripViewHolder(view);
-            return vh;
+            return new StripViewHolder(view);
 
         } else if (viewType == TYPE_STRIP) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_strip, parent, false);
-            RecyclerView.ViewHolder vh = new StripViewHolder(view);
-            return vh;
+            return new StripViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_strip, parent, false);
-            RecyclerView.ViewHolder vh = new StripViewHolder(view);
-            return vh;
+            return new StripViewHolder(view);
         }
 
     }
