@@ -2,8 +2,8 @@
  * Feeds a RecyclerView of bar rows from a list of NewChartBean.DataBean. Each row gets a StripView
  * whose fill is the entry's num scaled against a shared maximum, plus a date label whose form
  * depends on the chart type. The list, type and maximum are static fields so the static
- * StripViewHolder can read them. Callers set them through the constructor, setListChart, setnum
- * and setWeekChart, and each setter triggers a full rebind of every row.
+ * StripViewHolder can read them. Callers set them through the constructor, setListChart,
+ * setMaxCount and setWeekChart, and each setter triggers a full rebind of every row.
  */
 package io.dcloud.qiexue.adapter;
 
@@ -38,7 +38,7 @@ public class StripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static List<NewChartBean.DataBean> listChart;
     /**
      * maxCount is the base of the fill denominator, and type picks the label format. Both start at
-     * 0 until setnum and setListChart are called.
+     * 0 until setMaxCount and setListChart are called.
      */
     private static int maxCount, type;
     private NewChartBean.DataBean topicBean;
@@ -77,7 +77,7 @@ public class StripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Sets the count that every bar is scaled against. It is usually the largest num in the
      * current list, so the tallest bar stays below full height.
      */
-    public void setnum(int num) {
+    public void setMaxCount(int num) {
         this.maxCount = num;
         notifyDataSetChanged();
     }

@@ -162,7 +162,7 @@ public class NewDoRecodeActivity extends BaseActivity implements Contract.BaseVi
         for (NewChartBean.DataBean bar : list) {
             max = Math.max(max, bar.getNum());
         }
-        stripAdapter.setnum(max);
+        stripAdapter.setMaxCount(max);
         stripAdapter.setListChart(list, chartType);
         chartLayout.scrollToPosition(list.size() - 1);
     }
