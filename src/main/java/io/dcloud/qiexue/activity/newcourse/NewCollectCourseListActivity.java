@@ -400,29 +400,27 @@ public class NewCollectCourseListActivity extends BaseActivity implements Contra
                                 List<LiveCourseBean.DataBean.ListBean.RectBean> rect = listBean.getRect();
                                 lecture_at1 = 0;
                                 if (rect != null && rect.size() > 0) {
-                                    if (rect.size() > 0) {
-                                        for (int j = 0; j < rect.size(); j++) {
-                                            // As in the recorded branch, each record overwrites
-                                            // the last, so the final record's position and length
-                                            // win. The same under-one-percent rule shows a small
-                                            // non-zero share as "1".
-                                            lecture_at1 = rect.get(j).getLecture_at();
-                                            String total_at1 = rect.get(j).getTotal_at();
-                                            videoInfo.setStrTime(lecture_at1);
-                                            if (OtherUtils.isNumeric(total_at1)) {
-                                                Double b = Double.valueOf(lecture_at1) / Double.valueOf(total_at1)*100;
-                                                if (b > 0 && b < 1) {
-                                                    videoInfo.setStrTimes("1");
-                                                } else {
-                                                    videoInfo.setStrTimes(XMathUtil.pronum(lecture_at1, Integer.valueOf(total_at1)));
-                                                }
-                                                total_at = Integer.valueOf(total_at1);
+                                    for (int j = 0; j < rect.size(); j++) {
+                                        // As in the recorded branch, each record overwrites
+                                        // the last, so the final record's position and length
+                                        // win. The same under-one-percent rule shows a small
+                                        // non-zero share as "1".
+                                        lecture_at1 = rect.get(j).getLecture_at();
+                                        String total_at1 = rect.get(j).getTotal_at();
+                                        videoInfo.setStrTime(lecture_at1);
+                                        if (OtherUtils.isNumeric(total_at1)) {
+                                            Double b = Double.valueOf(lecture_at1) / Double.valueOf(total_at1)*100;
+                                            if (b > 0 && b < 1) {
+                                                videoInfo.setStrTimes("1");
                                             } else {
-                                                // A non-numeric total sets the progress to "0" and
-                                                // the length to 0, replacing live_duration.
-                                                videoInfo.setStrTimes("0");
-                                                total_at = 0;
+                                                videoInfo.setStrTimes(XMathUtil.pronum(lecture_at1, Integer.valueOf(total_at1)));
                                             }
+                                            total_at = Integer.valueOf(total_at1);
+                                        } else {
+                                            // A non-numeric total sets the progress to "0" and
+                                            // the length to 0, replacing live_duration.
+                                            videoInfo.setStrTimes("0");
+                                            total_at = 0;
                                         }
                                     }
                                 } else {

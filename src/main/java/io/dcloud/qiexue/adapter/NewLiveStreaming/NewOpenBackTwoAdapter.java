@@ -131,25 +131,23 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
             }
 
             if (rect != null && rect.size() > 0) {
-                if (rect.size() > 0) {
-                    // Every entry writes the same label, so the last rect entry's value is the one
-                    // shown.
-                    for (int i = 0; i < rect.size(); i++) {
-                        String total_at = rect.get(i).getTotal_at();
-                        // total_at is a duration in seconds held as a string, and "0" falls back
-                        // to live_duration. Both are shown in whole minutes, e.g. 3599 gives 59. A
-                        // non-numeric total_at throws.
-                        if (!"0".equals(total_at)) {
-                            int i1 = Integer.valueOf(total_at);
-                            int i2 = i1 / 60;
-                            viewHolder.history_schedule.setText("时长:" + i2 + "分钟");
-                        } else {
-                            int live_duration = listBean.get(position).getLive_duration();
-                            int minutes = live_duration / 60;
-                            viewHolder.history_schedule.setText("时长:" + minutes + "分钟");
-                        }
-
+                // Every entry writes the same label, so the last rect entry's value is the one
+                // shown.
+                for (int i = 0; i < rect.size(); i++) {
+                    String total_at = rect.get(i).getTotal_at();
+                    // total_at is a duration in seconds held as a string, and "0" falls back
+                    // to live_duration. Both are shown in whole minutes, e.g. 3599 gives 59. A
+                    // non-numeric total_at throws.
+                    if (!"0".equals(total_at)) {
+                        int i1 = Integer.valueOf(total_at);
+                        int i2 = i1 / 60;
+                        viewHolder.history_schedule.setText("时长:" + i2 + "分钟");
+                    } else {
+                        int live_duration = listBean.get(position).getLive_duration();
+                        int minutes = live_duration / 60;
+                        viewHolder.history_schedule.setText("时长:" + minutes + "分钟");
                     }
+
                 }
             } else {
                 int live_duration = listBean.get(position).getLive_duration();
@@ -371,32 +369,30 @@ public class NewOpenBackTwoAdapter extends RecyclerView.Adapter implements Contr
                                     videoInfo.setSid(live_s_id + "");
                                     videoInfo.setCid(live_id + "");
                                     if (rect != null && rect.size() > 0) {
-                                        if (rect.size() > 0) {
-                                            double int1 = 0;
-                                            for (int j = 0; j < rect.size(); j++) {
-                                                int lecture_at = rect.get(j).getLecture_at();//观看进度
-                                                String total_at = rect.get(j).getTotal_at();//总时长
-                                                // A total of "0" falls back to live_duration, as the
-                                                // list row does.
-                                                if ("0".equals(total_at)) {
-                                                    total_at = live_duration + "";
-                                                }
-                                                // Watch progress in percent. Example: lecture_at 30
-                                                // of total_at "6000" is 0.5. That falls in (0,1), so
-                                                // it is stored as "1" and a started video does not
-                                                // show as zero. Any other value goes through
-                                                // XMathUtil.pronum.
-                                                int1 = Double.valueOf(lecture_at) / Double.valueOf(total_at) * 100;
-                                                if (int1 > 0 && int1 < 1) {
-                                                    videoInfo.setStrTimes("1");
-                                                } else {
-                                                    String pronum = XMathUtil.pronum(lecture_at, Integer.valueOf(total_at));
-                                                    videoInfo.setStrTimes(pronum);
-                                                }
-                                                // With several rect entries, the last one decides
-                                                // both the progress text and the video time.
-                                                time = Integer.valueOf(total_at);
+                                        double int1 = 0;
+                                        for (int j = 0; j < rect.size(); j++) {
+                                            int lecture_at = rect.get(j).getLecture_at();//观看进度
+                                            String total_at = rect.get(j).getTotal_at();//总时长
+                                            // A total of "0" falls back to live_duration, as the
+                                            // list row does.
+                                            if ("0".equals(total_at)) {
+                                                total_at = live_duration + "";
                                             }
+                                            // Watch progress in percent. Example: lecture_at 30
+                                            // of total_at "6000" is 0.5. That falls in (0,1), so
+                                            // it is stored as "1" and a started video does not
+                                            // show as zero. Any other value goes through
+                                            // XMathUtil.pronum.
+                                            int1 = Double.valueOf(lecture_at) / Double.valueOf(total_at) * 100;
+                                            if (int1 > 0 && int1 < 1) {
+                                                videoInfo.setStrTimes("1");
+                                            } else {
+                                                String pronum = XMathUtil.pronum(lecture_at, Integer.valueOf(total_at));
+                                                videoInfo.setStrTimes(pronum);
+                                            }
+                                            // With several rect entries, the last one decides
+                                            // both the progress text and the video time.
+                                            time = Integer.valueOf(total_at);
                                         }
                                     } else {
                                         // Without rect, progress is "0" and the time is
